@@ -1,0 +1,8 @@
+package com.google.firebase.j;
+
+/**
+ * Declares no members, so implementing it adds no behavior.
+ */
+@Deprecated
+public interface a {
+}

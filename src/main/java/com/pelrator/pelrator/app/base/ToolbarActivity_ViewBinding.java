@@ -1,0 +1,33 @@
+package com.pelrator.pelrator.app.base;
+
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.c.d_2;
+
+import com.pelrator.pelrator.R;
+
+/**
+ * Fills toolbar from R.id.toolbar in the source view; subclass bindings chain to this constructor.
+ */
+public class ToolbarActivity_ViewBinding implements Unbinder {
+  private ToolbarActivity target;
+
+  public ToolbarActivity_ViewBinding(ToolbarActivity target, View source) {
+    this.target = target;
+
+    target.toolbar = d_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+  }
+
+  @Override
+  public void a() {
+    ToolbarActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Nulled before the field is cleared, so a second call reaches the check above and throws.
+    this.target = null;
+
+    target.toolbar = null;
+  }
+}

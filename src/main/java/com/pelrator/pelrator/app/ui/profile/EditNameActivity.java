@@ -1,0 +1,132 @@
+package com.pelrator.pelrator.app.ui.profile;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.Keep;
+
+import com.pelrator.pelrator.R;
+import com.pelrator.pelrator.app.base.ToolbarActivity;
+import com.pelrator.pelrator.auth.UserRepository;
+import com.pelrator.pelrator.domain.model.User;
+import com.pelrator.pelrator.util.NetworkUtils;
+import com.mobsandgeeks.saripaar.ValidationError;
+import com.mobsandgeeks.saripaar.Validator;
+import com.mobsandgeeks.saripaar.annotation.NotEmpty;
+
+import java.util.List;
+
+import javax.inject.Inject;
+
+public class EditNameActivity extends ToolbarActivity {
+
+  @NotEmpty
+  EditText nameET;
+
+  @Inject
+  UserRepository profileRepository;
+
+  public static void start(Context context) {
+    context.startActivity(new Intent(context, EditNameActivity.class));
+  }
+
+  private Validator validator;
+  /**
+   * This is the last loaded profile. updateFirstName copies it with the new first name so the
+   * other fields are sent unchanged.
+   */
+  private User user;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_edit_name);
+
+    getComponent().inject(this);
+
+    validator = new Validator(this);
+    validator.setValidationListener(new EditNameValidationListener(this));
+
+    // The first name is appended to any text already in the field.
+    addDisposable(profileRepository.loadUser(false)
+        .subscribe(user -> {
+          this.user = user;
+          nameET.append(this.user.getFirstName());
+        }));
+  }
+
+  private class EditNameValidationListener implements Validator.ValidationListener {
+
+    private Context context;
+
+    public EditNameValidationListener(Context context) {
+      this.context = context;
+    }
+
+    @Override
+    public void onValidationFailed(List<ValidationError> errors) {
+      // Each error goes on its own EditText. An error that has no EditText falls back to a toast.
+      for (ValidationError error : errors) {
+        View view = error.getView();
+        String message = error.getCollatedErrorMessage(context);
+
+        // Display error messages ;)
+        if (view instanceof EditText) {
+          ((EditText) view).setError(message);
+        } else {
+          showToast(message);
+        }
+      }
+    }
+
+    @Override
+    public void onValidationSucceeded() {
+
+      final String name = nameET.getText()
+          .toString();
+
+      updateFirstName(name);
+    }
+  }
+
+  private void updateFirstName(String name) {
+
+    // When offline, nothing is sent and no progress indicator is shown.
+    if (!NetworkUtils.isConnected(this)) {
+      showMessage(R.string.message_error_no_internet);
+    } else {
+
+      showProgressById(R.string.updating_profile);
+
+      // Only the first name differs in the copy, and the stored user is left as loaded.
+      addDisposable(profileRepository.updateUser(User.copyWithFirstName(user,name))
+          .subscribe(
+              () -> {
+                hideProgress();
+                onBackPressed();
+              },
+              e -> {
+                hideProgress();
+                showError(e);
+              }));
+    }
+  }
+
+  @Keep
+  void attemptUpdateProfile() {
+    // The old error is cleared first so only this run's message remains.
+    nameET.setError(null);
+
+    validator.validate();
+
+  }
+
+  @Override
+  public boolean onToolbarNavigateUp() {
+    onBackPressed();
+    return true;
+  }
+}

@@ -1,0 +1,163 @@
+package com.pelrator.pelrator.app.ui.profile;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.c.b;
+import butterknife.c.d_2;
+
+import com.pelrator.pelrator.R;
+import com.pelrator.pelrator.app.base.ToolbarActivity_ViewBinding;
+
+/**
+ * Connects ProfileActivity's views and click handlers to the layout. a() undoes this.
+ */
+public class ProfileActivity_ViewBinding extends ToolbarActivity_ViewBinding {
+  private ProfileActivity target7;
+
+  /**
+   * The clickable views are kept here so a() can detach their listeners.
+   */
+  private View nameLayoutView;
+
+  private View emailLayoutView;
+
+  private View accountTypeLayoutView;
+
+  private View changePasswordView;
+
+  private View premiumAccessView;
+
+  private View lastNameLayoutView;
+
+  private View logoutView;
+
+
+  public ProfileActivity_ViewBinding(ProfileActivity target, View view) {
+    super(target, view);
+    this.target7 = target;
+
+    target.emailTV = d_2.c(view, R.id.emailTV, "field 'emailTV'", TextView.class);
+    target.nameTV = d_2.c(view, R.id.nameTV, "field 'nameTV'", TextView.class);
+    target.lastNameTV = d_2.c(view, R.id.lastNameTV, "field 'lastNameTV'", TextView.class);
+    target.accountTypeTV = d_2.c(view, R.id.accountTypeTV, "field 'accountTypeTV'", TextView.class);
+    View nameLayoutView;
+    nameLayoutView = d_2.a(view, R.id.firstNameLL, "field 'nameLL' and method 'showEditFirstNameScreen'");
+    target.nameLL = nameLayoutView;
+    this.nameLayoutView = nameLayoutView;
+    nameLayoutView.setOnClickListener(new b() {
+      @Override
+      public void a(View p0) {
+        target.showEditFirstNameScreen();
+      }
+    });
+    View emailLayoutView;
+    emailLayoutView = d_2.a(view, R.id.emailLL, "field 'emailLL' and method 'showEditEmailScreen'");
+    target.emailLL = emailLayoutView;
+    this.emailLayoutView = emailLayoutView;
+    emailLayoutView.setOnClickListener(new b() {
+      @Override
+      public void a(View p0) {
+        target.showEditEmailScreen();
+      }
+    });
+    View accountTypeLayoutView;
+    // The account type row and the premium button both call requestPremiumAccount.
+    accountTypeLayoutView = d_2.a(view, R.id.accountTypeLL, "field 'accountTypeLL' and method 'requestPremiumAccount'");
+    target.accountTypeLL = accountTypeLayoutView;
+    this.accountTypeLayoutView = accountTypeLayoutView;
+    accountTypeLayoutView.setOnClickListener(new b() {
+      @Override
+      public void a(View p0) {
+        target.requestPremiumAccount();
+      }
+    });
+    View changePasswordView;
+    changePasswordView = d_2.a(view, R.id.changePasswordBtn, "field 'changePasswordBtn' and method 'showChangePasswordScreen'");
+    target.changePasswordBtn = changePasswordView;
+    this.changePasswordView = changePasswordView;
+    changePasswordView.setOnClickListener(new b() {
+      @Override
+      public void a(View p0) {
+        target.showChangePasswordScreen();
+      }
+    });
+    View premiumAccessView;
+    premiumAccessView = d_2.a(view, R.id.premiumAccessBtn, "field 'premiumAccessBtn' and method 'requestPremiumAccount'");
+    target.premiumAccessBtn = d_2.a(premiumAccessView, R.id.premiumAccessBtn, "field 'premiumAccessBtn'", Button.class);
+    this.premiumAccessView = premiumAccessView;
+    premiumAccessView.setOnClickListener(new b() {
+      @Override
+      public void a(View p0) {
+        target.requestPremiumAccount();
+      }
+    });
+    target.imageWordBtn = d_2.c(view, R.id.imageWordBtn, "field 'imageWordBtn'", ImageButton.class);
+    target.imageProfileIV = d_2.c(view, R.id.imageProfileIV, "field 'imageProfileIV'", ImageView.class);
+    target.languagePracticeTextView = d_2.c(view, R.id.languagePracticeTextView, "field 'languagePracticeTextView'", TextView.class);
+    View lastNameLayoutView;
+    // The last-name row and the logout button are not stored on the activity, only here, for their
+    // click handlers.
+    lastNameLayoutView = d_2.a(view, R.id.lastNameLL, "method 'showEditLastNameScreen'");
+    this.lastNameLayoutView = lastNameLayoutView;
+    lastNameLayoutView.setOnClickListener(new b() {
+      @Override
+      public void a(View p0) {
+        target.showEditLastNameScreen();
+      }
+    });
+    View logoutView;
+    logoutView = d_2.a(view, R.id.logoutBtn, "method 'showLogoutDialog'");
+    this.logoutView = logoutView;
+    logoutView.setOnClickListener(new b() {
+      @Override
+      public void a(View p0) {
+        target.showLogoutDialog();
+      }
+    });
+  }
+
+  /**
+   * Clears the activity's view fields and detaches every listener, so the views stop calling into
+   * the activity. A second call throws.
+   */
+  @Override
+  public void a() {
+    ProfileActivity target7 = this.target7;
+    if (target7 == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    // Nulled first so any repeat call fails at the check above.
+    this.target7 = null;
+    target7.emailTV = null;
+    target7.nameTV = null;
+    target7.lastNameTV = null;
+    target7.accountTypeTV = null;
+    target7.nameLL = null;
+    target7.emailLL = null;
+    target7.accountTypeLL = null;
+    target7.changePasswordBtn = null;
+    target7.premiumAccessBtn = null;
+    target7.imageWordBtn = null;
+    target7.imageProfileIV = null;
+    target7.languagePracticeTextView = null;
+    nameLayoutView.setOnClickListener(null);
+    this.nameLayoutView = null;
+    emailLayoutView.setOnClickListener(null);
+    this.emailLayoutView = null;
+    accountTypeLayoutView.setOnClickListener(null);
+    this.accountTypeLayoutView = null;
+    changePasswordView.setOnClickListener(null);
+    this.changePasswordView = null;
+    premiumAccessView.setOnClickListener(null);
+    this.premiumAccessView = null;
+    lastNameLayoutView.setOnClickListener(null);
+    this.lastNameLayoutView = null;
+    logoutView.setOnClickListener(null);
+    this.logoutView = null;
+    super.a();
+  }
+}

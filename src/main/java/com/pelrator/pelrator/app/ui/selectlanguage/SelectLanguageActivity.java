@@ -1,0 +1,593 @@
+package com.pelrator.pelrator.app.ui.selectlanguage;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.speech.tts.TextToSpeech;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.pelrator.pelrator.LanguageCardsApplication;
+import com.pelrator.pelrator.R;
+import com.pelrator.pelrator.app.base.ToolbarActivity;
+import com.pelrator.pelrator.app.ui.main.MainActivity;
+import com.pelrator.pelrator.app.ui.registration.RegistrationActivity;
+import com.pelrator.pelrator.auth.CardSyncRepository;
+import com.pelrator.pelrator.auth.CountryRepository;
+import com.pelrator.pelrator.auth.LanguageRepository;
+import com.pelrator.pelrator.auth.UserRepository;
+import com.pelrator.pelrator.util.AppPreferences;
+import com.pelrator.pelrator.util.ContextHolder;
+import com.pelrator.pelrator.util.LocaleMapper;
+import com.pelrator.pelrator.util.NetworkUtils;
+import com.pelrator.pelrator.util.TextViewUtils;
+import com.pelrator.pelrator.util.ToastUtils;
+import com.pelrator.pelrator.state.ToggleFlags;
+import com.pelrator.pelrator.domain.model.Country;
+import com.pelrator.pelrator.domain.model.Language;
+import com.pelrator.pelrator.domain.model.User;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Screen for choosing country of birth, native and study language, level and practice option. It
+ * then either continues registration or downloads words for the new language pair.
+ */
+public class SelectLanguageActivity extends ToolbarActivity {
+    private static final String TAG = SelectLanguageActivity.class.getSimpleName();
+
+    @Inject CardSyncRepository wordImporter;
+    @Inject UserRepository userRepository;
+    @Inject LanguageRepository languageRepository;
+    @Inject CountryRepository countryRepository;
+    @Inject AppPreferences preferences;
+    @Inject LocaleMapper localCache;
+    @Inject ContextHolder configStore;
+    @Inject ToggleFlags registrationChecker;
+
+    TextView countryTextView;
+    TextView languageLevelTextView;
+    TextView languagePracticeTextView;
+    TextView nativeLanguageTv;
+    TextView studyLanguageTv;
+    Button next;
+
+    private List<Language> languages = new ArrayList<>();
+    private List<Country> countries = new ArrayList<>();
+    private List<String> languageNames = new ArrayList<>();
+    private List<CharSequence> countryNames = new ArrayList<>();
+
+    private Language nativeLanguage;
+    private Language studyLanguage;
+    private int languageLevel;
+    private Long selectedCountryId;
+    private String selectedCountryName;
+
+    /**
+     * Levels are stored as the picked index plus one (1..4), and -1 means unset. For example, a
+     * stored 3 shows levelLabelIds[2].
+     */
+    private int[] levelLabelIds = new int[] {R.string.beginner, R.string.intermediate, R.string.advanced, R.string.fluent};
+    private int yesPracticeRes = R.string.yes_language_practice;
+    private int noPracticeRes = R.string.no_language_practice;
+    /**
+     * Index 0 is "yes" and 1 is "no". The stored practice option is the index plus one, so yes is
+     * 1 and no is 2.
+     */
+    private int[] practiceLabelIds = new int[]{yesPracticeRes, noPracticeRes};
+
+
+    private PowerManager.WakeLock wakeLock;
+
+    public static void launchForResult(Activity activity, int requestCode) {
+        Intent intent = new Intent(activity, SelectLanguageActivity.class);
+
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * With create_new, the task is cleared and this screen becomes its only activity. The
+     * FROM_REGISTRATION extra decides which path the next button takes.
+     */
+    public static void launch(Context context, boolean create_new, boolean from_registration) {
+        Intent intent = new Intent(context, SelectLanguageActivity.class);
+        if (create_new) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+                    | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
+        intent.putExtra("FROM_REGISTRATION", from_registration);
+        System.out.println("FROM_REGISTRATION CREATE " + from_registration);
+
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_select_language);
+
+        // Keeps the display on while words download from this screen.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        // Must run before the loads and pickers below, which all read injected repositories and
+        // preferences.
+        getActivityComponent().inject(this);
+
+        showLoading(R.string.getting_languages);
+
+        // Each load hides the loading view when it finishes or fails, so the first one to complete
+        // removes it.
+        addDisposable(loadLanguages());
+        addDisposable(loadCountries());
+
+        setupCountryPicker();
+        setupLevelPicker();
+        setupPracticePicker();
+
+        // A stored native language means languages were set up before, so this visit changes them.
+        if (!needsLanguageSetup()) {
+            next.setText(R.string.create_new_database);
+        } else {
+            k().d(false);
+        }
+
+        setupNextButton();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == android.R.id.home) {
+            finish();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        hideLoading();
+    }
+
+    /**
+     * The button is disabled to block repeat taps while work runs. onResume enables it again.
+     */
+    private void setupNextButton() {
+        next.setOnClickListener(view -> {
+            if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+                showMessage(R.string.need_internet_to_change_language);
+                return;
+            }
+            if (!(this.validateSelections())) {
+                return;
+            }
+            next.setEnabled(false);
+            if (getIntent().getBooleanExtra("FROM_REGISTRATION", false)) {
+                saveLanguageChoices();
+                if (!registrationChecker.isEnabled()) {
+                    addDisposable(saveAndRegister());
+                } else {
+                    RegistrationActivity.start(getApplicationContext(), true);
+                }
+            }
+            else {
+                if (needsLanguageSetup()) {
+                    startWordDownload();
+                }
+                else {
+                    confirmLanguageChange();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        next.setEnabled(true);
+    }
+
+
+
+    /**
+     * Shows only the first failing check. Returns false if a message was shown.
+     */
+    private boolean validateSelections() {
+        int messageId = -1;
+        if (!NetworkUtils.isNetworkAvailable(this)){
+            messageId = R.string.need_internet_to_change_language;
+        } else if(TextViewUtils.isEmpty(countryTextView)) {
+            messageId = R.string.choose_country_of_birth;
+        } else if (TextViewUtils.isEmpty(nativeLanguageTv) && TextViewUtils.isEmpty(studyLanguageTv)) {
+            messageId = R.string.choose_native_language_and_learning_language;
+        }
+        else if (TextViewUtils.isEmpty(nativeLanguageTv)) {
+            messageId = R.string.choose_native_language;
+        }
+        else if (TextViewUtils.isEmpty(studyLanguageTv)) {
+            messageId = R.string.choose_learning_language;
+        }
+        // At least one real language must be chosen, and the two must differ
+        else if ((nativeLanguage == null && studyLanguage == null)
+                || (nativeLanguage != null && studyLanguage != null && nativeLanguage.equals(studyLanguage))) {
+            messageId = R.string.choose_different_languages;
+        }
+
+        if (messageId > -1) {
+            showMessage(messageId);
+
+            return false;
+        }
+
+        return true;
+    }
+
+
+    /**
+     * Only the positive button saves and downloads. Cancel does nothing.
+     */
+    private void confirmLanguageChange() {
+        DialogInterface.OnClickListener dialogClickListener = (dialog, which) -> {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
+                saveLanguageChoices();
+                startWordDownload();
+            }
+        };
+
+        new AlertDialog.Builder(this)
+            .setMessage(R.string.change_lang_confirm_dialog_message)
+            .setPositiveButton(getString(R.string.yes), dialogClickListener)
+            .setNegativeButton(getString(R.string.cancel), dialogClickListener)
+            .show();
+    }
+
+    /**
+     * A caller that used launchForResult gets RESULT_OK. Otherwise MainActivity is started. This
+     * screen finishes in both cases.
+     */
+    private void returnToMain() {
+        if (this.getCallingActivity() != null) {
+            this.setResult(Activity.RESULT_OK);
+        }
+        else {
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.putExtra("new_activity", true);
+            startActivity(intent);
+        }
+
+        finish();
+    }
+
+    /**
+     * On success, opens registration and closes this screen.
+     */
+    private i.b.y.b saveAndRegister() {
+        return buildUserUpdate()
+                .a(() -> {
+                    RegistrationActivity.start(this, true);
+                    this.finish();
+                }, throwable -> {
+                });
+    }
+
+    /**
+     * Both nativeLanguage and studyLanguage must be non-null here, because getRemoteId is called
+     * on each.
+     */
+    private i.b.b buildUserUpdate() {
+        return userRepository.loadUser(false)
+                .c(user -> User.copy(
+                        user,
+                        selectedCountryId,
+                        selectedCountryName,
+                        nativeLanguage.getRemoteId(),
+                        studyLanguage.getRemoteId(),
+                        languageLevel,
+                        preferences.isLanguagePracticeZero()))
+                .a(user -> userRepository.updateUser(user));
+    }
+
+    /**
+     * Steps run in this order: sync, clear dictionaries, refresh them, then update the user. On
+     * failure the stored language choices are left as they were, and only the loading view and
+     * wake lock are undone.
+     */
+    private i.b.y.b importWords() {
+        return wordImporter.syncByLastSyncTimestamp2()
+                .a(wordImporter.clearDictionaries())
+                .a(wordImporter.refreshDictionaries())
+                .a(buildUserUpdate())
+                .b(i.b.f0.b.b())
+                .a(i.b.x.c.a.a())
+                .a(() -> {
+                    // On this path the choices are saved only after every step succeeded.
+                    saveLanguageChoices();
+                    ((LanguageCardsApplication) getApplication()).initTextToSpeech();
+                    hideLoading();
+                    releaseWakeLock();
+                    returnToMain();
+                }, throwable -> {
+                    o.a.a.a(throwable, "Could not import words");
+                    ToastUtils.showShortToast(this, "Could not import words");
+                    hideLoading();
+                    releaseWakeLock();
+                });
+    }
+
+    /**
+     * A null native language leaves the text view as it was.
+     */
+    private void loadNativeLanguage() {
+        nativeLanguage = languageRepository.getNativeLanguage();
+
+        if (nativeLanguage != null) {
+            nativeLanguageTv.setText(getString(R.string.native_language, nativeLanguage.getName()));
+        }
+    }
+
+    /**
+     * Expects the repository to return a study language, since getName is called without a null
+     * check.
+     */
+    private void loadStudyLanguage() {
+        studyLanguage = languageRepository.getStudyLanguage();
+
+        studyLanguageTv.setText(getString(R.string.learning_language, studyLanguage.getName()));
+    }
+
+    /**
+     * Setup counts as done once a native language is stored in preferences.
+     */
+    private boolean needsLanguageSetup() {
+        return !preferences.hasNativeLanguage();
+    }
+
+    private void startWordDownload() {
+        acquireWakeLock();
+
+        showLoadingText(getString(R.string.downloading_words));
+        addDisposable(importWords());
+    }
+
+    /**
+     * A partial wake lock keeps the CPU running during the download. The 3 * 60 * 1000 = 180000 ms
+     * timeout releases it even if the download never ends. A second call replaces the stored
+     * reference.
+     */
+    private void acquireWakeLock() {
+        PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        if (powerManager != null) {
+            wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "wakelock_tag");
+            wakeLock.acquire(3 * 60 * 1000L /*3 minutes*/);
+        }
+    }
+
+    private void releaseWakeLock() {
+        // A timed lock may already have expired, and releasing a lock that is not held throws.
+        if(wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+    }
+
+    private i.b.y.b loadCountries() {
+        return countryRepository.getCountries()
+                .b(i.b.f0.b.b())
+                .a(i.b.x.c.a.a())
+                .a(countries -> {
+                    // Sorting happens before names are copied, so countryNames[i] stays the name
+                    // of countries[i]. The country picker relies on this.
+                    Collections.sort(countries);
+
+                    this.countries = countries;
+                    for (Country country : countries) {
+                        countryNames.add(country.getName());
+                    }
+
+                    hideLoading();
+                }, throwable -> {
+                    o.a.a.a(throwable, "Could not retrieve countries");
+                    hideLoading();
+                    ToastUtils.showShortToastResource(this, R.string.message_error_get_countries);
+                });
+    }
+
+    private i.b.y.b loadLanguages() {
+        return languageRepository.loadLanguages(true)
+                .b(i.b.f0.b.b())
+                .a(i.b.x.c.a.a())
+                .a(languages -> {
+                        this.languages = languages;
+                        // The picker treats index languages.size() as "no language". The names
+                        // list is therefore read as having one more entry than languages.
+                        languageNames = languageRepository.getLanguageNames(languages);
+
+                        // Prefills the current pair only when changing languages.
+                        if (!needsLanguageSetup()) {
+                            loadNativeLanguage();
+                            loadStudyLanguage();
+                        }
+
+                        hideLoading();
+                }, throwable -> {
+                    o.a.a.a(throwable, "Could not retrieve langauges");
+                    hideLoading();
+                    ToastUtils.showShortToastResource(this, R.string.message_error_get_languages);
+                });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Request code 1 is handled as a text-to-speech voice data check. On pass, it follows the
+        // same branch as the next button. Otherwise it opens the TTS data installer.
+        if (requestCode == 1) {
+            if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
+                Log.d(TAG, "onActivityResult CHECK_VOICE_DATA_PASS");
+                if (needsLanguageSetup()) {
+                    startWordDownload();
+                }
+                else {
+                    confirmLanguageChange();
+                }
+            } else {
+                Log.d(TAG, "onActivityResult not CHECK_VOICE_DATA_PASS");
+                Intent installIntent = new Intent();
+                installIntent.setAction(
+                        TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+                startActivity(installIntent);
+            }
+        }
+    }
+
+    /**
+     * -1 is stored for a language left unset.
+     */
+    private void saveLanguageChoices() {
+        if (nativeLanguage == null) {
+            preferences.setNativeLanguageId(-1);
+        }
+        else {
+            preferences.setNativeLanguageId(nativeLanguage.getRemoteId());
+        }
+        if (studyLanguage == null) {
+            preferences.setStudyLanguageId(-1);
+        }
+        else {
+            preferences.setStudyLanguageId(studyLanguage.getRemoteId());
+        }
+    }
+
+    /**
+     * The label starts from the stored country. Tapping before countries load shows an empty list.
+     */
+    private void setupCountryPicker() {
+        selectedCountryName = preferences.getCountry();
+        selectedCountryId = preferences.getCountryId();
+        countryTextView.setText(preferences.getCountry());
+        countryTextView.setOnClickListener(view -> {
+            androidx.appcompat.app.d_2.a alertDialogBuilder = new androidx.appcompat.app.d_2.a(this);
+
+            alertDialogBuilder.b(R.string.choose_country);
+            alertDialogBuilder.a(countryNames.toArray(new CharSequence[countryNames.size()]), (dialogInterface, which) -> {
+                // which indexes countries directly, valid only while countryNames mirrors it.
+                Country country = countries.get(which);
+                preferences.setCountry(country.getName());
+                preferences.setCountryId(country.getId());
+                selectedCountryName = country.getName();
+                selectedCountryId = country.getId();
+                countryTextView.setText(country.getName());
+            });
+            alertDialogBuilder.a().show();
+        });
+    }
+
+    private void setupPracticePicker() {
+        // A true isLanguagePracticeZero shows "yes".
+        languagePracticeTextView.setText(preferences.isLanguagePracticeZero() ? yesPracticeRes : noPracticeRes);
+        languagePracticeTextView.setOnClickListener(view -> {
+            m.b.a.a.k_2 dialog = new m.b.a.a.k_2(this);
+            dialog.a(true);
+
+            dialog.a(practiceLabelIds, (dialog1, which) -> {
+                languagePracticeTextView.setText(practiceLabelIds[which]);
+
+                preferences.setLanguagePracticeOption(which + 1);
+            });
+
+            dialog.a();
+        });
+    }
+
+    private void setupLevelPicker() {
+        languageLevel = preferences.getLanguageLevel();
+
+        // -1 leaves the label empty. Math.max keeps a stored 0 from indexing at -1.
+        if (languageLevel != -1) {
+            languageLevelTextView.setText(levelLabelIds[ Math.max(0, languageLevel - 1)]);
+        }
+
+        languageLevelTextView.setOnClickListener(view -> {
+            m.b.a.a.k_2 dialog = new m.b.a.a.k_2(this);
+            dialog.a(true);
+
+            dialog.a(levelLabelIds, (dialog1, which) -> {
+                languageLevelTextView.setText(levelLabelIds[which]);
+
+                preferences.setLanguageLevel(which + 1);
+                // Read back from preferences so the field matches what was stored.
+                languageLevel = preferences.getLanguageLevel();
+            });
+
+            dialog.a();
+        });
+    }
+
+    /**
+     * Bound to both language text views. The view id picks the title and the field to set. Any
+     * other id leaves title 0.
+     */
+    public void chooseLanguage(final View clickedView) {
+        int title = 0;
+        switch (clickedView.getId()) {
+            case R.id.nativeLanguageTV:
+                title = R.string.choose_native_language;
+                break;
+            case R.id.studyLanguageTV:
+                title = R.string.choose_learning_language;
+                break;
+        }
+
+        // A copy, so the option indices stay fixed while the dialog is open.
+        final List<String> options = new ArrayList<>(languageNames);
+
+        androidx.appcompat.app.d_2.a alertDialogBuilder = new androidx.appcompat.app.d_2.a(this);
+
+        alertDialogBuilder.b(title);
+        alertDialogBuilder.a(options.toArray(new String[options.size()]), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int which) {
+                // An option past the last language leaves the selection empty
+                switch (clickedView.getId()) {
+                    case R.id.nativeLanguageTV:
+                        if (which != languages.size()) {
+                            // Choosing a real language disables registrationChecker. The
+                            // registration path then saves the user before opening registration.
+                            registrationChecker.setEnabled(false);
+                            nativeLanguage = languages.get(which);
+                        } else {
+                            nativeLanguage = null;
+                        }
+                        ((TextView) clickedView).setText(getString(R.string.native_language, options.get(which)));
+                        break;
+                    case R.id.studyLanguageTV:
+                        if (which != languages.size()) {
+                            registrationChecker.setEnabled(false);
+                            studyLanguage = languages.get(which);
+                        } else {
+                            studyLanguage = null;
+                        }
+                        ((TextView) clickedView).setText(getString(R.string.learning_language, options.get(which)));
+                        break;
+                }
+            }
+        });
+
+        alertDialogBuilder.a().show();
+    }
+}

@@ -1,0 +1,394 @@
+package com.pelrator.pelrator.app.ui.settings;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.CompoundButton;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.pelrator.pelrator.R;
+import com.pelrator.pelrator.app.base.ToolbarActivity;
+import com.pelrator.pelrator.util.AppPreferences;
+
+import e.a.a.a;
+
+import java.util.Arrays;
+
+import javax.inject.Inject;
+
+/**
+ * Player settings screen. Each row shows a value stored in settings and edits it through a dialog.
+ */
+public class PlayerSettingsActivity extends ToolbarActivity {
+
+    private static final String TAG = PlayerSettingsActivity.class.getSimpleName();
+
+    @Inject
+    AppPreferences settings;
+
+    /**
+     * Set by PlayerSettingsActivity_ViewBinding and nulled on unbind.
+     */
+    TextView soundFirstTextView;
+
+    TextView numberOfTranslationRepetitionsTextView;
+
+    TextView numberOfSoundsWordTextView;
+
+    TextView pauseBetweenCardsTextView;
+
+    TextView pauseBetweenWordsAndTranslationTextView;
+
+    TextView sequenceOfSoundingTextView;
+
+    SwitchCompat voiceAdditionalInformationSwitch;
+
+    /**
+     * Launches this screen from the given context.
+     */
+    public static void start(Context context) {
+        Intent starter = new Intent(context, PlayerSettingsActivity.class);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Maps the stored value to its display title. The values array must be sorted for binarySearch
+     * and must contain the stored value. The titles array must list titles in the same order,
+     * because the found index is used on it.
+     */
+    private String getSequenceOfSoundingTitle() {
+        String soundFirst = settings.getSequenceOfSounding();
+        String[] soundFirstValues = getResources().getStringArray(R.array.pref_sequence_of_sounding_values);
+        int index = Arrays.binarySearch(soundFirstValues, soundFirst);
+        return getResources().getStringArray(R.array.pref_sequence_of_sounding_titles)[index];
+    }
+
+    /**
+     * Same lookup for sound first, with the same ordering rules on its values and titles arrays.
+     */
+    private String getSoundFirstTitle() {
+        String soundFirst = settings.getSoundFirst();
+        String[] soundFirstValues = getResources().getStringArray(R.array.pref_sound_first_values);
+        int index = Arrays.binarySearch(soundFirstValues, soundFirst);
+        return getResources().getStringArray(R.array.pref_sound_first_titles)[index];
+    }
+
+    /**
+     * Writes the defaults, then refreshes every row. Voice additional information is left as
+     * stored. The pauses 1 and 2 match entries of the pause picker lists at positions 0 and 2.
+     */
+    private void restoreDefaultValues() {
+        settings.setSoundFirst("0");
+        settings.setNumberOfSoundsWord(2);
+        settings.setNumberOfTranslationRepetitions(2);
+        settings.setPauseBetweenCards(1);
+        settings.setPauseBetweenWordAndTranslation(2);
+        settings.setSequenceOfSounding("1");
+        updateViews();
+    }
+
+    private void updateViews() {
+        // setChecked fires the switch's checked-change listener when the state differs, which
+        // writes the same value back through toggleDailyExercise.
+        voiceAdditionalInformationSwitch.setChecked(settings.isVoiceAdditionalInformation());
+        soundFirstTextView.setText(getSoundFirstTitle());
+        numberOfTranslationRepetitionsTextView.setText(String.valueOf(settings.getNumberOfTranslationRepetitions()));
+        numberOfSoundsWordTextView.setText(String.valueOf(settings.getNumberOfSoundsWord()));
+        pauseBetweenCardsTextView.setText(String.valueOf(settings.getPauseBetweenCards()));
+        pauseBetweenWordsAndTranslationTextView.setText(String.valueOf(settings.getPauseBetweenWordAndTranslation()));
+        sequenceOfSoundingTextView.setText(getSequenceOfSoundingTitle());
+    }
+
+    void askRestoreDefaultValues() {
+        // One listener serves both buttons, so it acts only on the positive one.
+        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                // User clicked OK button
+                if (which == DialogInterface.BUTTON_POSITIVE)
+                    restoreDefaultValues();
+            }
+        };
+
+        new AlertDialog.Builder(this)
+                .setMessage(R.string.message_dialog_restore_values_confirm)
+                .setPositiveButton(R.string.ok, listener)
+                .setNegativeButton(R.string.cancel, listener)
+                .show();
+    }
+
+    /**
+     * Preselects the stored choice. A single tap saves it and closes the dialog, with no separate
+     * confirm step.
+     */
+    void showSoundFirstDialog() {
+
+        String soundFirst = settings.getSoundFirst();
+
+        String[] soundFirstValues = getResources().getStringArray(R.array.pref_sound_first_values);
+
+        int index = Arrays.binarySearch(soundFirstValues, soundFirst);
+
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+
+        // Set Alert Title
+        dialog.b(R.string.sound_first);
+
+        dialog
+                .setSingleChoiceItems(R.array.pref_sound_first_titles, index, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int item) {
+                        // The item position indexes both the values and titles arrays, so the two
+                        // must stay parallel.
+                        String soundFirst = getResources().getStringArray(R.array.pref_sound_first_values)[item];
+                        Log.i("Selected Item : ", soundFirst);
+
+                        String soundFirstTitle = getResources().getStringArray(R.array.pref_sound_first_titles)[item];
+                        soundFirstTextView.setText(soundFirstTitle);
+
+                        settings.setSoundFirst(soundFirst);
+                        dialog.dismiss();
+                    }
+                });
+
+        // Create Alert Dialog
+        androidx.appcompat.app.AlertDialog alertDialog = dialog.a();
+
+        // Show Alert Dialog
+        alertDialog.show();
+    }
+
+    void showNumberOfTranslationRepetitionsDialog() {
+        // Settings change only in the OK listener below; the picker itself stores nothing.
+        a.a_2 builder = new a.a_2(this);
+        builder.d(1);
+        builder.c(3);
+        builder.b(settings.getNumberOfTranslationRepetitions());
+        builder.a(Color.WHITE);
+        builder.e(0);
+        builder.f(Color.BLACK);
+        builder.a(16f);
+        builder.a(false);
+        builder.b(true);
+        final a picker = builder.a();
+
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        dialogBuilder.b(R.string.number_of_translation_repetitions);
+        dialogBuilder.b(picker);
+        dialogBuilder.a(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // The picked number is saved as is, with no further range check here.
+                int value = picker.getValue();
+                Log.i(TAG, "You picked : " + value);
+                numberOfTranslationRepetitionsTextView.setText(String.valueOf(value));
+                settings.setNumberOfTranslationRepetitions(value);
+                dialog.dismiss();
+            }
+        });
+        androidx.appcompat.app.AlertDialog dialog = dialogBuilder.a();
+        dialog.show();
+    }
+
+    void showNumberOfSoundsWordDialog() {
+        // Built the same way as the translation repetitions picker; it saves only from its OK
+        // listener.
+        a.a_2 builder = new a.a_2(this);
+        builder.d(1);
+        builder.c(3);
+        builder.b(settings.getNumberOfSoundsWord());
+        builder.a(Color.WHITE);
+        builder.e(0);
+        builder.f(Color.BLACK);
+        builder.a(16f);
+        builder.a(false);
+        builder.b(true);
+        final a picker = builder.a();
+
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        dialogBuilder.b(R.string.number_of_sounds_of_the_word);
+        dialogBuilder.b(picker);
+        dialogBuilder.a(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                int value = picker.getValue();
+                Log.i(TAG, "You picked : " + value);
+                numberOfSoundsWordTextView.setText(String.valueOf(value));
+                settings.setNumberOfSoundsWord(value);
+                dialog.dismiss();
+            }
+        });
+        androidx.appcompat.app.AlertDialog dialog = dialogBuilder.a();
+        dialog.show();
+    }
+
+    void showPauseBetweenCardsDialog() {
+
+        // Must stay ascending for binarySearch. Picker positions 0 to 4 index this array, e.g. a
+        // stored 2.5 gives index 3.
+        final float[] values = {1f, 1.5f, 2f, 2.5f, 3f};
+        // Exact float match, so the stored pause must equal one of the listed values.
+        int index = Arrays.binarySearch(values, settings.getPauseBetweenCards());
+
+        a.a_2 builder = new a.a_2(this);
+        builder.d(0);
+        builder.c(values.length - 1);
+        builder.b(index);
+        builder.a(Color.WHITE);
+        builder.e(0);
+        builder.f(Color.BLACK);
+        builder.a(16f);
+        builder.a(false);
+        builder.b(true);
+        // The picker shows values[position] instead of the position, e.g. position 0 displays
+        // "1.0" and position 1 displays "1.5".
+        builder.a(new NumberPicker.Formatter() {
+            @Override
+            public String format(int value) {
+                return String.valueOf(values[value]);
+            }
+        });
+        final a picker = builder.a();
+
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        dialogBuilder.b(R.string.pause_between_cards);
+        dialogBuilder.b(picker);
+        dialogBuilder.a(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                int v = picker.getValue();
+                // Turns the picker position back into the pause value, e.g. position 4 saves 3.0.
+                float value = values[v];
+                Log.i(TAG, "You picked : " + value);
+                pauseBetweenCardsTextView.setText(String.valueOf(value));
+                settings.setPauseBetweenCards(value);
+                dialog.dismiss();
+            }
+        });
+        androidx.appcompat.app.AlertDialog dialog = dialogBuilder.a();
+        dialog.show();
+    }
+
+    void showPauseBetweenWordsAndTranslationDialog() {
+
+        // Same list and ordering rule as the pause between cards.
+        final float[] values = {1f, 1.5f, 2f, 2.5f, 3f};
+        int index = Arrays.binarySearch(values, settings.getPauseBetweenWordAndTranslation());
+
+        a.a_2 builder = new a.a_2(this);
+        builder.d(0);
+        builder.c(values.length - 1);
+        builder.b(index);
+        builder.a(Color.WHITE);
+        builder.e(0);
+        builder.f(Color.BLACK);
+        builder.a(16f);
+        builder.a(false);
+        builder.b(true);
+        builder.a(new NumberPicker.Formatter() {
+            @Override
+            public String format(int value) {
+                return String.valueOf(values[value]);
+            }
+        });
+        final a picker = builder.a();
+
+        androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        dialogBuilder.b(R.string.pause_between_words_and_translation);
+        dialogBuilder.b(picker);
+        dialogBuilder.a(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                int v = picker.getValue();
+                float value = values[v];
+                Log.i(TAG, "You picked : " + value);
+                pauseBetweenWordsAndTranslationTextView.setText(String.valueOf(value));
+                settings.setPauseBetweenWordAndTranslation(value);
+                dialog.dismiss();
+            }
+        });
+        androidx.appcompat.app.AlertDialog dialog = dialogBuilder.a();
+        dialog.show();
+    }
+
+    /**
+     * Only flips the switch. The save happens in toggleDailyExercise through the switch's
+     * listener.
+     */
+    void switchDailyExercise() {
+        voiceAdditionalInformationSwitch.toggle();
+    }
+
+    /**
+     * Runs on every checked change, including those made by setChecked in updateViews.
+     */
+    void toggleDailyExercise(CompoundButton buttonView, boolean isChecked) {
+        settings.setVoiceAdditionalInformation(isChecked);
+    }
+
+    void showSequenceOfSoundingDialog() {
+
+        String sequence = settings.getSequenceOfSounding();
+
+        String[] values = getResources().getStringArray(R.array.pref_sequence_of_sounding_values);
+
+        // Same sorted-values rule as in getSequenceOfSoundingTitle.
+        int index = Arrays.binarySearch(values, sequence);
+
+        androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
+
+        // Set Alert Title
+        dialog.b(R.string.sequence_of_sounding);
+
+        dialog
+                .setSingleChoiceItems(R.array.pref_sequence_of_sounding_titles, index, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int item) {
+                        String soundFirst = getResources().getStringArray(R.array.pref_sequence_of_sounding_values)[item];
+                        Log.i("Selected Item : ", soundFirst);
+
+                        String soundFirstTitle = getResources().getStringArray(R.array.pref_sequence_of_sounding_titles)[item];
+                        sequenceOfSoundingTextView.setText(soundFirstTitle);
+
+                        settings.setSequenceOfSounding(soundFirst);
+                        dialog.dismiss();
+                    }
+                });
+
+        // Create Alert Dialog
+        androidx.appcompat.app.AlertDialog alertDialog = dialog.a();
+
+        // Show Alert Dialog
+        alertDialog.show();
+    }
+
+    @Override
+    public boolean onHomeOptionSelected() {
+        // Toolbar home behaves like back; returning true marks it handled.
+        onBackPressed();
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_player_settings);
+
+        // Must come before updateViews, which reads settings.
+        getActivityComponent().inject(this);
+
+        // Fills every row from the stored settings.
+        updateViews();
+    }
+}

@@ -1,0 +1,117 @@
+package com.pelrator.pelrator.auth;
+
+import com.pelrator.pelrator.remote.LanguageService;
+import com.pelrator.pelrator.data.db.LanguageDao;
+import com.pelrator.pelrator.domain.model.Language;
+import com.pelrator.pelrator.util.AppPreferences;
+
+import i.b.a0.n_2;
+import i.b.b;
+import i.b.h_2;
+import i.b.t;
+import i.b.u;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Pair;
+
+public class LanguageRepository {
+    private final LanguageDao languageDao;
+    private final LanguageService languageService;
+    private final AppPreferences preferences;
+
+    /**
+     * Конструктор класса LanguageRepository.
+     *
+     * @param languageDao        Репозиторий БД.
+     * @param languageService    Репозиторий сервера языков.
+     * @param preferences        Репозиторий настроек.
+     * @param observeScheduler   Планировщик наблюдений.
+     * @param subscribeScheduler Планировщик подписок.
+     */
+    public LanguageRepository(LanguageDao languageDao, LanguageService languageService,
+                              AppPreferences preferences, t observeScheduler,
+                              t subscribeScheduler) {
+        this.languageDao = languageDao;
+        this.languageService = languageService;
+        this.preferences = preferences;
+    }
+
+    /**
+     * Функция getIso3Code.
+     * Описание метода - получение значения iso3Code из таблицы БД для языков по значению remoteId.<br/><br/>
+     * Входные параметры -> id.<br/>
+     * Исходящие параметры -> languageDao.findByRemoteIdAsync(id).c(Language::getIso3Code).
+     */
+    public h_2<String> getIso3Code(long id) {
+        // The id is the remote language id, matched through findByRemoteIdAsync.
+        return languageDao.findByRemoteIdAsync(id)
+                .c(Language::getIso3Code);
+    }
+    /**
+     * Функция getIsoCodePair.
+     * Описание метода - получение пары значений iso3Code из таблицы БД для языков по значениям remoteId.<br/><br/>
+     * Входные параметры -> studyLanguageId, nativeLanguageId.<br/>
+     * Исходящие параметры -> h_2.a(getIso3Code(studyLanguageId), getIso3Code(nativeLanguageId), Pair::<br/>
+     * new).
+     */
+    public h_2<Pair<String, String>> getIsoCodePair(long studyLanguageId,
+                                                    long nativeLanguageId) {
+        // The pair keeps argument order: the first is the study language code, the second the
+        // native one.
+        return h_2.a(getIso3Code(studyLanguageId),
+                getIso3Code(nativeLanguageId),
+                Pair::new);
+    }
+
+    /**
+     * Функция loadLanguages.
+     * Описание метода - обновление и получение таблицы/списка объектов класса Language.<br/><br/>
+     * Входные параметры -> forceRefresh.<br/>
+     * Исходящие параметры -> если forceRefresh, languageService.getLanguages().b(languageDao::addLanguagesAsync)
+     * * .a(languageDao.queryAllAsync()).f(error -> languageDao.queryAllAsync()), иначе
+     * * languageDao.queryAllAsync().<br/>
+     * Таблица языков из БД.
+     */
+    public u<List<Language>> loadLanguages(boolean forceRefresh) {
+        if (forceRefresh) {
+            // With forceRefresh the server list goes to addLanguagesAsync and the table is then
+            // read back, and the lambda given an error also returns the local table query, so the
+            // list comes from the database in both paths.
+            return languageService.getLanguages()
+                    .b((n_2<List<Language>, b>) languageDao::addLanguagesAsync)
+                    .a(languageDao.queryAllAsync())
+                    .f(error -> languageDao.queryAllAsync());
+        } else {
+            // Without forceRefresh the server is not contacted.
+            return languageDao.queryAllAsync();
+        }
+    }
+    public List<Language> getAllLanguages() {
+        return languageDao.getAll();
+    }
+
+    /**
+     * Функция getLanguageNames.
+     * Описание метода - получение списка имен языков.<br/><br/>
+     * Входные параметры -> languages - <Language>.<br/>
+     * Исходящие параметры -> names - <String>.
+     */
+    public List<String> getLanguageNames(List<Language> languages) {
+        // Names keep the order of the input list; an empty list gives an empty list.
+        List<String> names = new ArrayList<>();
+        for (Language l: languages) {
+            names.add(l.getName());
+        }
+        return names;
+    }
+    public Language getStudyLanguage() {
+        // Looks up by the remote id stored in preferences, not by a local row id.
+        return languageDao.getByRemoteId(preferences.getStudyLanguageId());
+    }
+    public Language getNativeLanguage() {
+        return languageDao.getByRemoteId(preferences.getNativeLanguageId());
+    }
+
+}

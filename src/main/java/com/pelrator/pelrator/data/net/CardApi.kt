@@ -1,0 +1,22 @@
+package com.pelrator.pelrator.data.net
+
+import i.b.u
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.Query
+
+interface CardApi {
+
+    /**
+     * The dictionary_id goes in the query string. The learned, excluded and rejected values go in
+     * the body.
+     */
+    @POST("platform_cards/getOrCreate")
+    fun getCards(
+        @Query("dictionary_id") dictionaryId: String,
+        @Body body: GetCardsRequest
+    ): u<List<CardResponse>>
+
+    @POST("platform_cards/syncUp/")
+    fun syncUp(@Body body: SyncUpCardsRequest): u<SyncUpResponse>
+}

@@ -1,0 +1,28 @@
+package com.pelrator.pelrator.data.net
+
+import com.pelrator.pelrator.remote.CardRemoteSource
+import com.pelrator.pelrator.domain.model.Card
+import com.pelrator.pelrator.mapper.card.CardConverter
+import i.b.u
+
+class CardApiRepository(
+    private val cardApi: CardApi
+) : CardRemoteSource {
+
+    override fun getCards(
+        dictionaryId: String,
+        learned: String,
+        excluded: String,
+        rejected: String
+    ): u<List<Card>> {
+        // The response list goes through CardConverter.fromRemote to produce domain Cards. syncUp
+        // below returns the API result unchanged.
+        return cardApi.getCards(dictionaryId, GetCardsRequest(learned, excluded, rejected))
+            .e { CardConverter.fromRemote(it) }
+    }
+
+    override fun syncUp(request: SyncUpCardsRequest): u<SyncUpResponse> {
+        return cardApi.syncUp(request)
+    }
+
+}

@@ -1,0 +1,82 @@
+package com.pelrator.pelrator.data.net
+
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.Subject
+import timber.log.Timber
+
+class SyncLockInteractor {
+  /**
+   * BehaviorSubject replays the current flag, so a waiter sees the state at once; serialized so
+   * onNext is callable from several threads.
+   */
+  val syncUpLockSubject: Subject<Boolean> = BehaviorSubject.createDefault(false).toSerialized()
+  val getOrCreateDictionariesLockSubject: Subject<Boolean> = BehaviorSubject.createDefault(false).toSerialized()
+  val getOrCreateCardsLockSubject: Subject<Boolean> = BehaviorSubject.createDefault(false).toSerialized()
+
+  /**
+   * Clears the flag whoever calls it, so call it only after a matching acquire.
+   */
+  fun releaseSyncUpLock() {
+    syncUpLockSubject.onNext(false)
+    Timber.b("Lock released syncUp")
+  }
+
+  // Marks sync-up as running, then waits until neither dictionaries nor cards are being created.
+  fun acquireSyncUpLock(): Completable {
+    // Deferred: the flag is set at subscription time, before waiting on the other locks.
+    return Single.fromCallable {
+      syncUpLockSubject.onNext(true)
+      Timber.b("Lock acquired syncUp")
+    }.flatMap {
+      // Completes once each flag has been seen false; the zipped value itself is discarded.
+      Single.zip(
+        getOrCreateDictionariesLockSubject.filter { !it }.firstOrError(),
+        getOrCreateCardsLockSubject.filter { !it }.firstOrError(),
+        BiFunction<Boolean, Boolean, Boolean> { a, b -> a and b })
+    }.ignoreElement()
+  }
+
+  fun releaseGetOrCreateDictionariesLock() {
+    getOrCreateDictionariesLockSubject.onNext(false)
+    Timber.b("Lock released dictionaries")
+  }
+
+  // Marks dictionary creation as running, then waits until no sync-up is running.
+  fun acquireGetOrCreateDictionariesLock(): Completable {
+    return Single.fromCallable {
+      getOrCreateDictionariesLockSubject.onNext(true)
+      Timber.b("Lock acquired dictionaries")
+    }.flatMap { syncUpLockSubject.filter { !it }.firstOrError() }
+      .ignoreElement()
+  }
+
+  fun releaseGetOrCreateCardsLock() {
+    getOrCreateCardsLockSubject.onNext(false)
+    Timber.b("Lock released cards")
+  }
+
+  // Marks card creation as running, then waits until no sync-up is running.
+  fun acquireGetOrCreateCardsLock(): Completable {
+    return Single.fromCallable {
+      getOrCreateCardsLockSubject.onNext(true)
+      Timber.b("Lock acquired cards")
+    }.flatMap { syncUpLockSubject.filter { !it }.firstOrError() }
+      .ignoreElement()
+  }
+
+  /**
+   * Release runs on subscription, so it can be chained after the locked work.
+   */
+  fun releaseSyncUpLockCompletable(): Completable = Completable
+    .fromCallable(::releaseSyncUpLock)
+
+  fun releaseGetOrCreateDictionariesLockCompletable(): Completable = Completable
+    .fromCallable(::releaseGetOrCreateDictionariesLock)
+
+  fun releaseGetOrCreateCardsLockCompletable(): Completable = Completable
+    .fromCallable(::releaseGetOrCreateCardsLock)
+
+}

@@ -1,0 +1,6 @@
+package com.pelrator.pelrator.data.net.model
+
+/**
+ * The token is nullable; a body without the key yields null.
+ */
+data class RegistrationResponse(val token: String?)

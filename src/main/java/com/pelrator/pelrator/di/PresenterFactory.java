@@ -1,0 +1,57 @@
+package com.pelrator.pelrator.di;
+
+import com.pelrator.pelrator.auth.UserRepository;
+import com.pelrator.pelrator.remote.UserService;
+import com.pelrator.pelrator.util.AppPreferences;
+import com.pelrator.pelrator.data.db.UserDao;
+
+import i.b.t;
+
+import javax.inject.Provider;
+
+/**
+ * Builds UserRepository through UseCaseModule.provideUserManager from a service, a DAO,
+ * preferences and two t values.
+ */
+public final class PresenterFactory implements dagger.internal.Factory<UserRepository> {
+    private final UseCaseModule module;
+
+    private final Provider<UserService> firstProvider;
+
+    private final Provider<UserDao> secondProvider;
+
+    private final Provider<AppPreferences> thirdProvider;
+
+    /**
+     * Has the same type as mainSchedulerProvider, so the compiler cannot detect the two being
+     * swapped.
+     */
+    private final Provider<t> backgroundSchedulerProvider;
+
+    private final Provider<t> mainSchedulerProvider;
+
+    public PresenterFactory(UseCaseModule module, Provider<UserService> firstProvider, Provider<UserDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<t> backgroundSchedulerProvider, Provider<t> mainSchedulerProvider) {
+        this.module = module;
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+        this.thirdProvider = thirdProvider;
+        this.backgroundSchedulerProvider = backgroundSchedulerProvider;
+        this.mainSchedulerProvider = mainSchedulerProvider;
+    }
+
+    public static dagger.internal.Factory<UserRepository> create(UseCaseModule module, Provider<UserService> firstProvider, Provider<UserDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<t> backgroundSchedulerProvider, Provider<t> mainSchedulerProvider) {
+        return new PresenterFactory(module, firstProvider, secondProvider, thirdProvider, backgroundSchedulerProvider, mainSchedulerProvider);
+    }
+
+    @Override
+    public UserRepository get() {
+        // Argument order mirrors the module method. The service comes before the DAO, and
+        // background comes before main.
+        UserRepository provideUserManager = this.module.provideUserManager(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.backgroundSchedulerProvider.get(), this.mainSchedulerProvider.get());
+        if (provideUserManager != null) {
+            return provideUserManager;
+        }
+        // A null result fails here instead of reaching consumers.
+        throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,62 @@
+package com.pelrator.pelrator.di;
+
+import com.pelrator.pelrator.auth.CardInteractor;
+import com.pelrator.pelrator.auth.StudySettings;
+import com.pelrator.pelrator.util.AppPreferences;
+import com.pelrator.pelrator.data.db.DatabaseManager;
+import com.pelrator.pelrator.data.db.DictionaryDao;
+
+import i.b.t;
+
+import javax.inject.Provider;
+
+/**
+ * Builds StudySettings through UseCaseModule.provideSyncManager from six dependencies, two of them
+ * of type t.
+ */
+public final class ServiceFactory implements dagger.internal.Factory<StudySettings> {
+    private final UseCaseModule module;
+
+    private final Provider<CardInteractor> firstProvider;
+
+    private final Provider<DictionaryDao> secondProvider;
+
+    private final Provider<AppPreferences> thirdProvider;
+
+    private final Provider<DatabaseManager> fourthProvider;
+
+    /**
+     * Shares type t with mainSchedulerProvider, so only the position in the constructor keeps the
+     * two apart.
+     */
+    private final Provider<t> backgroundSchedulerProvider;
+
+    private final Provider<t> mainSchedulerProvider;
+
+    public ServiceFactory(UseCaseModule module, Provider<CardInteractor> firstProvider, Provider<DictionaryDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<DatabaseManager> fourthProvider, Provider<t> backgroundSchedulerProvider, Provider<t> mainSchedulerProvider) {
+        this.module = module;
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+        this.thirdProvider = thirdProvider;
+        this.fourthProvider = fourthProvider;
+        this.backgroundSchedulerProvider = backgroundSchedulerProvider;
+        this.mainSchedulerProvider = mainSchedulerProvider;
+    }
+
+    public static dagger.internal.Factory<StudySettings> create(UseCaseModule module, Provider<CardInteractor> firstProvider, Provider<DictionaryDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<DatabaseManager> fourthProvider, Provider<t> backgroundSchedulerProvider, Provider<t> mainSchedulerProvider) {
+        return new ServiceFactory(module, firstProvider, secondProvider, thirdProvider, fourthProvider, backgroundSchedulerProvider, mainSchedulerProvider);
+    }
+
+    @Override
+    public StudySettings get() {
+        // Java evaluates these left to right, in the module method's parameter order. The two t
+        // providers have the same type, so swapping them still compiles but passes each value into
+        // the other's parameter.
+        StudySettings provideSyncManager = this.module.provideSyncManager(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.fourthProvider.get(), this.backgroundSchedulerProvider.get(), this.mainSchedulerProvider.get());
+        if (provideSyncManager != null) {
+            return provideSyncManager;
+        }
+        // A null result fails here at injection time.
+        throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+}

@@ -1,0 +1,57 @@
+package com.pelrator.pelrator.di;
+
+import com.pelrator.pelrator.auth.LanguageRepository;
+import com.pelrator.pelrator.remote.LanguageService;
+import com.pelrator.pelrator.util.AppPreferences;
+import com.pelrator.pelrator.data.db.LanguageDao;
+
+import i.b.t;
+
+import javax.inject.Provider;
+
+/**
+ * Builds LanguageRepository through UseCaseModule.provideTopicManager from a DAO, a service,
+ * preferences and two t values.
+ */
+public final class SessionFactory implements dagger.internal.Factory<LanguageRepository> {
+    private final UseCaseModule module;
+
+    private final Provider<LanguageDao> firstProvider;
+
+    private final Provider<LanguageService> secondProvider;
+
+    private final Provider<AppPreferences> thirdProvider;
+
+    /**
+     * Has the same type as mainSchedulerProvider, so a swap in create() or the constructor would
+     * not be caught when compiling.
+     */
+    private final Provider<t> backgroundSchedulerProvider;
+
+    private final Provider<t> mainSchedulerProvider;
+
+    public SessionFactory(UseCaseModule module, Provider<LanguageDao> firstProvider, Provider<LanguageService> secondProvider, Provider<AppPreferences> thirdProvider, Provider<t> backgroundSchedulerProvider, Provider<t> mainSchedulerProvider) {
+        this.module = module;
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+        this.thirdProvider = thirdProvider;
+        this.backgroundSchedulerProvider = backgroundSchedulerProvider;
+        this.mainSchedulerProvider = mainSchedulerProvider;
+    }
+
+    public static dagger.internal.Factory<LanguageRepository> create(UseCaseModule module, Provider<LanguageDao> firstProvider, Provider<LanguageService> secondProvider, Provider<AppPreferences> thirdProvider, Provider<t> backgroundSchedulerProvider, Provider<t> mainSchedulerProvider) {
+        return new SessionFactory(module, firstProvider, secondProvider, thirdProvider, backgroundSchedulerProvider, mainSchedulerProvider);
+    }
+
+    @Override
+    public LanguageRepository get() {
+        // Arguments follow the module method's parameter order. The last two are both t and must
+        // stay background first, then main.
+        LanguageRepository provideTopicManager = this.module.provideTopicManager(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.backgroundSchedulerProvider.get(), this.mainSchedulerProvider.get());
+        if (provideTopicManager != null) {
+            return provideTopicManager;
+        }
+        // A null result fails here and is never injected.
+        throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
+}

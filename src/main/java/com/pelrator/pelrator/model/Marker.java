@@ -1,0 +1,7 @@
+package com.pelrator.pelrator.model;
+
+/**
+ * Marker class.
+ */
+public class Marker {
+}

@@ -1,0 +1,8 @@
+package com.pelrator.pelrator.model;
+
+/**
+ * Placeholder class.
+ */
+
+public class Placeholder {
+}

@@ -1,0 +1,8 @@
+package com.pelrator.pelrator.model;
+
+/**
+ * Token class.
+ */
+
+public class Token {
+}

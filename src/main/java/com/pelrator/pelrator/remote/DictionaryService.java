@@ -1,0 +1,16 @@
+package com.pelrator.pelrator.remote;
+
+import com.pelrator.pelrator.domain.model.Dictionary;
+
+import i.b.u;
+
+import java.util.List;
+
+public interface DictionaryService {
+
+    /**
+     * Dictionaries are selected by country id and native language id together.
+     */
+    u<List<Dictionary>> getDictionaries(long countryId, long nativeLanguageId);
+
+}

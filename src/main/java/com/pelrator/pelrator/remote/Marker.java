@@ -1,0 +1,7 @@
+package com.pelrator.pelrator.remote;
+
+/**
+ * Declares no members; implementing it adds no behavior.
+ */
+public interface Marker {
+}

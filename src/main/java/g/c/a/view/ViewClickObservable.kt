@@ -1,0 +1,53 @@
+package g.c.a.view
+
+import android.view.View
+import g.c.a.mainthread.checkMainThread
+import i.b.l_2
+import i.b.s
+import kotlin.Unit
+
+/**
+ * An observable which invokes events on a view click.
+ */
+internal class ViewClickObservable(private val view: View) : l_2<Unit>() {
+
+    override fun subscribeActual(observer: s<in Unit>) {
+        // When false, the observer has already received its error.
+        if (!checkMainThread(observer)) {
+            return
+        }
+        val clickListener = ClickListener(view, observer)
+        // The observer gets the listener before it is attached, so it holds it before any click
+        // arrives.
+        observer.onSubscribe(clickListener)
+        // Replaces any listener already on the view, so only the latest subscription receives
+        // clicks.
+        this.view.setOnClickListener(clickListener)
+    }
+
+    private class ClickListener(
+        private val view: View,
+        private val observer: s<in Unit>
+    ) : i.b.x.a(), View.OnClickListener {
+
+        /**
+         * Callback method invoked when a view is clicked.
+         * @param view The clicked view.
+         */
+        override fun onClick(view: View) {
+            // Clicks arriving after disposal are dropped.
+            if (isDisposed) {
+                return
+            }
+            observer.onNext(Unit)
+        }
+
+        /**
+         * Un-registers this click listener from view click events.
+         */
+        override fun a() {
+            // Clears whatever listener the view holds at this point, even one set after this one.
+            this.view.setOnClickListener(null)
+        }
+    }
+}
