@@ -27,8 +27,8 @@ import com.pelrator.pelrator.domain.model.Language;
 import com.pelrator.pelrator.state.ToggleFlags;
 import com.pelrator.pelrator.util.LocaleMapper;
 
-import i.a.a.a.i_2;
-import i.b.y.b;
+import io.fabric.sdk.android.Kit;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -50,7 +50,7 @@ public class LanguageCardsApplication extends Application {
     @Override
     public void attachBaseContext(final Context base) {
         super.attachBaseContext(base);
-        d.p.a.c(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     public TextToSpeech getTextToSpeech() {
@@ -66,12 +66,12 @@ public class LanguageCardsApplication extends Application {
         setupCrashHandler();
 
 
-        final i.a.a.a.c_2.c_3 builder = new i.a.a.a.c_2.c_3(this);
-        builder.a(new i_2[]{new com.crashlytics.android.a()});
-        builder.a(true);
-        i.a.a.a.c_2.d(builder.a());
+        final io.fabric.sdk.android.Fabric.Builder builder = new io.fabric.sdk.android.Fabric.Builder(this);
+        builder.kits(new Kit[]{new com.crashlytics.android.Crashlytics()});
+        builder.debuggable(true);
+        io.fabric.sdk.android.Fabric.with(builder.build());
 
-        FirebaseApp.a(this);
+        FirebaseApp.initializeApp(this);
 
 
         Log.d(TAG, "onCreate");
@@ -89,8 +89,8 @@ public class LanguageCardsApplication extends Application {
 
         initDatabase();
 
-        n.b.a.a.a(this);
-        n.a.a.b.a(this).a("Images");
+        pl.tajchert.nammu.Nammu.init(this);
+        pl.aprilapps.easyphotopicker.EasyImage.configuration(this).setImagesFolderName("Images");
 
         // reset any exist scheduled alarms
         NotificationPublisher.createChannels(this);
@@ -159,7 +159,7 @@ public class LanguageCardsApplication extends Application {
             void onAppBackgrounded() {
                 // stops a running sync in background mode.
                 cancelSyncSubscription();
-                o.a.a.a("App in background");
+                timber.log.Timber.d("App in background");
             }
 
             @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -173,11 +173,11 @@ public class LanguageCardsApplication extends Application {
                     // callback disposes it. Completion and failure are only logged, so a failed
                     // sync is not retried here.
                     syncDisposable = syncManager.syncByLastSyncTimestamp2()
-                            .b(i.b.f0.b.b())
-                            .a(() -> o.a.a.a("Sync finished"), throwable -> o.a.a.a(throwable, "Could not sync after app inactivity"));
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .subscribe(() -> timber.log.Timber.d("Sync finished"), throwable -> timber.log.Timber.e(throwable, "Could not sync after app inactivity"));
 
                 }
-                o.a.a.a("App in foreground");
+                timber.log.Timber.d("App in foreground");
             }
         };
         // Take care of starting/stopping sync accirding to the user visiblity
@@ -209,7 +209,7 @@ public class LanguageCardsApplication extends Application {
     }
 
     private void setupRxErrorHandler() {
-        i.b.e0.a.a(throwable -> o.a.a.a(throwable, "Unhandled RxJava exception"));
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(throwable -> timber.log.Timber.e(throwable, "Unhandled RxJava exception"));
     }
 
     private void setupCrashHandler() {
@@ -221,7 +221,7 @@ public class LanguageCardsApplication extends Application {
 
             @Override
             public void uncaughtException(Thread thread, Throwable exception) {
-                o.a.a.a(exception, "Got an unhandled exception on thread " + String.valueOf(thread));
+                timber.log.Timber.e(exception, "Got an unhandled exception on thread " + String.valueOf(thread));
             }
 
         };
@@ -236,7 +236,7 @@ public class LanguageCardsApplication extends Application {
             // callback.
             SyncService.Companion.startTimer(this, "sync");
         } catch(final Throwable err) {
-            o.a.a.a(err, "Could not start syncUp timer");
+            timber.log.Timber.e(err, "Could not start syncUp timer");
         }
     }
 
@@ -316,5 +316,5 @@ public class LanguageCardsApplication extends Application {
 
     private static LanguageCardsApplication instance;
 
-    private b syncDisposable;
+    private Disposable syncDisposable;
 }

@@ -8,8 +8,8 @@ import com.pelrator.pelrator.data.db.DatabaseManager;
 import com.pelrator.pelrator.data.db.UserDao;
 import com.pelrator.pelrator.util.AppPreferences;
 
-import i.b.b;
-import i.b.t;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 
 /**
  * Handles sign-in, registration and logout. After a successful sign-in the user is fetched and
@@ -21,16 +21,16 @@ public class AuthService {
     private final AppPreferences preferences;
     private final UserService userProvider;
     private final AuthRestClient authRestClient;
-    private final t mainScheduler;
-    private final t ioScheduler;
+    private final Scheduler mainScheduler;
+    private final Scheduler ioScheduler;
 
     public AuthService(AuthRestClient authRestClient,
                        UserService userProvider,
                        UserDao userRepository,
                        AppPreferences preferences,
                        DatabaseManager sessionStore,
-                       t ioScheduler,
-                       t mainScheduler) {
+                       Scheduler ioScheduler,
+                       Scheduler mainScheduler) {
         this.userRepository = userRepository;
         this.preferences = preferences;
         this.userProvider = userProvider;
@@ -59,7 +59,7 @@ public class AuthService {
         sessionStore.clearAll();
     }
 
-    public b requestPasswordReset(String email) {
+    public Completable requestPasswordReset(String email) {
         return authRestClient.forgotPassword(email);
     }
 
@@ -67,12 +67,12 @@ public class AuthService {
      * The language ids are written to preferences before the user is saved. getStudyLanguage()
      * must not return null, or the lambda throws a NullPointerException.
      */
-    public b login(String username, String password) {
+    public Completable login(String username, String password) {
         return authRestClient.login(username, password)
-                .a(userProvider.getUser())
-                .b(mainScheduler)
-                .a(ioScheduler)
-                .b(user -> {
+                .andThen(userProvider.getUser())
+                .subscribeOn(mainScheduler)
+                .observeOn(ioScheduler)
+                .flatMapCompletable(user -> {
                     preferences.setNativeLanguageId(user.getNativeLanguageId());
                     preferences.setStudyLanguageId(user.getStudyLanguage().getLanguageId());
                     return userRepository.saveUserAsync(user);
@@ -83,12 +83,12 @@ public class AuthService {
      * Unlike the login paths, registration saves the user without copying the language ids into
      * preferences.
      */
-    public b register(String username, String password, String locale, String name) {
+    public Completable register(String username, String password, String locale, String name) {
         return authRestClient.register(username, password, locale, name)
-                .a(userProvider.getUser())
-                .b(mainScheduler)
-                .a(ioScheduler)
-                .b(user -> userRepository.saveUserAsync(user));
+                .andThen(userProvider.getUser())
+                .subscribeOn(mainScheduler)
+                .observeOn(ioScheduler)
+                .flatMapCompletable(user -> userRepository.saveUserAsync(user));
     }
 
     /**
@@ -101,19 +101,19 @@ public class AuthService {
     /**
      * resetPreferences runs inside the Runnable passed to b.a, not directly in this method.
      */
-    public b logout() {
-        return b.a((Runnable) () -> {
+    public Completable logout() {
+        return Completable.fromRunnable((Runnable) () -> {
             resetPreferences();
-        }).b(mainScheduler).a(ioScheduler);
+        }).subscribeOn(mainScheduler).observeOn(ioScheduler);
     }
 
     /**
      * Applies the same language-id and save steps as password login.
      */
-    public b loginWithFacebook(String accessToken) {
+    public Completable loginWithFacebook(String accessToken) {
         return authRestClient.loginWithFacebook(accessToken)
-                .a(userProvider.getUser())
-                .b(user -> {
+                .andThen(userProvider.getUser())
+                .flatMapCompletable(user -> {
                     preferences.setNativeLanguageId(user.getNativeLanguageId());
                     preferences.setStudyLanguageId(user.getStudyLanguage().getLanguageId());
                     return userRepository.saveUserAsync(user);
@@ -123,12 +123,12 @@ public class AuthService {
     /**
      * Same steps as password login, with the same two schedulers.
      */
-    public b loginWithGoogle(String accessToken) {
+    public Completable loginWithGoogle(String accessToken) {
         return authRestClient.loginWithGoogle(accessToken)
-                .a(userProvider.getUser())
-                .b(mainScheduler)
-                .a(ioScheduler)
-                .b(user -> {
+                .andThen(userProvider.getUser())
+                .subscribeOn(mainScheduler)
+                .observeOn(ioScheduler)
+                .flatMapCompletable(user -> {
                     preferences.setNativeLanguageId(user.getNativeLanguageId());
                     preferences.setStudyLanguageId(user.getStudyLanguage().getLanguageId());
                     return userRepository.saveUserAsync(user);

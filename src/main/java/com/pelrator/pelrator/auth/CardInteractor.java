@@ -7,8 +7,8 @@ import com.pelrator.pelrator.domain.model.Card;
 import com.pelrator.pelrator.domain.model.Dictionary;
 import com.pelrator.pelrator.util.AppPreferences;
 
-import i.b.t;
-import i.b.u;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -23,15 +23,15 @@ public class CardInteractor {
 
     private final CardDao cardDao;
     private AppPreferences preferences;
-    private final t observeScheduler;
-    private final t subscribeScheduler;
+    private final Scheduler observeScheduler;
+    private final Scheduler subscribeScheduler;
 
     public CardInteractor(CardDao cardDao,
                           CardRemoteSource cardQuery,
                           DictionaryDao dictionaryDao,
                           AppPreferences preferences,
-                          t observeScheduler,
-                          t subscribeScheduler) {
+                          Scheduler observeScheduler,
+                          Scheduler subscribeScheduler) {
         this.cardDao = cardDao;
         this.preferences = preferences;
         this.observeScheduler = observeScheduler;
@@ -42,8 +42,8 @@ public class CardInteractor {
      * The time is read inside the Callable, so it records when the Callable runs, not when this
      * method is called.
      */
-    private i.b.b recordSyncTime() {
-        return i.b.b.a((Callable<Object>) () -> {
+    private io.reactivex.Completable recordSyncTime() {
+        return io.reactivex.Completable.fromCallable((Callable<Object>) () -> {
             preferences.setLastSyncTimestamp(System.currentTimeMillis());
             return Unit.INSTANCE;
         });
@@ -53,39 +53,39 @@ public class CardInteractor {
         return cardDao.countActiveCards();
     }
 
-    public i.b.b insertCard(Card card) {
+    public io.reactivex.Completable insertCard(Card card) {
         card.setCreatedAt(System.currentTimeMillis());
         return cardDao.addNewCardAsync(card)
-                .b(subscribeScheduler)
-                .a(observeScheduler);
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler);
     }
 
-    public u<Long> countCardsInDictionary(Dictionary dictionary) {
+    public Single<Long> countCardsInDictionary(Dictionary dictionary) {
         return cardDao.countCards(dictionary.getId(), dictionary.getDictionaryType())
-                .b(subscribeScheduler)
-                .a(observeScheduler);
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler);
     }
 
-    public u<Card> getCardById(String cardId) {
+    public Single<Card> getCardById(String cardId) {
         return cardDao.observeCardById(cardId)
-                .b(subscribeScheduler)
-                .a(observeScheduler);
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler);
     }
 
     /**
      * These three reads add no schedulers. getCardsForDictionary applies its schedulers to the
      * chain it builds.
      */
-    public u<List<Card>> getSortedCards(String dictionaryId, int dictionaryType, CardRemoteSource.CardSortOrder sortOrder) {
+    public Single<List<Card>> getSortedCards(String dictionaryId, int dictionaryType, CardRemoteSource.CardSortOrder sortOrder) {
         return cardDao.observeCardsByDictionary(dictionaryId, dictionaryType, sortOrder);
     }
 
 
-    public u<List<Card>> getCardsPage(String dictionaryId, int dictionaryType, CardRemoteSource.CardSortOrder sortOrder, int amountToSkip, int amountToTake) {
+    public Single<List<Card>> getCardsPage(String dictionaryId, int dictionaryType, CardRemoteSource.CardSortOrder sortOrder, int amountToSkip, int amountToTake) {
         return cardDao.observeCardsPage(dictionaryId, dictionaryType, sortOrder, amountToSkip, amountToTake);
     }
 
-    public u<List<Card>> searchCards(String dictionaryId, int dictionaryType, String query, CardRemoteSource.CardSortOrder sortOrder) {
+    public Single<List<Card>> searchCards(String dictionaryId, int dictionaryType, String query, CardRemoteSource.CardSortOrder sortOrder) {
         return cardDao.observeSearchCards(dictionaryId, dictionaryType, query, sortOrder);
     }
 
@@ -96,19 +96,19 @@ public class CardInteractor {
     /**
      * Only the id reaches the DAO. The updatedAt set here stays on the in-memory card.
      */
-    public i.b.b markCardDeleted(Card card) {
+    public io.reactivex.Completable markCardDeleted(Card card) {
         card.setUpdatedAt(System.currentTimeMillis());
         return cardDao.markCardDeleted(card.getId())
-                .a(recordSyncTime())
-                .b(subscribeScheduler)
-                .a(observeScheduler);
+                .andThen(recordSyncTime())
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler);
     }
 
     /**
      * Unlike the other writes, this chain gets neither subscribeScheduler nor observeScheduler.
      */
-    public i.b.b saveCards(List<Card> cards) {
-        return i.b.b.a((Callable<Object>) () -> {
+    public io.reactivex.Completable saveCards(List<Card> cards) {
+        return io.reactivex.Completable.fromCallable((Callable<Object>) () -> {
             cardDao.updateCards(cards);
             return true;
         });
@@ -118,41 +118,41 @@ public class CardInteractor {
      * Sets studied, clears active and marks the card unsynced. It then deletes and inserts under
      * the same id instead of updating in place; restoreCard does the same with the flags reversed.
      */
-    public i.b.b archiveCard(Card card) {
+    public io.reactivex.Completable archiveCard(Card card) {
         card.setActive(false);
         card.setStudied(true);
         card.setSynced(false);
         card.setUpdatedAt(System.currentTimeMillis());
 
-        return cardDao.deleteCardByIdAsync(card.getId()).a(
+        return cardDao.deleteCardByIdAsync(card.getId()).andThen(
                 cardDao.insertCardAsync(card)
         )
-                .b(subscribeScheduler)
-                .a(observeScheduler);
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler);
     }
 
-    public i.b.b updatePressCount(Card card) {
+    public io.reactivex.Completable updatePressCount(Card card) {
         return cardDao.updatePressStatsAsync(card.getId(), card.getTodayPressAmount(), card.getPressDate())
-                .b(subscribeScheduler)
-                .a(observeScheduler);
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler);
     }
 
-    public i.b.b updateCard(Card card) {
+    public io.reactivex.Completable updateCard(Card card) {
         card.setUpdatedAt(System.currentTimeMillis());
         return cardDao.updateCardAsync(card)
-                .b(subscribeScheduler)
-                .a(observeScheduler);
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler);
     }
 
-    public i.b.b restoreCard(Card card) {
+    public io.reactivex.Completable restoreCard(Card card) {
         card.setActive(true);
         card.setStudied(false);
         card.setSynced(false);
         card.setUpdatedAt(System.currentTimeMillis());
-        return cardDao.deleteCardByIdAsync(card.getId()).a(
+        return cardDao.deleteCardByIdAsync(card.getId()).andThen(
                 cardDao.insertCardAsync(card)
         )
-                .b(subscribeScheduler)
-                .a(observeScheduler);
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler);
     }
 }

@@ -10,10 +10,10 @@ import com.pelrator.pelrator.domain.model.Dictionary;
 import com.pelrator.pelrator.state.Tuple;
 import com.pelrator.pelrator.util.AppPreferences;
 
-import i.b.a0.n_2;
-import i.b.t;
-import i.b.u;
-import i.b.w;
+import io.reactivex.functions.Function;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Builds the card list for an auto-learning session by walking a fixed cycle of slot layouts, and
@@ -35,8 +35,8 @@ public class CardSelectionInteractor {
     private final DictionaryDao dictionaryDao;
     private final DatabaseManager database;
     private final AppPreferences preferences;
-    private final t mainScheduler;
-    private final t ioScheduler;
+    private final Scheduler mainScheduler;
+    private final Scheduler ioScheduler;
     private CardInteractor cardInteractor;
 
     /**
@@ -109,8 +109,8 @@ public class CardSelectionInteractor {
     public CardSelectionInteractor(DictionaryDao dictionaryDao,
                                    DatabaseManager database,
                                    AppPreferences preferences,
-                                   t mainScheduler,
-                                   t ioScheduler,
+                                   Scheduler mainScheduler,
+                                   Scheduler ioScheduler,
                                    CardInteractor cardInteractor)
     {
         this.dictionaryDao = dictionaryDao;
@@ -235,18 +235,18 @@ public class CardSelectionInteractor {
         return preferences.incrementTodayStudiedWordAmount();
     }
 
-    public u<List<Card>> getCardsForDictionary(String dictionaryId, int dictionaryId2) {
+    public Single<List<Card>> getCardsForDictionary(String dictionaryId, int dictionaryId2) {
         Dictionary dictionaryActive = database.getCardTable().findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY());
 
         // The three lists are packed into the Tuple in the order selected, studied, active, and
         // the indexes read below depend on that order.
-        return u.a(
+        return Single.zip(
                 cardInteractor.getSortedCards(dictionaryId, dictionaryId2, CardRemoteSource.CardSortOrder.POPULARITY_ASC),
                 cardInteractor.getSortedCards(database.getCardTable().findByType(Dictionary.Companion.getTYPE_STUDIED_DICTIONARY()).getId(), Dictionary.Companion.getTYPE_STUDIED_DICTIONARY(), CardRemoteSource.CardSortOrder.POPULARITY_ASC),
                 cardInteractor.getSortedCards(dictionaryActive.getId(), dictionaryActive.getDictionaryType(), CardRemoteSource.CardSortOrder.POPULARITY_ASC),
                 (selected, studied, active) -> new Tuple(selected, studied, active))
-                .a(
-                        (n_2<Tuple, w<List<Card>>>) tuple -> u.b(() -> {
+                .flatMap(
+                        (Function<Tuple, SingleSource<List<Card>>>) tuple -> Single.fromCallable(() -> {
                             List<Card> selectedUnsorted = (List<Card>) tuple.get(0);
                             List<Card> studiedUnsorted = (List<Card>) tuple.get(1);
                             List<Card> activeUnsorted = (List<Card>) tuple.get(2);
@@ -273,8 +273,8 @@ public class CardSelectionInteractor {
                             return result;
                         })
                 )
-                .b(ioScheduler)
-                .a(mainScheduler);
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler);
     }
 
     /**
@@ -429,11 +429,11 @@ public class CardSelectionInteractor {
         return dictionaryCode;
     }
 
-    public u<Dictionary> getActiveDictionary() {
+    public Single<Dictionary> getActiveDictionary() {
         String dictionaryCode = resolveDictionaryCode();
         return dictionaryDao.findByCodeAsync(dictionaryCode)
-                .b(ioScheduler)
-                .a(mainScheduler);
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler);
     }
 
     public List<String> getReminderTimes() {
@@ -522,7 +522,7 @@ public class CardSelectionInteractor {
                     --i;
                 }
             } catch (Throwable e) {
-                a.a(e, "Could not transformListByLastShowId");
+                Timber.e(e, "Could not transformListByLastShowId");
             }
         }
         result.addAll(cards);

@@ -3,7 +3,7 @@ package com.pelrator.pelrator.auth;
 import com.pelrator.pelrator.data.net.CountryApi;
 import com.pelrator.pelrator.domain.model.Country;
 
-import i.b.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public final class CountryInteractor {
     /**
      * Returns the CountryApi result as is, with no scheduler applied here.
      */
-    public final u<List<Country>> fetchCountries() {
+    public final Single<List<Country>> fetchCountries() {
         return countryApi.getCountries();
     }
 }

@@ -2,19 +2,19 @@ package com.pelrator.pelrator.auth
 
 import com.pelrator.pelrator.data.db.CountryDao
 import com.pelrator.pelrator.domain.model.Country
-import i.b.b
-import i.b.u
+import io.reactivex.Completable
+import io.reactivex.Single
 import java.util.concurrent.Callable
 
 class CountryLocalSource(private val countryDao: CountryDao) {
-    fun saveCountries(countries: List<Country>): b {
+    fun saveCountries(countries: List<Country>): Completable {
         // Building the Callable does not run the insert. It runs only when b.a invokes it.
-        return b.a(Callable {
+        return Completable.fromCallable(Callable {
             countryDao.insertCountries(CountryConverter.toDatabase(countries))
         })
     }
 
-    fun getCountries(): u<List<Country>> {
-        return countryDao.getCountries().e { CountryConverter.fromDatabase(it) }
+    fun getCountries(): Single<List<Country>> {
+        return countryDao.getCountries().map { CountryConverter.fromDatabase(it) }
     }
 }

@@ -1,16 +1,16 @@
 package com.pelrator.pelrator.auth
 
 import com.pelrator.pelrator.domain.model.Country
-import i.b.a0.n_2
-import i.b.u
-import o.a.a
+import io.reactivex.functions.Function
+import io.reactivex.Single
+import timber.log.Timber
 
 class CountryRepository(private val localSource: CountryLocalSource, private val countryGateway: CountryInteractor) {
-    fun getCountries() : u<List<Country>> {
+    fun getCountries() : Single<List<Country>> {
         return countryGateway.getCountries()
-            .a(n_2 { countries -> localSource.saveCountries(countries).a(countries)})
-            .f(n_2 { throwable ->
-                a.a(throwable, "Could not retrieve countries")
+            .flatMap(Function { countries -> localSource.saveCountries(countries).toSingleDefault(countries)})
+            .onErrorResumeNext(Function { throwable ->
+                Timber.e(throwable, "Could not retrieve countries")
                 // On any error the throwable is logged and the countries from the local source are
                 // returned instead.
                 localSource.getCountries()

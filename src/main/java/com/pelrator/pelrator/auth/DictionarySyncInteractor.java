@@ -10,8 +10,8 @@ import com.pelrator.pelrator.domain.model.Category;
 import com.pelrator.pelrator.domain.model.Dictionary;
 import com.pelrator.pelrator.util.AppPreferences;
 
-import i.b.t;
-import i.b.u;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +27,8 @@ public class DictionarySyncInteractor {
     private final CardRemoteSource cardQuery;
     private LanguageRepository languageRepository;
     private SyncLockInteractor syncLock;
-    private final t mainScheduler;
-    private final t ioScheduler;
+    private final Scheduler mainScheduler;
+    private final Scheduler ioScheduler;
 
     public DictionarySyncInteractor(DictionaryDao dictionaryDao,
                                     DictionaryService dictionaryService,
@@ -36,8 +36,8 @@ public class DictionarySyncInteractor {
                                     CardRemoteSource cardQuery,
                                     AppPreferences preferences,
                                     LanguageRepository languageRepository,
-                                    t mainScheduler,
-                                    t ioScheduler,
+                                    Scheduler mainScheduler,
+                                    Scheduler ioScheduler,
                                     SyncLockInteractor syncLock) {
         this.dictionaryDao = dictionaryDao;
         this.languageRepository = languageRepository;
@@ -54,13 +54,13 @@ public class DictionarySyncInteractor {
      * acquireGetOrCreateCardsLock comes before the remote fetch in the chain, and
      * releaseGetOrCreateCardsLockCompletable comes at its end.
      */
-    private i.b.b syncCards(Dictionary dictionary) {
+    private io.reactivex.Completable syncCards(Dictionary dictionary) {
         return languageRepository.getIsoCodePair(
                         dictionary.getNativeLanguageId(),
                         dictionary.getStudyLanguageId()
                 )
-                .b(pair -> syncLock.acquireGetOrCreateCardsLock()
-                        .a(
+                .flatMapSingle(pair -> syncLock.acquireGetOrCreateCardsLock()
+                        .andThen(
                                 cardQuery.getCards(
                                         dictionary.getId(),
                                         dictionary.getCode(),
@@ -69,7 +69,7 @@ public class DictionarySyncInteractor {
                                 )
                         )
                 )
-                .b(cards -> {
+                .flatMapCompletable(cards -> {
                     // Fetched cards are reassigned to this dictionary's id before being written.
                     for (Card card : cards)
                         card.setDictionaryId(dictionary.getId());
@@ -81,54 +81,54 @@ public class DictionarySyncInteractor {
                             dictionary.getCode().equals(Dictionary.Companion.getCODE_STUDIED())
                     );
                 })
-                .a(syncLock.releaseGetOrCreateCardsLockCompletable());
+                .andThen(syncLock.releaseGetOrCreateCardsLockCompletable());
     }
 
     /**
      * syncCards runs only when the dictionary has 0 cards locally. Any other count returns
      * i.b.b.e() without fetching.
      */
-    private i.b.b syncDictionaryIfEmpty(Dictionary dictionary) {
+    private io.reactivex.Completable syncDictionaryIfEmpty(Dictionary dictionary) {
         return cardDao
                 .countCards(dictionary.getId(), dictionary.getDictionaryType())
-                .b(count -> count == 0 ? syncCards(dictionary) : i.b.b.e());
+                .flatMapCompletable(count -> count == 0 ? syncCards(dictionary) : io.reactivex.Completable.complete());
     }
 
     /**
      * Takes every non-deleted dictionary, passes it through ListSorter.INSTANCE, and keeps only
      * premium ones. Each one is synced only if it is empty.
      */
-    public i.b.b syncPremiumDictionaries() {
+    public io.reactivex.Completable syncPremiumDictionaries() {
         return dictionaryDao
                 .getAllNotDeletedAsync(true)
-                .d(ListSorter.INSTANCE)
+                .flattenAsObservable(ListSorter.INSTANCE)
                 .filter(Dictionary::isPremium)
                 .flatMapCompletable(dict -> syncDictionaryIfEmpty(dict))
-                .b(ioScheduler)
-                .a(mainScheduler);
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler);
     }
 
     private boolean isPersonalDictionary(Dictionary dictionary) {
         return dictionary.isPersonal();
     }
 
-    public u<Dictionary> getDictionary(String dictionaryId) {
+    public Single<Dictionary> getDictionary(String dictionaryId) {
         return dictionaryDao
                 .findByIdAsync(dictionaryId)
-                .b(ioScheduler)
-                .a(mainScheduler);
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler);
     }
 
     /**
      * Always yields two categories, PERSONAL then SHARED, even when either is empty. Every
      * dictionary that is not personal counts as shared.
      */
-    public u<List<Category>> getCategories(boolean all) {
+    public Single<List<Category>> getCategories(boolean all) {
         return dictionaryDao
                 .getAllNotDeletedAsync(all)
-                .b(ioScheduler)
-                .a(mainScheduler)
-                .e(
+                .subscribeOn(ioScheduler)
+                .observeOn(mainScheduler)
+                .map(
                         dictionaries -> {
                             List<Category> categories = new ArrayList<>();
                             List<Dictionary> personalDictionaries = new ArrayList<>();

@@ -5,11 +5,11 @@ import com.pelrator.pelrator.data.db.LanguageDao;
 import com.pelrator.pelrator.domain.model.Language;
 import com.pelrator.pelrator.util.AppPreferences;
 
-import i.b.a0.n_2;
-import i.b.b;
-import i.b.h_2;
-import i.b.t;
-import i.b.u;
+import io.reactivex.functions.Function;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +31,8 @@ public class LanguageRepository {
      * @param subscribeScheduler Планировщик подписок.
      */
     public LanguageRepository(LanguageDao languageDao, LanguageService languageService,
-                              AppPreferences preferences, t observeScheduler,
-                              t subscribeScheduler) {
+                              AppPreferences preferences, Scheduler observeScheduler,
+                              Scheduler subscribeScheduler) {
         this.languageDao = languageDao;
         this.languageService = languageService;
         this.preferences = preferences;
@@ -44,10 +44,10 @@ public class LanguageRepository {
      * Входные параметры -> id.<br/>
      * Исходящие параметры -> languageDao.findByRemoteIdAsync(id).c(Language::getIso3Code).
      */
-    public h_2<String> getIso3Code(long id) {
+    public Maybe<String> getIso3Code(long id) {
         // The id is the remote language id, matched through findByRemoteIdAsync.
         return languageDao.findByRemoteIdAsync(id)
-                .c(Language::getIso3Code);
+                .map(Language::getIso3Code);
     }
     /**
      * Функция getIsoCodePair.
@@ -56,11 +56,11 @@ public class LanguageRepository {
      * Исходящие параметры -> h_2.a(getIso3Code(studyLanguageId), getIso3Code(nativeLanguageId), Pair::<br/>
      * new).
      */
-    public h_2<Pair<String, String>> getIsoCodePair(long studyLanguageId,
+    public Maybe<Pair<String, String>> getIsoCodePair(long studyLanguageId,
                                                     long nativeLanguageId) {
         // The pair keeps argument order: the first is the study language code, the second the
         // native one.
-        return h_2.a(getIso3Code(studyLanguageId),
+        return Maybe.zip(getIso3Code(studyLanguageId),
                 getIso3Code(nativeLanguageId),
                 Pair::new);
     }
@@ -74,15 +74,15 @@ public class LanguageRepository {
      * * languageDao.queryAllAsync().<br/>
      * Таблица языков из БД.
      */
-    public u<List<Language>> loadLanguages(boolean forceRefresh) {
+    public Single<List<Language>> loadLanguages(boolean forceRefresh) {
         if (forceRefresh) {
             // With forceRefresh the server list goes to addLanguagesAsync and the table is then
             // read back, and the lambda given an error also returns the local table query, so the
             // list comes from the database in both paths.
             return languageService.getLanguages()
-                    .b((n_2<List<Language>, b>) languageDao::addLanguagesAsync)
-                    .a(languageDao.queryAllAsync())
-                    .f(error -> languageDao.queryAllAsync());
+                    .flatMapCompletable((Function<List<Language>, Completable>) languageDao::addLanguagesAsync)
+                    .andThen(languageDao.queryAllAsync())
+                    .onErrorResumeNext(error -> languageDao.queryAllAsync());
         } else {
             // Without forceRefresh the server is not contacted.
             return languageDao.queryAllAsync();

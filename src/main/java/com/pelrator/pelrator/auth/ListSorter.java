@@ -1,10 +1,10 @@
 package com.pelrator.pelrator.auth;
 
-import i.b.a0.n_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public final class ListSorter implements n_2 {
+public final class ListSorter implements Function {
     public static final ListSorter INSTANCE = new ListSorter();
 
     private ListSorter() {}

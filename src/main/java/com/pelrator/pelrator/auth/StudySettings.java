@@ -9,10 +9,10 @@ import com.pelrator.pelrator.domain.model.Dictionary;
 import com.pelrator.pelrator.domain.model.Exercise;
 import com.pelrator.pelrator.util.AppPreferences;
 
-import i.b.a0.n_2;
-import i.b.t;
-import i.b.u;
-import i.b.w;
+import io.reactivex.functions.Function;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -26,8 +26,8 @@ public class StudySettings {
     private CardInteractor exerciseFactory;
     private final DictionaryDao dictionaryStore;
     private final AppPreferences preferences;
-    private final t observeScheduler;
-    private final t subscribeScheduler;
+    private final Scheduler observeScheduler;
+    private final Scheduler subscribeScheduler;
     private final DatabaseManager dictionaryLookup;
 
     /**
@@ -44,8 +44,8 @@ public class StudySettings {
                          DictionaryDao dictionaryStore,
                          DatabaseManager dictionaryLookup,
                          AppPreferences preferences,
-                         t observeScheduler,
-                         t subscribeScheduler) {
+                         Scheduler observeScheduler,
+                         Scheduler subscribeScheduler) {
         this.exerciseFactory = exerciseFactory;
         this.dictionaryStore = dictionaryStore;
         this.preferences = preferences;
@@ -190,7 +190,7 @@ public class StudySettings {
      * * this.exerciseFactory.produce - CardInteractor.<br/><br/>
      * Исходящие параметры -> exercise - Exercise.
      */
-    public u<Exercise> getExercises() {
+    public Single<Exercise> getExercises() {
         // All settings are read now, so changes made after this call do not affect the returned
         // exercise.
         String dictionaryCode = this.getDictionaryCode();
@@ -200,20 +200,20 @@ public class StudySettings {
         int trainedWords = preferences.getTrainedWords();
         int exerciseSize = preferences.getAmountOfWordsInExercise();
         return dictionaryStore.findByCodeAsync(dictionaryCode)
-                .a((n_2<Dictionary, w>) dictionary
+                .flatMap((Function<Dictionary, SingleSource>) dictionary
                         -> exerciseFactory.produce(
                                 dictionary.getId(),
                                 dictionary.getDictionaryType(),
                                 cardSortOrder,
                                 exerciseSize,
                                 trainedWords))
-                .b(subscribeScheduler).a(observeScheduler)
-                .e(Exercise::new);
+                .subscribeOn(subscribeScheduler).observeOn(observeScheduler)
+                .map(Exercise::new);
     }
-    public u<Dictionary> getDictionary() {
+    public Single<Dictionary> getDictionary() {
         String dictionaryCode = this.getDictionaryCode();
         return dictionaryStore.findByCodeAsync(dictionaryCode)
-                .b(subscribeScheduler).a(observeScheduler);
+                .subscribeOn(subscribeScheduler).observeOn(observeScheduler);
     }
 
     /**

@@ -5,20 +5,20 @@ import com.pelrator.pelrator.data.db.UserDao;
 import com.pelrator.pelrator.domain.model.User;
 import com.pelrator.pelrator.util.AppPreferences;
 
-import i.b.a0.n_2;
-import i.b.b;
-import i.b.h_2;
-import i.b.j_2;
-import i.b.t;
-import i.b.u;
+import io.reactivex.functions.Function;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
 
 import java.io.File;
 
 public class UserRepository {
     private final UserService userService;
     private final UserDao userDao;
-    private final t observeScheduler;
-    private final t subscribeScheduler;
+    private final Scheduler observeScheduler;
+    private final Scheduler subscribeScheduler;
 
     /**
      * Конструктор класса UserRepository.
@@ -31,7 +31,7 @@ public class UserRepository {
      */
     public UserRepository(UserService userService, UserDao userDao,
                           AppPreferences preferences,
-                          t observeScheduler, t subscribeScheduler) {
+                          Scheduler observeScheduler, Scheduler subscribeScheduler) {
         this.userService = userService;
         this.userDao = userDao;
         this.observeScheduler = observeScheduler;
@@ -45,11 +45,11 @@ public class UserRepository {
      * Исходящие параметры -> this.userService.changePassword(newPassword).b(this.subscribeScheduler).a(<br/>
      * this.observeScheduler).
      */
-    public b changePassword(String newPassword) {
+    public Completable changePassword(String newPassword) {
         // Only forwards the new password; nothing is stored locally.
         return userService.changePassword(newPassword)
-                .b(subscribeScheduler)
-                .a(observeScheduler);
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler);
     }
 
     /**
@@ -60,19 +60,19 @@ public class UserRepository {
      * * и сохраняется через this.userDao.saveUserAsync(user), иначе this.userDao.getUserAsync();
      * * подписка на this.subscribeScheduler, наблюдение на this.observeScheduler.
      */
-    public h_2<User> loadUser(boolean forceRefresh) {
+    public Maybe<User> loadUser(boolean forceRefresh) {
         // With forceRefresh the server user is written through saveUserAsync; otherwise only the
         // local copy is read and the server is not contacted.
         return (forceRefresh ?
                 userService.getUser()
-                        .c(user -> userDao.saveUserAsync(user)
-                                .a(user).f())
-                        .a((j_2<Object>) ignored -> {
+                        .flatMapMaybe(user -> userDao.saveUserAsync(user)
+                                .toSingleDefault(user).toMaybe())
+                        .switchIfEmpty((MaybeSource<User>) ignored -> {
                             userDao.getUserAsync();
                         }) :
                 userDao.getUserAsync())
-                .b(subscribeScheduler)
-                .a(observeScheduler);
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler);
     }
 
     /**
@@ -81,7 +81,7 @@ public class UserRepository {
      * Входные параметры -> file.<br/>
      * Исходящие параметры -> this.userService.uploadAvatar(file).
      */
-    public u<String> uploadAvatar(File file) {
+    public Single<String> uploadAvatar(File file) {
         // No schedulers are applied here, unlike the other calls, so the caller decides the
         // threads.
         return userService.uploadAvatar(file);
@@ -111,11 +111,11 @@ public class UserRepository {
      * Исходящие параметры -> this.userService.updateUser(user).b((n_2<User, b>) this.userDao::updateUserAsync)
      * * .b(this.subscribeScheduler).a(this.observeScheduler).
      */
-    public b updateUser(User user) {
+    public Completable updateUser(User user) {
         // The user returned by the server, not the argument, is what gets written locally.
         return userService.updateUser(user)
-                .b((n_2<User, b>) this.userDao::updateUserAsync)
-                .b(this.subscribeScheduler)
-                .a(this.observeScheduler);
+                .flatMapCompletable((Function<User, Completable>) this.userDao::updateUserAsync)
+                .subscribeOn(this.subscribeScheduler)
+                .observeOn(this.observeScheduler);
     }
 }

@@ -2,15 +2,15 @@ package com.pelrator.pelrator.auth;
 
 import com.pelrator.pelrator.remote.VerificationService;
 
-import i.b.b;
-import i.b.t;
+import io.reactivex.Completable;
+import io.reactivex.Scheduler;
 
 public class VerifyUseCase {
     private final VerificationService verificationService;
-    private final t observeScheduler;
-    private final t subscribeScheduler;
+    private final Scheduler observeScheduler;
+    private final Scheduler subscribeScheduler;
 
-    public VerifyUseCase(VerificationService verificationService, t observeScheduler, t subscribeScheduler) {
+    public VerifyUseCase(VerificationService verificationService, Scheduler observeScheduler, Scheduler subscribeScheduler) {
         this.verificationService = verificationService;
         this.observeScheduler = observeScheduler;
         this.subscribeScheduler = subscribeScheduler;
@@ -19,10 +19,10 @@ public class VerifyUseCase {
     /**
      * Only forwards the call, applying both schedulers in the same order as UserRepository does.
      */
-    public b verifyCredentials(String email, String password) {
+    public Completable verifyCredentials(String email, String password) {
         return verificationService.verify(email, password)
-                .b(subscribeScheduler)
-                .a(observeScheduler);
+                .subscribeOn(subscribeScheduler)
+                .observeOn(observeScheduler);
     }
 
 }

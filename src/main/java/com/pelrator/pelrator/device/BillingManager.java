@@ -5,14 +5,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.android.billingclient.api.b;
-import com.android.billingclient.api.d_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.i_2;
-import com.android.billingclient.api.j_2;
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.pelrator.pelrator.auth.VerifyUseCase;
 
 import java.util.ArrayList;
@@ -22,12 +22,12 @@ import java.util.List;
  * Wraps the billing client. Every purchase is verified on the server before it is added to
  * purchases and reported to the listener.
  */
-public class BillingManager implements h_2 {
+public class BillingManager implements PurchasesUpdatedListener {
     private int setupResponseCode;
     private boolean connected;
 
     public interface PurchaseListener {
-        void onPurchasesVerified(List<g_2> purchases);
+        void onPurchasesVerified(List<Purchase> purchases);
         void onPurchaseAlreadyOwned();
         void onBillingReady();
     }
@@ -35,10 +35,10 @@ public class BillingManager implements h_2 {
     private PurchaseListener listener;
 
     // The Google Play Billing library's client
-    private b billingClient;
+    private BillingClient billingClient;
     private VerifyUseCase purchaseVerifier;
 
-    private final List<g_2> purchases = new ArrayList<>();
+    private final List<Purchase> purchases = new ArrayList<>();
 
     /**
      * Only builds the client. The connection starts in startSetup or on the first call that needs
@@ -46,18 +46,18 @@ public class BillingManager implements h_2 {
      */
     public BillingManager(Context context, VerifyUseCase purchaseVerifier) {
         Log.d("BillingManager", "Creating Billing client.");
-        b.b_2 builder = b.a(context);
-        builder.a(this);
-        billingClient = builder.a();
+        BillingClient.Builder builder = BillingClient.newBuilder(context);
+        builder.setListener(this);
+        billingClient = builder.build();
         this.purchaseVerifier = purchaseVerifier;
 
         Log.d("BillingManager", "Starting setup.");
     }
 
-    private void onQueryInventoryResult(g_2.a queryResult) {
+    private void onQueryInventoryResult(Purchase.PurchasesResult queryResult) {
         // A non-zero result drops the whole query and leaves the previous inventory untouched.
-        if (billingClient == null || queryResult.b() != 0) {
-            Log.w("BillingManager", "Billing client was null or result code (" + queryResult.b()
+        if (billingClient == null || queryResult.getResponseCode() != 0) {
+            Log.w("BillingManager", "Billing client was null or result code (" + queryResult.getResponseCode()
                     + ") was bad - quitting");
             return;
         }
@@ -68,14 +68,14 @@ public class BillingManager implements h_2 {
         purchases.clear();
         // Treated as a successful purchase update, so every owned purchase goes through
         // verifyPurchase again.
-        a(0, queryResult.a());
+        onPurchasesUpdated(0, queryResult.getPurchasesList());
     }
 
     @Override
-    public void a(int responseCode, List<g_2> list) {
+    public void onPurchasesUpdated(int responseCode, List<Purchase> list) {
         // 0: OK, 7: item already owned, 1: user canceled
         if (responseCode == 0) {
-            for(g_2 purchase : list) {
+            for(Purchase purchase : list) {
                 verifyPurchase(purchase);
             }
         } else if (responseCode == 7) {
@@ -89,12 +89,12 @@ public class BillingManager implements h_2 {
     }
 
     @SuppressLint("RxLeakedSubscription")
-    private void verifyPurchase(g_2 purchase) {
-        String body = purchase.c();
-        String signature = purchase.a();
+    private void verifyPurchase(Purchase purchase) {
+        String body = purchase.getOriginalJson();
+        String signature = purchase.getSignature();
 
         purchaseVerifier.verifyCredentials(body, signature)
-                .a(() -> {
+                .subscribe(() -> {
                     Log.d("BillingManager", "Got a verified purchase: " + purchase);
 
                     purchases.add(purchase);
@@ -113,14 +113,14 @@ public class BillingManager implements h_2 {
         @Override
         public void run() {
                     Log.d("BillingManager", "Launching in-app purchase flow. Replace old SKU? " + (oldSkus != null));
-                    e_2 purchaseParams = e_2
-                            .h()
-                            .a(sku)
-                            .b(userId)
-                            .a(oldSkus)
-                            .a();
+                    BillingFlowParams purchaseParams = BillingFlowParams
+                            .newBuilder()
+                            .setSku(sku)
+                            .setAccountId(userId)
+                            .setOldSkus(oldSkus)
+                            .build();
 
-                    billingClient.a(activity, purchaseParams);
+                    billingClient.launchBillingFlow(activity, purchaseParams);
         }
       });
     }
@@ -144,9 +144,9 @@ public class BillingManager implements h_2 {
      * onSuccess runs only when setup reports 0. For any other code the work is dropped.
      */
     public void startConnection(Runnable onSuccess) {
-        billingClient.a(new d_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(int billingResponseCode) {
+            public void onBillingSetupFinished(int billingResponseCode) {
                 Log.d("BillingManager", "Setup finished. Response code: " + billingResponseCode);
 
                 if (billingResponseCode == 0) {
@@ -160,7 +160,7 @@ public class BillingManager implements h_2 {
             }
 
             @Override
-            public void a() {
+            public void onBillingServiceDisconnected() {
                 // After a disconnect, runWhenConnected reconnects before it runs any further work.
                 connected = false;
             }
@@ -175,18 +175,18 @@ public class BillingManager implements h_2 {
         else startConnection(runnable);
     }
 
-    public void querySkuDetails(final String itemType, final List<String> skuList, final k_2 responseListener) {
+    public void querySkuDetails(final String itemType, final List<String> skuList, final SkuDetailsResponseListener responseListener) {
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
-                j_2.b params = j_2.c();
-                params.a(skuList).a(itemType);
+                SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+                params.setSkusList(skuList).setType(itemType);
 
-                billingClient.a(params.a(), new k_2() {
+                billingClient.querySkuDetailsAsync(params.build(), new SkuDetailsResponseListener() {
                     @Override
-                    public void a(int responseCode, List<i_2> skuDetailsList) {
+                    public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
                         // Forwards the code and list unchanged, even when the code isn't 0.
-                        responseListener.a(responseCode, skuDetailsList);
+                        responseListener.onSkuDetailsResponse(responseCode, skuDetailsList);
                     }
                 });
             }
@@ -194,7 +194,7 @@ public class BillingManager implements h_2 {
     }
 
     public boolean areSubscriptionsSupported2() {
-        int responseCode = billingClient.a("subscriptions");
+        int responseCode = billingClient.isFeatureSupported("subscriptions");
         if (responseCode != 0) {
             Log.w("BillingManager", "areSubscriptionsSupported() got an error response: " + responseCode);
         }
@@ -208,31 +208,31 @@ public class BillingManager implements h_2 {
             public void run() {
                 long startTime = System.currentTimeMillis();
 
-                g_2.a purchasesResult = billingClient.b("inapp");
+                Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("inapp");
                 Log.i("BillingManager", "Querying purchases elapsed time: " + (System.currentTimeMillis() - startTime) + "ms");
                 // If there are subscriptions supported, we add subscription rows as well
                 if (areSubscriptionsSupported2()) {
-                    g_2.a subscriptionResult
-                            = billingClient.b("subs");
+                    Purchase.PurchasesResult subscriptionResult
+                            = billingClient.queryPurchases("subs");
                     Log.i("BillingManager", "Querying purchases and subscriptions elapsed time: " + (System.currentTimeMillis() - startTime) + "ms");
                     Log.i("BillingManager", "Querying subscriptions result code: "
-                            + subscriptionResult.b()
-                            + " res: " + subscriptionResult.a().size());
+                            + subscriptionResult.getResponseCode()
+                            + " res: " + subscriptionResult.getPurchasesList().size());
 
-                    if (subscriptionResult.b() == 0) {
+                    if (subscriptionResult.getResponseCode() == 0) {
                         // Subscriptions are merged into the in-app result, so a single inventory
                         // result carries both.
-                        purchasesResult.a().addAll(
-                                subscriptionResult.a());
+                        purchasesResult.getPurchasesList().addAll(
+                                subscriptionResult.getPurchasesList());
                     }
                     else {
                         Log.e("BillingManager", "Got an error response trying to query subscription purchases");
                     }
-                } else if (purchasesResult.b() == 0) {
+                } else if (purchasesResult.getResponseCode() == 0) {
                     Log.i("BillingManager", "Skipped subscription purchases query since they are not supported");
                 } else {
                     Log.w("BillingManager", "queryPurchases() got an error response code: " +
-                            purchasesResult.b());
+                            purchasesResult.getResponseCode());
                 }
                 // Runs on every path, including error codes, which onQueryInventoryResult then
                 // rejects.

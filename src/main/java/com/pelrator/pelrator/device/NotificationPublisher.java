@@ -17,7 +17,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.pelrator.pelrator.BootReceiver;
 import com.pelrator.pelrator.LanguageCardsApplication;
@@ -28,7 +28,7 @@ import com.pelrator.pelrator.auth.NotificationScheduler;
 import com.pelrator.pelrator.auth.StudySettings;
 import com.pelrator.pelrator.di.AppComponent;
 
-import d.m.a.a;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 import java.util.Date;
 
@@ -38,7 +38,7 @@ import javax.inject.Inject;
  * Handles the alarms set by scheduleNotification. It shows the reminder and then asks
  * NotificationScheduler for the next one.
  */
-public class NotificationPublisher extends a {
+public class NotificationPublisher extends WakefulBroadcastReceiver {
     /**
      * Off for 0 ms, then on for 700 ms. Vibration is disabled on the channel that gets this
      * pattern.
@@ -151,17 +151,17 @@ public class NotificationPublisher extends a {
         if (!settings.isLoggedIn() || !notificationState.isNotificationsEnabled()) return;
 
         String channelID = context.getString(R.string.default_notification_channel_id);
-        h_2.c_2 builder = new h_2.c_2(context, channelID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelID);
         // Any id other than 101 gets the auto learning title.
         int titleId = id == 101 ?
                 R.string.notification_title :
                 R.string.notification_auto_learning_title;
 
-        builder.b(context.getString(titleId));
-        builder.a(true);
-        builder.b(R.mipmap.ic_launcher);
-        builder.a(((BitmapDrawable) context.getResources().getDrawable(R.mipmap.ic_launcher)).getBitmap());
-        builder.a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+        builder.setContentTitle(context.getString(titleId));
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setLargeIcon(((BitmapDrawable) context.getResources().getDrawable(R.mipmap.ic_launcher)).getBitmap());
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         Intent resultIntent = new Intent(context, SplashActivity.class);
         resultIntent.putExtra(id == 101 ?
                         "extra_start_exercise" :
@@ -172,13 +172,13 @@ public class NotificationPublisher extends a {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(
                 context, id, resultIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        builder.a(resultPendingIntent);
+        builder.setContentIntent(resultPendingIntent);
 
-        Notification n = builder.a();
+        Notification n = builder.build();
 
         if (id == 102) {
-            j.a.a.c_2.a(context, 1);
-            j.a.a.c_2.a(context, n, 1);
+            me.leolin.shortcutbadger.ShortcutBadger.applyCount(context, 1);
+            me.leolin.shortcutbadger.ShortcutBadger.applyNotification(context, n, 1);
         }
 
         NotificationManager notificationManager =
@@ -203,6 +203,6 @@ public class NotificationPublisher extends a {
         getComponent().inject(this);
         // Without the extra, the intent is treated as the exercise reminder (101).
         showNotification(context, intent.getIntExtra("extra_notification_id", 101));
-        a.a(intent);
+        WakefulBroadcastReceiver.completeWakefulIntent(intent);
     }
 }

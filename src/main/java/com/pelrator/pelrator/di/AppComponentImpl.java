@@ -117,8 +117,8 @@ public final class AppComponentImpl implements AppComponent {
    * Both schedulers are component-wide singletons. Every provider and injector below that takes
    * them gets the same two instances.
    */
-  private Provider<i.b.t> uiScheduler;
-  private Provider<i.b.t> ioScheduler;
+  private Provider<io.reactivex.Scheduler> uiScheduler;
+  private Provider<io.reactivex.Scheduler> ioScheduler;
   private Provider<Context> context;
   /**
    * This field holds the DatabaseManager, whatever its name says. The card, dictionary, language
@@ -338,13 +338,13 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public i.b.t uiScheduler() {
+  public io.reactivex.Scheduler uiScheduler() {
     // Repeated calls return the same scheduler, because the provider is DoubleCheck-cached.
     return this.uiScheduler.get();
   }
 
   @Override
-  public i.b.t ioScheduler() {
+  public io.reactivex.Scheduler ioScheduler() {
     return this.ioScheduler.get();
   }
 

@@ -1,21 +1,21 @@
 package com.pelrator.pelrator.di;
 
-import i.b.t;
+import io.reactivex.Scheduler;
 
-public final class BackgroundSchedulerFactory implements dagger.internal.Factory<t> {
+public final class BackgroundSchedulerFactory implements dagger.internal.Factory<Scheduler> {
     private final SchedulerModule module;
 
     public BackgroundSchedulerFactory(SchedulerModule module) {
         this.module = module;
     }
 
-    public static dagger.internal.Factory<t> create(SchedulerModule module) {
+    public static dagger.internal.Factory<Scheduler> create(SchedulerModule module) {
         return new BackgroundSchedulerFactory(module);
     }
 
     @Override
-    public t get() {
-        t backgroundScheduler = this.module.backgroundScheduler();
+    public Scheduler get() {
+        Scheduler backgroundScheduler = this.module.backgroundScheduler();
         if (backgroundScheduler != null) {
             return backgroundScheduler;
         }

@@ -209,8 +209,8 @@ public class DataModule {
     @Provides
     PelraTorDatabase provideDatabase(Context context) {
         return Room.databaseBuilder(context, PelraTorDatabase.class, "room.db")
-                .b()
-                .a();
+                .fallbackToDestructiveMigration()
+                .build();
     }
 
     @Singleton

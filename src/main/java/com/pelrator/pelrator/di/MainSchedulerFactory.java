@@ -1,25 +1,25 @@
 package com.pelrator.pelrator.di;
 
-import i.b.t;
+import io.reactivex.Scheduler;
 
 /**
  * Calls SchedulerModule.mainScheduler() directly on every get(). Any single-instance behaviour
  * must come from outside this class.
  */
-public final class MainSchedulerFactory implements dagger.internal.Factory<t> {
+public final class MainSchedulerFactory implements dagger.internal.Factory<Scheduler> {
     private final SchedulerModule module;
 
     public MainSchedulerFactory(SchedulerModule module) {
         this.module = module;
     }
 
-    public static dagger.internal.Factory<t> create(SchedulerModule module) {
+    public static dagger.internal.Factory<Scheduler> create(SchedulerModule module) {
         return new MainSchedulerFactory(module);
     }
 
     @Override
-    public t get() {
-        t mainScheduler = this.module.mainScheduler();
+    public Scheduler get() {
+        Scheduler mainScheduler = this.module.mainScheduler();
         if (mainScheduler != null) {
             return mainScheduler;
         }

@@ -3,7 +3,7 @@ package com.pelrator.pelrator.di;
 import com.pelrator.pelrator.auth.VerifyUseCase;
 import com.pelrator.pelrator.remote.VerificationService;
 
-import i.b.t;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -19,18 +19,18 @@ public final class ManagerFactory implements dagger.internal.Factory<VerifyUseCa
     /**
      * Shares type t with mainSchedulerProvider, so only argument position distinguishes them.
      */
-    private final Provider<t> backgroundSchedulerProvider;
+    private final Provider<Scheduler> backgroundSchedulerProvider;
 
-    private final Provider<t> mainSchedulerProvider;
+    private final Provider<Scheduler> mainSchedulerProvider;
 
-    public ManagerFactory(UseCaseModule module, Provider<VerificationService> firstProvider, Provider<t> backgroundSchedulerProvider, Provider<t> mainSchedulerProvider) {
+    public ManagerFactory(UseCaseModule module, Provider<VerificationService> firstProvider, Provider<Scheduler> backgroundSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.backgroundSchedulerProvider = backgroundSchedulerProvider;
         this.mainSchedulerProvider = mainSchedulerProvider;
     }
 
-    public static dagger.internal.Factory<VerifyUseCase> create(UseCaseModule module, Provider<VerificationService> firstProvider, Provider<t> backgroundSchedulerProvider, Provider<t> mainSchedulerProvider) {
+    public static dagger.internal.Factory<VerifyUseCase> create(UseCaseModule module, Provider<VerificationService> firstProvider, Provider<Scheduler> backgroundSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
         return new ManagerFactory(module, firstProvider, backgroundSchedulerProvider, mainSchedulerProvider);
     }
 

@@ -5,7 +5,7 @@ import com.pelrator.pelrator.remote.UserService;
 import com.pelrator.pelrator.util.AppPreferences;
 import com.pelrator.pelrator.data.db.UserDao;
 
-import i.b.t;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -26,11 +26,11 @@ public final class PresenterFactory implements dagger.internal.Factory<UserRepos
      * Has the same type as mainSchedulerProvider, so the compiler cannot detect the two being
      * swapped.
      */
-    private final Provider<t> backgroundSchedulerProvider;
+    private final Provider<Scheduler> backgroundSchedulerProvider;
 
-    private final Provider<t> mainSchedulerProvider;
+    private final Provider<Scheduler> mainSchedulerProvider;
 
-    public PresenterFactory(UseCaseModule module, Provider<UserService> firstProvider, Provider<UserDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<t> backgroundSchedulerProvider, Provider<t> mainSchedulerProvider) {
+    public PresenterFactory(UseCaseModule module, Provider<UserService> firstProvider, Provider<UserDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<Scheduler> backgroundSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -39,7 +39,7 @@ public final class PresenterFactory implements dagger.internal.Factory<UserRepos
         this.mainSchedulerProvider = mainSchedulerProvider;
     }
 
-    public static dagger.internal.Factory<UserRepository> create(UseCaseModule module, Provider<UserService> firstProvider, Provider<UserDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<t> backgroundSchedulerProvider, Provider<t> mainSchedulerProvider) {
+    public static dagger.internal.Factory<UserRepository> create(UseCaseModule module, Provider<UserService> firstProvider, Provider<UserDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<Scheduler> backgroundSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
         return new PresenterFactory(module, firstProvider, secondProvider, thirdProvider, backgroundSchedulerProvider, mainSchedulerProvider);
     }
 

@@ -3,7 +3,7 @@ package com.pelrator.pelrator.di;
 import dagger.Module;
 import dagger.Provides;
 
-import i.b.t;
+import io.reactivex.Scheduler;
 
 import javax.inject.Named;
 import javax.inject.Singleton;
@@ -13,23 +13,23 @@ public final class SchedulerModule {
 
     public interface SchedulerProvider {
         @Named("main_scheduler")
-        t mainScheduler();
+        Scheduler mainScheduler();
 
         @Named("background_scheduler")
-        t backgroundScheduler();
+        Scheduler backgroundScheduler();
     }
 
     @Singleton
     @Provides
     @Named("main_scheduler")
-    public t mainScheduler() {
-        return i.b.x.c.a.a();
+    public Scheduler mainScheduler() {
+        return io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
     }
 
     @Singleton
     @Provides
     @Named("background_scheduler")
-    public t backgroundScheduler() {
-        return i.b.f0.b.b();
+    public Scheduler backgroundScheduler() {
+        return io.reactivex.schedulers.Schedulers.io();
     }
 }

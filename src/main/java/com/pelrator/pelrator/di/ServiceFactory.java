@@ -6,7 +6,7 @@ import com.pelrator.pelrator.util.AppPreferences;
 import com.pelrator.pelrator.data.db.DatabaseManager;
 import com.pelrator.pelrator.data.db.DictionaryDao;
 
-import i.b.t;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -29,11 +29,11 @@ public final class ServiceFactory implements dagger.internal.Factory<StudySettin
      * Shares type t with mainSchedulerProvider, so only the position in the constructor keeps the
      * two apart.
      */
-    private final Provider<t> backgroundSchedulerProvider;
+    private final Provider<Scheduler> backgroundSchedulerProvider;
 
-    private final Provider<t> mainSchedulerProvider;
+    private final Provider<Scheduler> mainSchedulerProvider;
 
-    public ServiceFactory(UseCaseModule module, Provider<CardInteractor> firstProvider, Provider<DictionaryDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<DatabaseManager> fourthProvider, Provider<t> backgroundSchedulerProvider, Provider<t> mainSchedulerProvider) {
+    public ServiceFactory(UseCaseModule module, Provider<CardInteractor> firstProvider, Provider<DictionaryDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<DatabaseManager> fourthProvider, Provider<Scheduler> backgroundSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -43,7 +43,7 @@ public final class ServiceFactory implements dagger.internal.Factory<StudySettin
         this.mainSchedulerProvider = mainSchedulerProvider;
     }
 
-    public static dagger.internal.Factory<StudySettings> create(UseCaseModule module, Provider<CardInteractor> firstProvider, Provider<DictionaryDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<DatabaseManager> fourthProvider, Provider<t> backgroundSchedulerProvider, Provider<t> mainSchedulerProvider) {
+    public static dagger.internal.Factory<StudySettings> create(UseCaseModule module, Provider<CardInteractor> firstProvider, Provider<DictionaryDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<DatabaseManager> fourthProvider, Provider<Scheduler> backgroundSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
         return new ServiceFactory(module, firstProvider, secondProvider, thirdProvider, fourthProvider, backgroundSchedulerProvider, mainSchedulerProvider);
     }
 

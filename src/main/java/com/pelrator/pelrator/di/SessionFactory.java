@@ -5,7 +5,7 @@ import com.pelrator.pelrator.remote.LanguageService;
 import com.pelrator.pelrator.util.AppPreferences;
 import com.pelrator.pelrator.data.db.LanguageDao;
 
-import i.b.t;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -26,11 +26,11 @@ public final class SessionFactory implements dagger.internal.Factory<LanguageRep
      * Has the same type as mainSchedulerProvider, so a swap in create() or the constructor would
      * not be caught when compiling.
      */
-    private final Provider<t> backgroundSchedulerProvider;
+    private final Provider<Scheduler> backgroundSchedulerProvider;
 
-    private final Provider<t> mainSchedulerProvider;
+    private final Provider<Scheduler> mainSchedulerProvider;
 
-    public SessionFactory(UseCaseModule module, Provider<LanguageDao> firstProvider, Provider<LanguageService> secondProvider, Provider<AppPreferences> thirdProvider, Provider<t> backgroundSchedulerProvider, Provider<t> mainSchedulerProvider) {
+    public SessionFactory(UseCaseModule module, Provider<LanguageDao> firstProvider, Provider<LanguageService> secondProvider, Provider<AppPreferences> thirdProvider, Provider<Scheduler> backgroundSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -39,7 +39,7 @@ public final class SessionFactory implements dagger.internal.Factory<LanguageRep
         this.mainSchedulerProvider = mainSchedulerProvider;
     }
 
-    public static dagger.internal.Factory<LanguageRepository> create(UseCaseModule module, Provider<LanguageDao> firstProvider, Provider<LanguageService> secondProvider, Provider<AppPreferences> thirdProvider, Provider<t> backgroundSchedulerProvider, Provider<t> mainSchedulerProvider) {
+    public static dagger.internal.Factory<LanguageRepository> create(UseCaseModule module, Provider<LanguageDao> firstProvider, Provider<LanguageService> secondProvider, Provider<AppPreferences> thirdProvider, Provider<Scheduler> backgroundSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
         return new SessionFactory(module, firstProvider, secondProvider, thirdProvider, backgroundSchedulerProvider, mainSchedulerProvider);
     }
 

@@ -17,7 +17,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.pelrator.pelrator.R;
 
-import d.t.a.a.i_2;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 /**
  * This class is represent the appearance notification player and contain logic event for actions on views RemoteView
@@ -39,7 +39,7 @@ class NotificationPlayer implements PlayerService.PlaybackListener {
     }
 
     public static Bitmap drawableToBitmap(Context context, int resourseId) {
-        Drawable drawable = i_2.a(context.getResources(), resourseId, context.getTheme());
+        Drawable drawable = VectorDrawableCompat.create(context.getResources(), resourseId, context.getTheme());
         // Below API 21 the drawable is wrapped and mutated so it gets its own state rather than
         // sharing the resource's cached one.
         if (Build.VERSION.SDK_INT < 21) {

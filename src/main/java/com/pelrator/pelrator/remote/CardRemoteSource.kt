@@ -3,7 +3,7 @@ package com.pelrator.pelrator.remote
 import com.pelrator.pelrator.data.net.SyncUpCardsRequest
 import com.pelrator.pelrator.data.net.SyncUpResponse
 import com.pelrator.pelrator.domain.model.Card
-import i.b.u
+import io.reactivex.Single
 
 interface CardRemoteSource {
     enum class LanguageFilter(value: Int) {
@@ -39,7 +39,7 @@ interface CardRemoteSource {
     fun getCards(nativeLanguageCountry: String,
                  learningLanguageCountry: String,
                  languageFilter: String,
-                 sortOrder: String): u<List<Card>>
+                 sortOrder: String): Single<List<Card>>
 
-    fun syncUp(request: SyncUpCardsRequest): u<SyncUpResponse>
+    fun syncUp(request: SyncUpCardsRequest): Single<SyncUpResponse>
 }

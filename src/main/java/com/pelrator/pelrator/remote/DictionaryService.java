@@ -2,7 +2,7 @@ package com.pelrator.pelrator.remote;
 
 import com.pelrator.pelrator.domain.model.Dictionary;
 
-import i.b.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -11,6 +11,6 @@ public interface DictionaryService {
     /**
      * Dictionaries are selected by country id and native language id together.
      */
-    u<List<Dictionary>> getDictionaries(long countryId, long nativeLanguageId);
+    Single<List<Dictionary>> getDictionaries(long countryId, long nativeLanguageId);
 
 }

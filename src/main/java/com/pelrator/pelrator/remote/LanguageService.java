@@ -2,7 +2,7 @@ package com.pelrator.pelrator.remote;
 
 import com.pelrator.pelrator.domain.model.Language;
 
-import i.b.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -11,6 +11,6 @@ public interface LanguageService {
     /**
      * LanguageRepository writes this list locally when forceRefresh is set.
      */
-    u<List<Language>> getLanguages();
+    Single<List<Language>> getLanguages();
 
 }

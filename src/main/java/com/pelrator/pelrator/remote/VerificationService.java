@@ -1,12 +1,12 @@
 package com.pelrator.pelrator.remote;
 
-import i.b.b;
+import io.reactivex.Completable;
 
 public interface VerificationService {
 
     /**
      * VerifyUseCase.verifyCredentials forwards its email and password here unchanged.
      */
-    b verify(String email, String password);
+    Completable verify(String email, String password);
 
 }

@@ -264,7 +264,7 @@ public final class AppPreferences {
                 edit.commit();
             }
         } catch (Throwable t) {
-            o.a.a.a(t, "update failed, or cancelled");
+            timber.log.Timber.e(t, "update failed, or cancelled");
         }
     }
 

@@ -3,14 +3,14 @@
 package g.c.a.mainthread
 
 import android.os.Looper
-import i.b.s
-import i.b.y.c_2
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposables
 
-fun checkMainThread(observer: s<*>): Boolean {
+fun checkMainThread(observer: Observer<*>): Boolean {
     // Off the main thread, the observer gets onSubscribe and then onError, and false tells the
     // caller to stop.
     if (Looper.myLooper() != Looper.getMainLooper()) {
-        observer.onSubscribe(c_2.b())
+        observer.onSubscribe(Disposables.empty())
         observer.onError(
                 IllegalStateException(
                         "Expected to be called on the main thread " + "but was " + Thread.currentThread().name))

@@ -2,16 +2,16 @@ package g.c.a.view
 
 import android.view.View
 import g.c.a.mainthread.checkMainThread
-import i.b.l_2
-import i.b.s
+import io.reactivex.Observable
+import io.reactivex.Observer
 import kotlin.Unit
 
 /**
  * An observable which invokes events on a view click.
  */
-internal class ViewClickObservable(private val view: View) : l_2<Unit>() {
+internal class ViewClickObservable(private val view: View) : Observable<Unit>() {
 
-    override fun subscribeActual(observer: s<in Unit>) {
+    override fun subscribeActual(observer: Observer<in Unit>) {
         // When false, the observer has already received its error.
         if (!checkMainThread(observer)) {
             return
@@ -27,8 +27,8 @@ internal class ViewClickObservable(private val view: View) : l_2<Unit>() {
 
     private class ClickListener(
         private val view: View,
-        private val observer: s<in Unit>
-    ) : i.b.x.a(), View.OnClickListener {
+        private val observer: Observer<in Unit>
+    ) : io.reactivex.android.MainThreadDisposable(), View.OnClickListener {
 
         /**
          * Callback method invoked when a view is clicked.
@@ -45,7 +45,7 @@ internal class ViewClickObservable(private val view: View) : l_2<Unit>() {
         /**
          * Un-registers this click listener from view click events.
          */
-        override fun a() {
+        override fun onDispose() {
             // Clears whatever listener the view holds at this point, even one set after this one.
             this.view.setOnClickListener(null)
         }

@@ -1,11 +1,11 @@
 package com.google.firebase.j.c;
 
-import com.google.firebase.c_2;
+import com.google.firebase.FirebaseException;
 
 /**
  * Carries only a message, passed unchanged to the superclass constructor.
  */
-public class a extends c_2 {
+public class a extends FirebaseException {
 
     public a(final String msg) {
         super(msg);

@@ -3,8 +3,8 @@ package com.pelrator.pelrator.app.base;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 
-import androidx.appcompat.app.e_2;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import butterknife.ButterKnife;
 
@@ -12,23 +12,23 @@ import com.pelrator.pelrator.LanguageCardsApplication;
 import com.pelrator.pelrator.di.AppComponent;
 import com.pelrator.pelrator.util.ToastUtils;
 
-import i.b.y.a;
-import i.b.y.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shared activity base with one reusable progress dialog and one disposable container that is
  * cleared on destroy.
  */
-public abstract class BaseActivity extends e_2 implements BaseView {
+public abstract class BaseActivity extends AppCompatActivity implements BaseView {
     private ProgressDialog progressDialog;
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
-    protected void addDisposable(b disposable) {
+    protected void addDisposable(Disposable disposable) {
         // Once the container is disposed, a new one replaces it so later additions are kept.
         if (disposables == null || disposables.isDisposed()) {
-            disposables = new a();
+            disposables = new CompositeDisposable();
         }
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     public void showMessage(Integer resId) {
@@ -71,14 +71,14 @@ public abstract class BaseActivity extends e_2 implements BaseView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.a(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         // Releases every subscription added through addDisposable when the activity is destroyed.
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -92,7 +92,7 @@ public abstract class BaseActivity extends e_2 implements BaseView {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         // Runs only after the layout is set, so its views already exist.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
     }
 
 }

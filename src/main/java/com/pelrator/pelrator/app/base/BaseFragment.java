@@ -10,47 +10,47 @@ import com.pelrator.pelrator.LanguageCardsApplication;
 import com.pelrator.pelrator.di.AppComponent;
 import com.pelrator.pelrator.util.ToastUtils;
 
-import d.k.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Fragment base whose progress calls forward to the host, which must be a BaseActivity or the cast
  * throws.
  */
-public abstract class BaseFragment extends c_2 {
+public abstract class BaseFragment extends DialogFragment {
     private Unbinder unbinder;
 
     @Override
-    public void T() {
+    public void onDestroyView() {
         // Relies on a(View, Bundle) having run first and set unbinder; otherwise this throws.
-        unbinder.a();
-        super.T();
+        unbinder.unbind();
+        super.onDestroyView();
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        super.a(view, bundle);
-        unbinder = ButterKnife.a(this, view);
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        unbinder = ButterKnife.bind(this, view);
     }
 
     public void showProgress(String message) {
-        ((BaseActivity) g()).showProgress(message);
+        ((BaseActivity) getActivity()).showProgress(message);
     }
 
     public void showToast(int messageId) {
         // Uses n() as the context, so the fragment must be attached when this is called.
-        ToastUtils.showShortToastResource(n(), messageId);
+        ToastUtils.showShortToastResource(getContext(), messageId);
     }
 
     public void showProgressById(int messageId) {
-        ((BaseActivity) g()).showProgressById(messageId);
+        ((BaseActivity) getActivity()).showProgressById(messageId);
     }
 
     public void hideProgress() {
-        ((BaseActivity) g()).hideProgress();
+        ((BaseActivity) getActivity()).hideProgress();
     }
 
     protected AppComponent getComponent() {
-        return ((LanguageCardsApplication) g().getApplication()).getAppComponent();
+        return ((LanguageCardsApplication) getActivity().getApplication()).getAppComponent();
     }
 
 }

@@ -2,7 +2,7 @@ package com.pelrator.pelrator.app.base;
 
 import dagger.MembersInjector;
 
-import i.b.t;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -10,13 +10,13 @@ import javax.inject.Provider;
  * Sets mainScheduler on an InjectableFragment and takes a value from the provider on every call.
  */
 public final class BaseFragmentMembersInjector implements MembersInjector<InjectableFragment> {
-  private final Provider<t> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
-  public BaseFragmentMembersInjector(Provider<t> schedulerProvider) {
+  public BaseFragmentMembersInjector(Provider<Scheduler> schedulerProvider) {
     this.schedulerProvider = schedulerProvider;
   }
 
-  public static MembersInjector<InjectableFragment> create(Provider<t> schedulerProvider) {
+  public static MembersInjector<InjectableFragment> create(Provider<Scheduler> schedulerProvider) {
     return new BaseFragmentMembersInjector(schedulerProvider);
   }
 
@@ -32,7 +32,7 @@ public final class BaseFragmentMembersInjector implements MembersInjector<Inject
    * Unlike injectMembers, this has no null check; a null instance throws on assignment.
    */
   public static void injectScheduler(InjectableFragment instance,
-      Provider<t> schedulerProvider) {
+      Provider<Scheduler> schedulerProvider) {
     instance.mainScheduler = schedulerProvider.get();
   }
 }

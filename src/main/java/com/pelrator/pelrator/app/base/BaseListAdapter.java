@@ -11,19 +11,19 @@ import java.util.List;
  * Adapter base that keeps its own copy of the items and reports item clicks with position and
  * item.
  */
-public abstract class BaseListAdapter<T, VH extends BaseViewHolder<T>> extends RecyclerView.g_2<VH> {
+public abstract class BaseListAdapter<T, VH extends BaseViewHolder<T>> extends RecyclerView.Adapter<VH> {
     protected OnItemClickListener<T> listener;
     private List<T> items = new ArrayList<>();
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items != null ? items.size() : 0;
     }
 
     protected abstract VH createViewHolder(ViewGroup viewGroup, int i);
 
     @Override
-    public void b(VH holder, final int position) {
+    public void onBindViewHolder(VH holder, final int position) {
         T item = getItem(position);
         // Null items are skipped, so the holder keeps whatever it showed before.
         if (item != null) {
@@ -41,12 +41,12 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder<T>> extends R
         }
         this.items.clear();
         this.items.addAll(items);
-        c();
+        notifyDataSetChanged();
     }
 
     public T getItem(int index) {
         // An index out of range gives null instead of throwing.
-        return index >= 0 && index < a() ? items.get(index) : null;
+        return index >= 0 && index < getItemCount() ? items.get(index) : null;
     }
 
     /**
@@ -57,12 +57,12 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder<T>> extends R
     }
 
     @Override
-    public VH b(ViewGroup parent, int viewType) {
+    public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         VH viewHolder = createViewHolder(parent, viewType);
-        viewHolder.a_4.setOnClickListener(view -> {
+        viewHolder.itemView.setOnClickListener(view -> {
             // Read at click time because a holder is reused for different rows; invalid positions
             // such as -1 are ignored.
-            int position = viewHolder.f();
+            int position = viewHolder.getAdapterPosition();
             if (listener != null && isValidPosition(position)) {
                 listener.onItemClick(position, getItem(position));
             }
@@ -72,7 +72,7 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder<T>> extends R
     }
 
     private boolean isValidPosition(int position) {
-        return position >= 0 && position < a();
+        return position >= 0 && position < getItemCount();
     }
 
     public interface OnItemClickListener<T> {

@@ -8,16 +8,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-public class BaseViewHolder<T> extends RecyclerView.d0 {
+public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(int resource, ViewGroup parent) {
         // attachToRoot is false because the RecyclerView adds the item view itself.
         super(LayoutInflater.from(parent.getContext()).inflate(resource, parent, false));
-        ButterKnife.a(this, a_4);
+        ButterKnife.bind(this, itemView);
     }
 
     public Context getContext() {
-        return a_4.getContext();
+        return itemView.getContext();
     }
 
     /**

@@ -5,11 +5,11 @@ import android.os.Bundle;
 import com.pelrator.pelrator.LanguageCardsApplication;
 import com.pelrator.pelrator.di.AppComponent;
 
-import d.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
-import i.b.t;
-import i.b.y.a;
-import i.b.y.b;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import javax.inject.Inject;
 import javax.inject.Named;
@@ -17,31 +17,31 @@ import javax.inject.Named;
 /**
  * Fragment base that gets mainScheduler injected in c() and disposes its subscriptions in V().
  */
-public abstract class InjectableFragment extends d_2 implements BaseView {
+public abstract class InjectableFragment extends Fragment implements BaseView {
     @Inject
     @Named("main_scheduler")
-    protected t mainScheduler;
+    protected Scheduler mainScheduler;
 
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
-    public void V() {
-        super.V();
-        disposables.a();
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 
-    protected void addDisposable(b disposable) {
+    protected void addDisposable(Disposable disposable) {
         // Same rule as BaseActivity: a disposed container is replaced so new subscriptions are
         // kept.
         if (disposables == null || disposables.isDisposed()) {
-            disposables = new a();
+            disposables = new CompositeDisposable();
         }
-        disposables.c(disposable);
+        disposables.add(disposable);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // mainScheduler stays null until this line, so it cannot be used earlier in the lifecycle.
         getComponent2().inject(this);
     }

@@ -14,8 +14,8 @@ public abstract class ToolbarActivity extends BaseActivity {
         super.setContentView(layoutResID);
 
         // Must follow super.setContentView, which sets the layout that holds toolbar.
-        a(toolbar);
-        k().d(true);
-        k().e(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 }

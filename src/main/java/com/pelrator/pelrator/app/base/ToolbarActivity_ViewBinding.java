@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.c.d_2;
+import butterknife.internal.Utils;
 
 import com.pelrator.pelrator.R;
 
@@ -18,11 +18,11 @@ public class ToolbarActivity_ViewBinding implements Unbinder {
   public ToolbarActivity_ViewBinding(ToolbarActivity target, View source) {
     this.target = target;
 
-    target.toolbar = d_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     ToolbarActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Nulled before the field is cleared, so a second call reaches the check above and throws.

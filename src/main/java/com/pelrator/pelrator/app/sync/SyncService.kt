@@ -40,7 +40,7 @@ class SyncService : Service() {
          */
         private val wakeLockTimeout = 5 * 60 * 1000L
         fun startWithAction(context: Context, action: String) {
-            o.a.a.a("startService")
+            timber.log.Timber.d("startService")
             context.startService(
                 Intent(context, SyncService::class.java).apply {
                     this.action = action
@@ -49,7 +49,7 @@ class SyncService : Service() {
         }
 
         fun bindService(context: Context, connection: ServiceConnection) {
-            o.a.a.a("bindService")
+            timber.log.Timber.d("bindService")
             context.bindService(
                 Intent(context, SyncService::class.java),
                 connection,
@@ -71,7 +71,7 @@ class SyncService : Service() {
 
     @SuppressLint("RxLeakedSubscription")
     fun startSync() {
-        o.a.a.a("sync called")
+        timber.log.Timber.d("sync called")
         // A call made while a sync is already running returns here. It does not notify the
         // listener or take a second wake lock.
         if (isSyncing) return
@@ -79,19 +79,19 @@ class SyncService : Service() {
         listener?.onSyncStart()
         acquireWakeLock()
         syncInteractor.syncPeriodically()
-            .b(i.b.f0.b.b())
-            .a(i.b.x.c.a.a())
-            .c { isSyncing = false }
-            .a(
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnTerminate { isSyncing = false }
+            .subscribe(
                 {
-                    o.a.a.a("sync completed")
+                    timber.log.Timber.d("sync completed")
                     listener?.onSyncComplete()
                     releaseWakeLock()
                     // Both outcomes release the lock and then stop the service.
                     stopSelf()
                 },
                 {
-                    o.a.a.a(it, "sync failed")
+                    timber.log.Timber.e(it, "sync failed")
                     listener?.onError(it)
                     releaseWakeLock()
                     stopSelf()
@@ -118,19 +118,19 @@ class SyncService : Service() {
     }
 
     override fun onBind(intent: Intent): IBinder? {
-        o.a.a.a("onBind")
+        timber.log.Timber.d("onBind")
         return binder
     }
 
     override fun onCreate() {
         super.onCreate()
-        o.a.a.a("onCreateSyncService")
+        timber.log.Timber.d("onCreateSyncService")
         // Injection must happen before onStartCommand reads authService.
         applicationComponent.inject(this)
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        o.a.a.a("onStartCommand")
+        timber.log.Timber.d("onStartCommand")
         intent?.apply {
             when (action) {
                 "sync" -> if (authService.isLoggedIn()) {

@@ -10,8 +10,8 @@ import com.pelrator.pelrator.domain.model.Card;
 import com.pelrator.pelrator.domain.model.Dictionary;
 import com.pelrator.pelrator.ui.cards.CardsSorting.CardSortOrder;
 
-import i.b.b;
-import i.b.u;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Reads and writes the "card" table. Cards are soft-deleted through the deleted flag, and most
@@ -268,12 +268,12 @@ public class CardDao extends BaseDao implements CardColumns {
      * false instead of being thrown.
      */
     private boolean insertCard(Card card) {
-        a.a("addCard");
+        Timber.d("addCard");
         try {
             long insertedId = super.insert("card", cardToValues(card));
             return insertedId > 0;
         } catch (SQLiteConstraintException e) {
-            a.a(e, "addCard");
+            Timber.e(e, "addCard");
             return false;
         }
     }
@@ -321,7 +321,7 @@ public class CardDao extends BaseDao implements CardColumns {
      * and is rethrown unchecked without the original cause. An empty list commits nothing.
      */
     private void deleteCards(List<Card> cards) {
-        a.a("removeCards count=" + cards.size());
+        Timber.d("removeCards count=" + cards.size());
         database.beginTransactionNonExclusive();
         try {
             for (Card t : cards) {
@@ -329,7 +329,7 @@ public class CardDao extends BaseDao implements CardColumns {
             }
             database.setTransactionSuccessful();
         } catch (SQLiteConstraintException e) {
-            a.a(e, "removeCards");
+            Timber.e(e, "removeCards");
             throw new RuntimeException();
         } finally {
             database.endTransaction();
@@ -342,12 +342,12 @@ public class CardDao extends BaseDao implements CardColumns {
      */
     private int updateCard(Card card) {
         int affectedRows = 0;
-        a.a("updateCard");
+        Timber.d("updateCard");
         try {
             String[] _context = new String[]{String.valueOf(card.getId())};
             affectedRows = super.update("card", cardToValues(card), "_id = ?", _context);
         } catch (SQLiteConstraintException e) {
-            a.a(e, "updateCard");
+            Timber.e(e, "updateCard");
         }
         return affectedRows;
     }
@@ -500,8 +500,8 @@ public class CardDao extends BaseDao implements CardColumns {
         return card;
     }
 
-    public b clearCardsAsync() {
-        return b.a((Callable<Object>) () -> {
+    public Completable clearCardsAsync() {
+        return Completable.fromCallable((Callable<Object>) () -> {
             clearCards();
             return Unit.INSTANCE;
         });
@@ -511,8 +511,8 @@ public class CardDao extends BaseDao implements CardColumns {
      * Sets the newly-added flag on the caller's own Card object before inserting it, so the caller
      * sees the change too. The insert result is dropped.
      */
-    public b addNewCardAsync(Card card) {
-        return b.d(() -> {
+    public Completable addNewCardAsync(Card card) {
+        return Completable.fromAction(() -> {
             card.setNewlyAdded(true);
             insertCard(card);
         });
@@ -521,8 +521,8 @@ public class CardDao extends BaseDao implements CardColumns {
     /**
      * Mutates the caller's Card before the insert. The insert's boolean result is dropped.
      */
-    public b updateCardFlagsAsync(Card card, boolean isActive, boolean studied) {
-        return b.a((Callable<Object>) () -> {
+    public Completable updateCardFlagsAsync(Card card, boolean isActive, boolean studied) {
+        return Completable.fromCallable((Callable<Object>) () -> {
             card.setActive(isActive);
             card.setStudied(studied);
             insertCard(card);
@@ -533,16 +533,16 @@ public class CardDao extends BaseDao implements CardColumns {
     /**
      * Removes the row outright; there is no soft-delete step.
      */
-    public b deleteCardByIdAsync(String cardId) {
-        return b.a((Callable<Object>) () -> super.delete("card", "_id = ?", new String[]{cardId}));
+    public Completable deleteCardByIdAsync(String cardId) {
+        return Completable.fromCallable((Callable<Object>) () -> super.delete("card", "_id = ?", new String[]{cardId}));
     }
 
     /**
      * Mutates every passed card, then upserts the whole list through addCards. A false result from
      * addCards after a constraint failure is dropped.
      */
-    public b updateCardsFlagsAsync(List<Card> cards, boolean isActive, boolean studied) {
-        return b.a((Callable<Object>) () -> {
+    public Completable updateCardsFlagsAsync(List<Card> cards, boolean isActive, boolean studied) {
+        return Completable.fromCallable((Callable<Object>) () -> {
             for (Card card : cards) {
                 card.setActive(isActive);
                 card.setStudied(studied);
@@ -552,17 +552,17 @@ public class CardDao extends BaseDao implements CardColumns {
         });
     }
 
-    public u<Long> countCards(final String dictionaryId, final int type) {
-        return u.b(() -> (long) countCardsInDictionary(dictionaryId, type));
+    public Single<Long> countCards(final String dictionaryId, final int type) {
+        return Single.fromCallable(() -> (long) countCardsInDictionary(dictionaryId, type));
     }
 
-    public u<List<Card>> observeCardsByDictionary(final String dictionaryId,
+    public Single<List<Card>> observeCardsByDictionary(final String dictionaryId,
                                                   final int type,
                                                   final CardSortOrder cardSortOrder) {
         // For the active and studied types the result joins two lists: the dictionary's own cards
         // first, then matching cards from every dictionary. Each part is ordered on its own and
         // the whole is not re-sorted.
-        return u.b(() -> {
+        return Single.fromCallable(() -> {
             List<Card> result = new ArrayList<>();
             if (type == Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY()) {
                 result.addAll(getDictionaryNewCards(dictionaryId, cardSortOrder));
@@ -577,13 +577,13 @@ public class CardDao extends BaseDao implements CardColumns {
         });
     }
 
-    public u<List<Card>> observeCardsPage(final String dictionaryId,
+    public Single<List<Card>> observeCardsPage(final String dictionaryId,
                                           final int type,
                                           final CardSortOrder cardSortOrder,
                                           final int amount, final int offset) {
         // Each typed branch runs two paged queries with the same amount and offset. One page can
         // therefore hold up to twice the amount, e.g. 40 cards for an amount of 20.
-        return u.b(() -> {
+        return Single.fromCallable(() -> {
             List<Card> result = new ArrayList<>();
             if (type == Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY()) {
                 result.addAll(getStudiedDictionaryCardsPage(dictionaryId, cardSortOrder, amount, offset));
@@ -598,14 +598,14 @@ public class CardDao extends BaseDao implements CardColumns {
         });
     }
 
-    public u<List<Card>> observeSearchCards(final String dictionaryId,
+    public Single<List<Card>> observeSearchCards(final String dictionaryId,
                                             final int type,
                                             final String text,
                                             final CardSortOrder cardSortOrder) {
         // In each typed branch the two queries filter on opposite values of the same flag (active
         // or studied), so no card appears twice. Cross-dictionary matches come first here, then
         // the dictionary's own.
-        return u.b(() -> {
+        return Single.fromCallable(() -> {
             List<Card> result = new ArrayList<>();
             Cursor dbCursor;
             if (type == Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY()) {
@@ -650,7 +650,7 @@ public class CardDao extends BaseDao implements CardColumns {
      * setTransactionSuccessful was not reached, every card of the call is rolled back.
      */
     public boolean addCards(List<Card> cards) {
-        a.a("addCards count=" + cards.size());
+        Timber.d("addCards count=" + cards.size());
         database.beginTransactionNonExclusive();
         try {
             for (Card card : cards) {
@@ -663,7 +663,7 @@ public class CardDao extends BaseDao implements CardColumns {
             }
             database.setTransactionSuccessful();
         } catch (SQLiteConstraintException e) {
-            a.a(e, "Could not add cards");
+            Timber.e(e, "Could not add cards");
             return false;
         } finally {
             database.endTransaction();
@@ -769,8 +769,8 @@ public class CardDao extends BaseDao implements CardColumns {
      * Writes only the two press columns. Every other column, including changed and is_synced,
      * keeps its stored value. If no row matches, 0 rows are updated.
      */
-    public b updatePressStatsAsync(final String cardId, final int pressAmount, final long pressDateMillis) {
-        return b.a((Callable<Object>) () -> {
+    public Completable updatePressStatsAsync(final String cardId, final int pressAmount, final long pressDateMillis) {
+        return Completable.fromCallable((Callable<Object>) () -> {
             String[] _arr = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("press_amount", pressAmount);
@@ -779,12 +779,12 @@ public class CardDao extends BaseDao implements CardColumns {
         });
     }
 
-    public b deleteCardsAsync(List<Card> cards) {
-        return b.d(() -> deleteCards(cards));
+    public Completable deleteCardsAsync(List<Card> cards) {
+        return Completable.fromAction(() -> deleteCards(cards));
     }
 
-    public u<List<Card>> observeNewlyAddedCards() {
-        return u.b(this::getNewlyAddedCards);
+    public Single<List<Card>> observeNewlyAddedCards() {
+        return Single.fromCallable(this::getNewlyAddedCards);
     }
 
     public List<Card> getDictionaryNewCards(String dictionaryId, CardSortOrder sortOrder) {
@@ -792,12 +792,12 @@ public class CardDao extends BaseDao implements CardColumns {
         return cursorToCardList(dbCursor);
     }
 
-    public u<List<Card>> observeDeletedCards() {
-        return u.b(this::getDeletedCards);
+    public Single<List<Card>> observeDeletedCards() {
+        return Single.fromCallable(this::getDeletedCards);
     }
 
-    public u<Card> observeCardById(final String card_id) {
-        return u.b(() ->getCardById(card_id));
+    public Single<Card> observeCardById(final String card_id) {
+        return Single.fromCallable(() ->getCardById(card_id));
     }
 
     public List<Card> getStudiedDictionaryCards(String dictionaryId, CardSortOrder sortOrder) {
@@ -805,16 +805,16 @@ public class CardDao extends BaseDao implements CardColumns {
         return cursorToCardList(dbCursor);
     }
 
-    public u<List<Card>> observeNotSyncedActiveCards() {
-        return u.b(this::getNotSyncedActiveCards);
+    public Single<List<Card>> observeNotSyncedActiveCards() {
+        return Single.fromCallable(this::getNotSyncedActiveCards);
     }
 
-    public b insertCardAsync(Card card) {
-        return b.d(() -> insertCard(card));
+    public Completable insertCardAsync(Card card) {
+        return Completable.fromAction(() -> insertCard(card));
     }
 
-    public u<List<Card>> observeNotSyncedStudiedCards() {
-        return u.b(this::getNotSyncedStudiedCards);
+    public Single<List<Card>> observeNotSyncedStudiedCards() {
+        return Single.fromCallable(this::getNotSyncedStudiedCards);
     }
 
     /**
@@ -837,12 +837,12 @@ public class CardDao extends BaseDao implements CardColumns {
         }
     }
 
-    public b updateCardAsync(Card card) {
-        return b.d(() -> updateCard(card));
+    public Completable updateCardAsync(Card card) {
+        return Completable.fromAction(() -> updateCard(card));
     }
 
-    public u<List<Card>> observeChangedCards() {
-        return u.b(this::getChangedCards);
+    public Single<List<Card>> observeChangedCards() {
+        return Single.fromCallable(this::getChangedCards);
     }
 
     /**
@@ -872,8 +872,8 @@ public class CardDao extends BaseDao implements CardColumns {
         return result;
 
     }
-    public b updateCardsAsync(List<Card> cards) {
-        return b.a((Callable<Object>) () -> {
+    public Completable updateCardsAsync(List<Card> cards) {
+        return Completable.fromCallable((Callable<Object>) () -> {
             updateCardsSilently(cards);
             return Unit.INSTANCE;
         });
@@ -891,8 +891,8 @@ public class CardDao extends BaseDao implements CardColumns {
     /**
      * Touches only is_synced; changed and is_newly_added keep their stored values.
      */
-    public b markCardSynced(String cardId) {
-        return b.a((Callable<Object>) () -> {
+    public Completable markCardSynced(String cardId) {
+        return Completable.fromCallable((Callable<Object>) () -> {
             String[] _arr = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("is_synced", 1);
@@ -908,8 +908,8 @@ public class CardDao extends BaseDao implements CardColumns {
         database.delete("card", null, null);
     }
 
-    public b markCardUnchanged(String cardId) {
-        return b.a((Callable<Object>) () -> {
+    public Completable markCardUnchanged(String cardId) {
+        return Completable.fromCallable((Callable<Object>) () -> {
             String[] _arr = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("changed", 0);
@@ -917,8 +917,8 @@ public class CardDao extends BaseDao implements CardColumns {
         });
     }
 
-    public b markCardNotNewlyAdded(String cardId) {
-        return b.a((Callable<Object>) () -> {
+    public Completable markCardNotNewlyAdded(String cardId) {
+        return Completable.fromCallable((Callable<Object>) () -> {
             String[] _arr = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("is_newly_added", 0);
@@ -931,8 +931,8 @@ public class CardDao extends BaseDao implements CardColumns {
      * lists, and appears in observeDeletedCards. deleteCardByIdAsync and deleteCardsAsync remove
      * the row instead.
      */
-    public b markCardDeleted(String cardId) {
-        return b.a((Callable<Object>) () -> {
+    public Completable markCardDeleted(String cardId) {
+        return Completable.fromCallable((Callable<Object>) () -> {
             String[] _arr = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("deleted", 1);

@@ -1,6 +1,6 @@
 package com.pelrator.pelrator.data.db;
 
-import i.b.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ public interface CountryDao {
      */
     void insertCountries(List<NamedEntity> dictionaryEntities);
 
-    u<List<NamedEntity>> getCountries();
+    Single<List<NamedEntity>> getCountries();
 }

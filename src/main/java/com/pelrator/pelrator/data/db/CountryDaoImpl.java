@@ -2,14 +2,14 @@ package com.pelrator.pelrator.data.db;
 
 import android.database.Cursor;
 
-import androidx.room.b;
-import androidx.room.i_2;
-import androidx.room.l_2;
-import androidx.room.m_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import d.r.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import i.b.u;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,34 +20,34 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings("unchecked")
 public final class CountryDaoImpl implements CountryDao {
-  private final i_2 __db;
+  private final RoomDatabase __db;
 
-  private final b __insertionAdapterOfNamedEntity;
+  private final EntityInsertionAdapter __insertionAdapterOfNamedEntity;
 
-  public CountryDaoImpl(i_2 __db) {
+  public CountryDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfNamedEntity = new b<NamedEntity>(__db) {
+    this.__insertionAdapterOfNamedEntity = new EntityInsertionAdapter<NamedEntity>(__db) {
       @Override
-      public void a(f_2 stmt, com.pelrator.pelrator.data.db.NamedEntity value) {
+      public void bind(SupportSQLiteStatement stmt, com.pelrator.pelrator.data.db.NamedEntity value) {
         // Binding positions are 1-based and follow the id, name order of the INSERT.
-        stmt.a(1, value.getId());
+        stmt.bindLong(1, value.getId());
         // name is NOT NULL in countries, so a row with a null name cannot be stored.
         if (value.getName() == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.getName());
+          stmt.bindString(2, value.getName());
         }
       }
 
       @Override
-      public String c() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `countries`(`id`,`name`) VALUES (?,?)";
       }
     };
     // Delete statement is prepared but never kept or executed
-    new m_2(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM countries";
         return _query;
       }
@@ -56,29 +56,29 @@ public final class CountryDaoImpl implements CountryDao {
 
   @Override
   public void insertCountries(List<NamedEntity> dictionaryEntities) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfNamedEntity.a(dictionaryEntities);
-      __db.k();
+      __insertionAdapterOfNamedEntity.insert(dictionaryEntities);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.e();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public u<List<NamedEntity>> getCountries() {
+  public Single<List<NamedEntity>> getCountries() {
     final String _sql = "SELECT * FROM countries";
-    final l_2 _statement = l_2.b(_sql, 0);
-    return u.b(new Callable<List<com.pelrator.pelrator.data.db.NamedEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return Single.fromCallable(new Callable<List<com.pelrator.pelrator.data.db.NamedEntity>>() {
       @Override
       public List<com.pelrator.pelrator.data.db.NamedEntity> call() throws Exception {
-        final Cursor _cursor = androidx.room.p.b.a(__db, _statement, false);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false);
         try {
           // Column indexes are looked up by name once, so the loop does not depend on SELECT *
           // column order.
-          final int _cursorIndexOfId = androidx.room.p.a.a(_cursor, "id");
-          final int _cursorIndexOfName = androidx.room.p.a.a(_cursor, "name");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
           // Presized to the row count. An empty table yields an empty list, never null.
           final List<com.pelrator.pelrator.data.db.NamedEntity> _result = new ArrayList<com.pelrator.pelrator.data.db.NamedEntity>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -99,7 +99,7 @@ public final class CountryDaoImpl implements CountryDao {
 
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

@@ -8,8 +8,8 @@ import android.util.Log;
 
 import com.pelrator.pelrator.domain.model.Dictionary;
 
-import i.b.b;
-import i.b.u;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -145,10 +145,10 @@ public class DictionaryDao extends BaseDao implements DictionaryColumns {
     }
 
 
-    public b deleteAllAsync() {
+    public Completable deleteAllAsync() {
         // The cast selects the Callable overload, so the lambda must return a value; Unit.INSTANCE
         // is that value.
-        return b.a((Callable<Object>) () -> {
+        return Completable.fromCallable((Callable<Object>) () -> {
                 deleteAll();
                 return Unit.INSTANCE;
         });
@@ -258,13 +258,13 @@ public class DictionaryDao extends BaseDao implements DictionaryColumns {
     }
 
 
-    public b addDictionariesAsync(List<Dictionary> dictionaries) {
-        return b.d(() -> addDictionaries(dictionaries));
+    public Completable addDictionariesAsync(List<Dictionary> dictionaries) {
+        return Completable.fromAction(() -> addDictionaries(dictionaries));
     }
 
 
-    public u<List<Dictionary>> getAllNotDeletedAsync(boolean showPremium) {
-        return u.b(() -> getAllNotDeleted(showPremium));
+    public Single<List<Dictionary>> getAllNotDeletedAsync(boolean showPremium) {
+        return Single.fromCallable(() -> getAllNotDeleted(showPremium));
     }
 
 
@@ -296,12 +296,12 @@ public class DictionaryDao extends BaseDao implements DictionaryColumns {
     }
 
 
-    public u<Dictionary> findByIdAsync(String dictionaryId) {
-        return u.b(() -> findById(dictionaryId));
+    public Single<Dictionary> findByIdAsync(String dictionaryId) {
+        return Single.fromCallable(() -> findById(dictionaryId));
     }
 
 
-    public u<Dictionary> findByCodeAsync(String code) {
-        return u.b(() -> findByCode(code));
+    public Single<Dictionary> findByCodeAsync(String code) {
+        return Single.fromCallable(() -> findByCode(code));
     }
 }

@@ -8,9 +8,9 @@ import android.util.Log;
 
 import com.pelrator.pelrator.domain.model.Language;
 
-import i.b.b;
-import i.b.h_2;
-import i.b.u;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,23 +138,23 @@ public class LanguageDao extends BaseDao implements LanguageColumns {
     }
 
 
-    public b addLanguagesAsync(List<Language> languages) {
+    public Completable addLanguagesAsync(List<Language> languages) {
         // The boolean from addLanguages is the Callable's return value.
-        return b.a((Callable<Object>) () ->
+        return Completable.fromCallable((Callable<Object>) () ->
                 addLanguages(languages)
         );
     }
 
 
-    public h_2<Language> findByRemoteIdAsync(long languageId) {
-        return h_2.a(() ->
+    public Maybe<Language> findByRemoteIdAsync(long languageId) {
+        return Maybe.fromCallable(() ->
                 findByRemoteId(languageId)
         );
     }
 
 
-    public u<List<Language>> queryAllAsync() {
-        return u.b(() ->
+    public Single<List<Language>> queryAllAsync() {
+        return Single.fromCallable(() ->
                 queryAllByName());
     }
 

@@ -1,8 +1,8 @@
 package com.pelrator.pelrator.data.db;
 
-import androidx.room.f_2;
-import androidx.room.i_2;
-import androidx.room.k_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -17,66 +17,66 @@ public final class PelraTorDatabase_Impl extends PelraTorDatabase {
   private volatile CountryDao _countryDao;
 
   @Override
-  protected d.r.a.c_2 a(androidx.room.a configuration) {
-    k_2 _openCallback = new k_2(configuration, new k_2.a(1) {
+  protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration configuration) {
+    RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(d.r.a.b _db) {
+      public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Creates countries, its index, and the master table. INSERT OR REPLACE on a fixed id
         // keeps one hash row even when this runs again.
-        _db.b("CREATE TABLE IF NOT EXISTS `countries` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, PRIMARY KEY(`id`))");
-        _db.b("CREATE  INDEX `index_countries_id` ON `countries` (`id`)");
-        _db.b("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.b("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'caa3646cbbba56727d501730db83d7ac')");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `countries` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE  INDEX `index_countries_id` ON `countries` (`id`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'caa3646cbbba56727d501730db83d7ac')");
       }
 
       @Override
-      public void b(d.r.a.b _db) {
+      public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Drops only countries; the master table is kept.
-        _db.b("DROP TABLE IF EXISTS `countries`");
+        _db.execSQL("DROP TABLE IF EXISTS `countries`");
       }
 
       @Override
-      protected void c(d.r.a.b _db) {
-        if (PelraTorDatabase_Impl.this.g != null) {
-          for (int _i = 0, _size = PelraTorDatabase_Impl.this.g.size(); _i < _size; _i++) {
-            ((i_2.b) PelraTorDatabase_Impl.this.g.get(_i)).a(_db);
+      protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        if (PelraTorDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = PelraTorDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) PelraTorDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(d.r.a.b _db) {
+      public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // The opened database is stored before anything else in this callback runs.
-        PelraTorDatabase_Impl.this.a_4 = _db;
-        PelraTorDatabase_Impl.this.a(_db);
-        if (PelraTorDatabase_Impl.this.g != null) {
-          for (int _i = 0, _size = PelraTorDatabase_Impl.this.g.size(); _i < _size; _i++) {
-            ((i_2.b) PelraTorDatabase_Impl.this.g.get(_i)).b(_db);
+        PelraTorDatabase_Impl.this.mDatabase = _db;
+        PelraTorDatabase_Impl.this.internalInitInvalidationTracker(_db);
+        if (PelraTorDatabase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = PelraTorDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            ((RoomDatabase.Callback) PelraTorDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(d.r.a.b _db) {
+      public void onPostMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(d.r.a.b _db) {
-        androidx.room.p.b.a(_db);
+      public void onPreMigrate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        androidx.room.util.DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected void g(d.r.a.b _db) {
+      protected void validateMigration(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Expected shape of countries. It must mirror the CREATE statements above column by column
         // and index by index, or opening fails below.
-        final HashMap<String, androidx.room.p.c_2.a> _columnsCountryEntity = new HashMap<String, androidx.room.p.c_2.a>(2);
-        _columnsCountryEntity.put("id", new androidx.room.p.c_2.a("id", "INTEGER", true, 1));
-        _columnsCountryEntity.put("name", new androidx.room.p.c_2.a("name", "TEXT", true, 0));
-        final HashSet<androidx.room.p.c_2.b> _foreignKeysCountryEntity = new HashSet<androidx.room.p.c_2.b>(0);
-        final HashSet<androidx.room.p.c_2.d_2> _indicesCountryEntity = new HashSet<androidx.room.p.c_2.d_2>(1);
-        _indicesCountryEntity.add(new androidx.room.p.c_2.d_2("index_countries_id", false, Arrays.asList("id")));
-        final androidx.room.p.c_2 _infoCountryEntity = new androidx.room.p.c_2("countries", _columnsCountryEntity, _foreignKeysCountryEntity, _indicesCountryEntity);
-        final androidx.room.p.c_2 _existingCountryEntity = androidx.room.p.c_2.a(_db, "countries");
+        final HashMap<String, androidx.room.util.TableInfo.Column> _columnsCountryEntity = new HashMap<String, androidx.room.util.TableInfo.Column>(2);
+        _columnsCountryEntity.put("id", new androidx.room.util.TableInfo.Column("id", "INTEGER", true, 1));
+        _columnsCountryEntity.put("name", new androidx.room.util.TableInfo.Column("name", "TEXT", true, 0));
+        final HashSet<androidx.room.util.TableInfo.ForeignKey> _foreignKeysCountryEntity = new HashSet<androidx.room.util.TableInfo.ForeignKey>(0);
+        final HashSet<androidx.room.util.TableInfo.Index> _indicesCountryEntity = new HashSet<androidx.room.util.TableInfo.Index>(1);
+        _indicesCountryEntity.add(new androidx.room.util.TableInfo.Index("index_countries_id", false, Arrays.asList("id")));
+        final androidx.room.util.TableInfo _infoCountryEntity = new androidx.room.util.TableInfo("countries", _columnsCountryEntity, _foreignKeysCountryEntity, _indicesCountryEntity);
+        final androidx.room.util.TableInfo _existingCountryEntity = androidx.room.util.TableInfo.read(_db, "countries");
         // Any difference between the declared table and the one on disk aborts opening, and the
         // message shows both shapes.
         if (! _infoCountryEntity.equals(_existingCountryEntity)) {
@@ -86,20 +86,20 @@ public final class PelraTorDatabase_Impl extends PelraTorDatabase {
         }
       }
     }, "caa3646cbbba56727d501730db83d7ac", "389dd9e988df93bdc9065141e81f59a7");
-    final d.r.a.c_2.b.a _sqliteConfigBuilder = d.r.a.c_2.b.a(configuration.b);
-    _sqliteConfigBuilder.a(configuration.c);
-    _sqliteConfigBuilder.a(_openCallback);
-    final d.r.a.c_2.b _sqliteConfig = _sqliteConfigBuilder.a();
-    final d.r.a.c_2 _helper = configuration.a.a(_sqliteConfig);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.Builder _sqliteConfigBuilder = androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+    _sqliteConfigBuilder.name(configuration.name);
+    _sqliteConfigBuilder.callback(_openCallback);
+    final androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration _sqliteConfig = _sqliteConfigBuilder.build();
+    final androidx.sqlite.db.SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected f_2 d() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
     // Only countries is tracked, with no views or shadow tables.
-    return new f_2(this, _shadowTablesMap, _viewTables, "countries");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "countries");
   }
 
   @Override

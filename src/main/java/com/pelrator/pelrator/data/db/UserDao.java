@@ -9,8 +9,8 @@ import android.util.Log;
 import com.pelrator.pelrator.domain.model.StudyLanguage;
 import com.pelrator.pelrator.domain.model.User;
 
-import i.b.b;
-import i.b.h_2;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
 
 import java.util.concurrent.Callable;
 
@@ -183,14 +183,14 @@ public class UserDao extends BaseDao implements UserColumns {
     }
 
 
-    public b saveUserAsync(User user) {
-        return b.a((Callable<Object>) () ->
+    public Completable saveUserAsync(User user) {
+        return Completable.fromCallable((Callable<Object>) () ->
                 saveUser(user));
     }
 
 
-    public h_2<User> getUserAsync() {
-        return h_2.a(() -> {
+    public Maybe<User> getUserAsync() {
+        return Maybe.fromCallable(() -> {
             // No ORDER BY, so with several rows it is unspecified which user is returned.
             Cursor cursor = super.query(TABLE, USER_COLUMNS, null, null, null);
             User user = null;
@@ -234,9 +234,9 @@ public class UserDao extends BaseDao implements UserColumns {
     }
 
 
-    public b updateUserAsync(User user) {
+    public Completable updateUserAsync(User user) {
         // The boolean result of updateUser is discarded.
-        return b.a((Callable<Object>) () -> {
+        return Completable.fromCallable((Callable<Object>) () -> {
             updateUser(user);
             return Unit.INSTANCE;
         });

@@ -6,11 +6,11 @@ import com.pelrator.pelrator.data.net.deserializers.JsonDateDeserializer;
 import com.pelrator.pelrator.data.net.interceptors.HeaderInterceptor;
 import com.pelrator.pelrator.util.AppPreferences;
 
-import g.b.b.a0.b;
-import g.b.b.a0.c_2;
-import g.b.b.f_2;
-import g.b.b.g_2;
-import g.b.b.w;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -23,8 +23,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import k.a0;
-import k.l0.a;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -42,7 +42,7 @@ public class ApiConnection {
     public final static String MAIN_VIEW_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     private Retrofit retrofit;
-    private a0 okHttp;
+    private OkHttpClient okHttp;
     private AppPreferences prefUtils;
 
     @Inject
@@ -54,15 +54,15 @@ public class ApiConnection {
     }
 
     private Retrofit create() {
-        f_2 gson = new g_2()
-                .a(MAIN_VIEW_DATE_FORMAT)
-                .a(Calendar.class, new CalendarTypeAdapter())
-                .a(GregorianCalendar.class, new CalendarTypeAdapter())
-                .a(Date.class, new JsonDateDeserializer())
-                .a(boolean.class, new JsonBooleanDeserializer())
-                .a(Boolean.class, new JsonBooleanDeserializer())
-                .b()
-                .a();
+        Gson gson = new GsonBuilder()
+                .setDateFormat(MAIN_VIEW_DATE_FORMAT)
+                .registerTypeAdapter(Calendar.class, new CalendarTypeAdapter())
+                .registerTypeAdapter(GregorianCalendar.class, new CalendarTypeAdapter())
+                .registerTypeAdapter(Date.class, new JsonDateDeserializer())
+                .registerTypeAdapter(boolean.class, new JsonBooleanDeserializer())
+                .registerTypeAdapter(Boolean.class, new JsonBooleanDeserializer())
+                .serializeNulls()
+                .create();
 
         return new Retrofit.Builder()
                 .baseUrl("https://prod.vocab-app.example/api/v1/")
@@ -76,24 +76,24 @@ public class ApiConnection {
      * Built lazily on the first call and cached. Later calls return the same client, so changes
      * here apply only before the first call.
      */
-    public a0 getOkHttp() {
+    public OkHttpClient getOkHttp() {
         if (okHttp == null) {
-            a0.a builder = new a0.a()
-                    .b(TIMEOUT, TimeUnit.SECONDS)
-                    .a(TIMEOUT, TimeUnit.SECONDS);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .readTimeout(TIMEOUT, TimeUnit.SECONDS)
+                    .connectTimeout(TIMEOUT, TimeUnit.SECONDS);
 
             // The token is read per request inside the interceptor, so a token saved after this
             // point still reaches later requests.
-            builder.b(new HeaderInterceptor(prefUtils));
+            builder.addNetworkInterceptor(new HeaderInterceptor(prefUtils));
 
             // Request bodies and auth headers are only logged in debug builds
             if (BuildConfig.DEBUG) {
-                a loggingInterceptor = new a();
-                loggingInterceptor.a(a.a_2.BODY);
+                HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+                loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-                builder.a(loggingInterceptor);
+                builder.addInterceptor(loggingInterceptor);
             }
-            okHttp = builder.a();
+            okHttp = builder.build();
         }
         return okHttp;
     }
@@ -106,20 +106,20 @@ public class ApiConnection {
      * Reads a string in MAIN_VIEW_DATE_FORMAT, taken as UTC, or a number of seconds. Writes the
      * string form.
      */
-    public class CalendarTypeAdapter extends w<GregorianCalendar> {
+    public class CalendarTypeAdapter extends TypeAdapter<GregorianCalendar> {
         @Override
-        public GregorianCalendar read(g.b.b.a0.a in) throws IOException {
+        public GregorianCalendar read(com.google.gson.stream.JsonReader in) throws IOException {
             GregorianCalendar ret = null;
 
             // A NULL token yields a null calendar.
-            if(in.F() == b.NULL){
-                in.D();
+            if(in.peek() == JsonToken.NULL){
+                in.nextNull();
                 return ret;
             }
 
-            switch(in.F()){
+            switch(in.peek()){
                 case STRING:
-                    String dateStr = in.E();
+                    String dateStr = in.nextString();
                     // A string that doesn't match the format is logged and yields null instead of
                     // failing the whole response.
                     try {
@@ -137,7 +137,7 @@ public class ApiConnection {
                     break;
                 case NUMBER:
                     //The value is in seconds, so multiply by 1000 to get milliseconds.
-                    long time = in.A() * 1000;
+                    long time = in.nextLong() * 1000;
                     ret = new GregorianCalendar();
                     ret.setTimeInMillis(time);
                     break;
@@ -147,17 +147,17 @@ public class ApiConnection {
         }
 
         @Override
-        public void write(c_2 out, GregorianCalendar gregorianCalendar) throws IOException {
+        public void write(JsonWriter out, GregorianCalendar gregorianCalendar) throws IOException {
             // A null calendar is written as a null value, not an empty string.
             if(gregorianCalendar == null){
-                out.x();
+                out.nullValue();
                 return;
             }
 
             SimpleDateFormat dateFormat;
             dateFormat = new SimpleDateFormat(MAIN_VIEW_DATE_FORMAT, Locale.getDefault());
             String value = dateFormat.format(gregorianCalendar.getTime());
-            out.g(value);
+            out.value(value);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.pelrator.pelrator.data.net;
 
 import com.pelrator.pelrator.util.AppPreferences;
 
-import dagger.a.b;
+import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
@@ -10,7 +10,7 @@ import javax.inject.Provider;
  * Every get() constructs a new ApiConnection, each with its own Retrofit instance and OkHttp
  * client.
  */
-public final class ApiConnection_Factory implements b<ApiConnection> {
+public final class ApiConnection_Factory implements Factory<ApiConnection> {
   private final Provider<AppPreferences> prefUtilsProvider;
 
   public ApiConnection_Factory(Provider<AppPreferences> prefUtilsProvider) {
@@ -23,7 +23,7 @@ public final class ApiConnection_Factory implements b<ApiConnection> {
     return new ApiConnection(prefUtilsProvider.get());
   }
 
-  public static b<ApiConnection> create(Provider<AppPreferences> prefUtilsProvider) {
+  public static Factory<ApiConnection> create(Provider<AppPreferences> prefUtilsProvider) {
     return new ApiConnection_Factory(prefUtilsProvider);
   }
 }

@@ -6,7 +6,7 @@ import com.pelrator.pelrator.data.net.model.LoginRequest
 import com.pelrator.pelrator.data.net.model.LoginResponse
 import com.pelrator.pelrator.data.net.model.RegistrationRequest
 import com.pelrator.pelrator.data.net.model.RegistrationResponse
-import i.b.u
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -20,18 +20,18 @@ interface AuthApi {
      * The paths are relative to the Retrofit base URL.
      */
     @POST("users/auth/login/")
-    fun login(@Body body: LoginRequest): u<LoginResponse>
+    fun login(@Body body: LoginRequest): Single<LoginResponse>
 
     @POST("users/auth/register/")
-    fun register(@Body body: RegistrationRequest): u<RegistrationResponse>
+    fun register(@Body body: RegistrationRequest): Single<RegistrationResponse>
 
     @POST("users/auth/forgotPassword/")
-    fun forgotPassword(@Body body: ForgotPasswordRequest): u<ForgotPasswordResponse>
+    fun forgotPassword(@Body body: ForgotPasswordRequest): Single<ForgotPasswordResponse>
 
     @POST("users/auth/facebook/")
-    fun loginWithFacebook(@Body body: SocialNetworkRequest): u<LoginResponse>
+    fun loginWithFacebook(@Body body: SocialNetworkRequest): Single<LoginResponse>
 
     @POST("users/auth/google/")
-    fun loginWithGoogle(@Body body: SocialNetworkRequest): u<LoginResponse>
+    fun loginWithGoogle(@Body body: SocialNetworkRequest): Single<LoginResponse>
 
 }

@@ -6,7 +6,7 @@ import com.pelrator.pelrator.data.net.model.LoginRequest;
 import com.pelrator.pelrator.data.net.model.RegistrationRequest;
 import com.pelrator.pelrator.util.AppPreferences;
 
-import i.b.b;
+import io.reactivex.Completable;
 
 /**
  * Login, registration and both social sign-ins save the returned token in preferences.
@@ -22,36 +22,36 @@ public class AuthApiRepository implements AuthRepository {
     }
 
     @Override
-    public b login(String user, String password) {
+    public Completable login(String user, String password) {
         return authApi.login(new LoginRequest(user, password))
-                .a(response -> prefUtils.setToken(response.getToken()))
-                .d();
+                .doOnSuccess(response -> prefUtils.setToken(response.getToken()))
+                .ignoreElement();
     }
 
     @Override
-    public b register(String firstName, String lastName, String email, String password) {
+    public Completable register(String firstName, String lastName, String email, String password) {
         return authApi.register(new RegistrationRequest(firstName, lastName, email, password))
-                .a(response -> prefUtils.setToken(response.getToken()))
-                .d();
+                .doOnSuccess(response -> prefUtils.setToken(response.getToken()))
+                .ignoreElement();
     }
 
     @Override
-    public b forgotPassword(String email) {
+    public Completable forgotPassword(String email) {
         // No token is stored, because this call doesn't sign the user in.
-        return authApi.forgotPassword(new ForgotPasswordRequest(email)).d();
+        return authApi.forgotPassword(new ForgotPasswordRequest(email)).ignoreElement();
     }
 
     @Override
-    public b loginWithFacebook(String token) {
+    public Completable loginWithFacebook(String token) {
         return authApi.loginWithFacebook(new SocialNetworkRequest(token))
-                .a(response -> prefUtils.setToken(response.getToken()))
-                .d();
+                .doOnSuccess(response -> prefUtils.setToken(response.getToken()))
+                .ignoreElement();
     }
 
     @Override
-    public b loginWithGoogle(String token) {
+    public Completable loginWithGoogle(String token) {
         return authApi.loginWithGoogle(new SocialNetworkRequest(token))
-                .a(response -> prefUtils.setToken(response.getToken()))
-                .d();
+                .doOnSuccess(response -> prefUtils.setToken(response.getToken()))
+                .ignoreElement();
     }
 }

@@ -1,16 +1,16 @@
 package com.pelrator.pelrator.data.net
 
-import g.b.b.y.c_2
+import com.google.gson.annotations.SerializedName
 
 data class CardAction(
     val id: String?,
-    @c_2("dictionary_id") val dictionaryId: String?,
+    @SerializedName("dictionary_id") val dictionaryId: String?,
     val word: String? = null,
-    @c_2("translate") val translation: String? = null,
-    @c_2("word_image") val wordImage: String? = null,
-    @c_2("translation_image") val translationImage: String? = null,
+    @SerializedName("translate") val translation: String? = null,
+    @SerializedName("word_image") val wordImage: String? = null,
+    @SerializedName("translation_image") val translationImage: String? = null,
     val description: String? = null,
-    @c_2("updated_at") val updatedAt: Long,
+    @SerializedName("updated_at") val updatedAt: Long,
     val action: String?
 ) {
     /**

@@ -1,6 +1,6 @@
 package com.pelrator.pelrator.data.net
 
-import i.b.u
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -15,8 +15,8 @@ interface CardApi {
     fun getCards(
         @Query("dictionary_id") dictionaryId: String,
         @Body body: GetCardsRequest
-    ): u<List<CardResponse>>
+    ): Single<List<CardResponse>>
 
     @POST("platform_cards/syncUp/")
-    fun syncUp(@Body body: SyncUpCardsRequest): u<SyncUpResponse>
+    fun syncUp(@Body body: SyncUpCardsRequest): Single<SyncUpResponse>
 }

@@ -3,7 +3,7 @@ package com.pelrator.pelrator.data.net
 import com.pelrator.pelrator.remote.CardRemoteSource
 import com.pelrator.pelrator.domain.model.Card
 import com.pelrator.pelrator.mapper.card.CardConverter
-import i.b.u
+import io.reactivex.Single
 
 class CardApiRepository(
     private val cardApi: CardApi
@@ -14,14 +14,14 @@ class CardApiRepository(
         learned: String,
         excluded: String,
         rejected: String
-    ): u<List<Card>> {
+    ): Single<List<Card>> {
         // The response list goes through CardConverter.fromRemote to produce domain Cards. syncUp
         // below returns the API result unchanged.
         return cardApi.getCards(dictionaryId, GetCardsRequest(learned, excluded, rejected))
-            .e { CardConverter.fromRemote(it) }
+            .map { CardConverter.fromRemote(it) }
     }
 
-    override fun syncUp(request: SyncUpCardsRequest): u<SyncUpResponse> {
+    override fun syncUp(request: SyncUpCardsRequest): Single<SyncUpResponse> {
         return cardApi.syncUp(request)
     }
 

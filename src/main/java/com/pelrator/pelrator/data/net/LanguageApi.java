@@ -2,7 +2,7 @@ package com.pelrator.pelrator.data.net;
 
 import com.pelrator.pelrator.domain.model.Language;
 
-import i.b.u;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -14,5 +14,5 @@ import retrofit2.http.GET;
 public interface LanguageApi {
 
     @GET("users/languages/")
-    u<List<Language>> getLanguages();
+    Single<List<Language>> getLanguages();
 }

@@ -2,7 +2,7 @@ package com.pelrator.pelrator.data.net;
 
 import com.pelrator.pelrator.data.net.model.VerifyData;
 
-import i.b.b;
+import io.reactivex.Completable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -13,6 +13,6 @@ public interface PaymentApi {
      * Relative to the api/v1/ base path. The body is a VerifyData.
      */
     @POST("users/payment/a/verify")
-    b verify(@Body VerifyData data);
+    Completable verify(@Body VerifyData data);
 
 }

@@ -3,7 +3,7 @@ package com.pelrator.pelrator.data.net;
 import com.pelrator.pelrator.remote.VerificationService;
 import com.pelrator.pelrator.data.net.model.VerifyData;
 
-import i.b.b;
+import io.reactivex.Completable;
 
 /**
  * Packs the token and the signed data into a VerifyData and posts it unchanged.
@@ -16,7 +16,7 @@ public class PaymentApiRepository implements VerificationService {
     }
 
     @Override
-    public b verify(String token, String data) {
+    public Completable verify(String token, String data) {
         // The data argument becomes the signedData field.
         return paymentApi.verify(new VerifyData(token, data));
     }

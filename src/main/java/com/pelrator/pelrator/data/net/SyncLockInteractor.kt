@@ -21,7 +21,7 @@ class SyncLockInteractor {
    */
   fun releaseSyncUpLock() {
     syncUpLockSubject.onNext(false)
-    Timber.b("Lock released syncUp")
+    Timber.i("Lock released syncUp")
   }
 
   // Marks sync-up as running, then waits until neither dictionaries nor cards are being created.
@@ -29,7 +29,7 @@ class SyncLockInteractor {
     // Deferred: the flag is set at subscription time, before waiting on the other locks.
     return Single.fromCallable {
       syncUpLockSubject.onNext(true)
-      Timber.b("Lock acquired syncUp")
+      Timber.i("Lock acquired syncUp")
     }.flatMap {
       // Completes once each flag has been seen false; the zipped value itself is discarded.
       Single.zip(
@@ -41,28 +41,28 @@ class SyncLockInteractor {
 
   fun releaseGetOrCreateDictionariesLock() {
     getOrCreateDictionariesLockSubject.onNext(false)
-    Timber.b("Lock released dictionaries")
+    Timber.i("Lock released dictionaries")
   }
 
   // Marks dictionary creation as running, then waits until no sync-up is running.
   fun acquireGetOrCreateDictionariesLock(): Completable {
     return Single.fromCallable {
       getOrCreateDictionariesLockSubject.onNext(true)
-      Timber.b("Lock acquired dictionaries")
+      Timber.i("Lock acquired dictionaries")
     }.flatMap { syncUpLockSubject.filter { !it }.firstOrError() }
       .ignoreElement()
   }
 
   fun releaseGetOrCreateCardsLock() {
     getOrCreateCardsLockSubject.onNext(false)
-    Timber.b("Lock released cards")
+    Timber.i("Lock released cards")
   }
 
   // Marks card creation as running, then waits until no sync-up is running.
   fun acquireGetOrCreateCardsLock(): Completable {
     return Single.fromCallable {
       getOrCreateCardsLockSubject.onNext(true)
-      Timber.b("Lock acquired cards")
+      Timber.i("Lock acquired cards")
     }.flatMap { syncUpLockSubject.filter { !it }.firstOrError() }
       .ignoreElement()
   }

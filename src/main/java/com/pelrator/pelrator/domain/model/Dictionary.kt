@@ -1,6 +1,6 @@
 package com.pelrator.pelrator.domain.model
 
-import g.b.b.y.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Date
 
@@ -11,39 +11,39 @@ import java.util.Date
 class Dictionary() : Serializable {
     var dictionaryType: Int = 0
 
-    @c_2("id")
+    @SerializedName("id")
     var id: String?=""
 
-    @c_2("updated_at_timestamp")
+    @SerializedName("updated_at_timestamp")
     var updateDate: Date?=null
 
     @Transient
     var userId: String?=""
 
-    @c_2("user_id")
+    @SerializedName("user_id")
     var userRemoteId: String?=""
 
     var isDeleted: Boolean = false
 
-    @c_2("premium")
+    @SerializedName("premium")
     var isPremium: Boolean = false
     var name: String?=""
     var code: String?=""
     var nativeLanguage: String?=""
 
-    @c_2("native_language_id")
+    @SerializedName("native_language_id")
     var nativeLanguageId: Long = 0
     var studyLanguage: String?=""
 
-    @c_2("study_language_id")
+    @SerializedName("study_language_id")
     var studyLanguageId: Long = 0
 
-    @c_2("count")
+    @SerializedName("count")
     var cardsCount: Long = 0
 
     var isChanged: Boolean = false
 
-    @c_2("type")
+    @SerializedName("type")
     var sort:Int=0
 
     /**

@@ -1,9 +1,9 @@
 package com.pelrator.pelrator.domain.model
 
-import g.b.b.y.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to -1 when omitted.
  */
-data class StudyLanguage(@c_2("lang_id") val languageId:Long = -1,
+data class StudyLanguage(@SerializedName("lang_id") val languageId:Long = -1,
                         val level:Long = -1)

@@ -33,11 +33,11 @@ import com.pelrator.pelrator.domain.model.Card;
 import com.pelrator.pelrator.domain.model.Dictionary;
 import com.pelrator.pelrator.domain.model.Language;
 
-import g.e.a.t;
+import com.squareup.picasso.Picasso;
 
-import i.b.a0.a;
-import i.b.a0.f_2;
-import i.b.b;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Completable;
 
 import java.io.File;
 import java.io.IOException;
@@ -136,12 +136,12 @@ public class AddCardActivity extends ToolbarActivity {
         informationEdit.setText(card.getInformation());
         String imageWord = card.getWordImage();
         if (!TextUtils.isEmpty(imageWord)) {
-            t.a(this).a(imageWord).a(wordImageView);
+            Picasso.with(this).load(imageWord).into(wordImageView);
             wordImagePath = card.getWordImage();
         }
         String imageTranslation = card.getTranslationImage();
         if (!TextUtils.isEmpty(imageTranslation)) {
-            t.a(this).a(imageTranslation).a(translationImageView);
+            Picasso.with(this).load(imageTranslation).into(translationImageView);
             translationImagePath = card.getTranslationImage();
         }
 
@@ -158,11 +158,11 @@ public class AddCardActivity extends ToolbarActivity {
         if (!validateInput()) {
             return;
         }
-        b op;
-        f_2<Throwable> errorAction = error -> {
+        Completable op;
+        Consumer<Throwable> errorAction = error -> {
             ToastUtils.showShortToast(this, error.getMessage());
         };
-        a completeAction;
+        Action completeAction;
         if (card == null) {
             // New cards go into the dictionary found by the active type, and that lookup happens
             // synchronously here.
@@ -200,7 +200,7 @@ public class AddCardActivity extends ToolbarActivity {
             };
         }
         // Held until the activity is destroyed.
-        addDisposable(op.a(completeAction, errorAction));
+        addDisposable(op.subscribe(completeAction, errorAction));
     }
 
     /**
@@ -305,7 +305,7 @@ public class AddCardActivity extends ToolbarActivity {
             }
         } else {
             // Every request code other than 9381 goes to n.a.a.b with ImageLoadCallback.
-            n.a.a.b.a(requestCode, resultCode, data, this, new ImageLoadCallback());
+            pl.aprilapps.easyphotopicker.EasyImage.handleActivityResult(requestCode, resultCode, data, this, new ImageLoadCallback());
         }
     }
 
@@ -313,7 +313,7 @@ public class AddCardActivity extends ToolbarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_card);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Must come before prepareSpeechIntents, which uses the injected languageRepository.
         getComponent().inject(this);
 
@@ -342,7 +342,7 @@ public class AddCardActivity extends ToolbarActivity {
             // это редактирование карты, заполним поля исходными данными
             String cardId = getIntent().getStringExtra("card_id");
             addDisposable(cardRepository.getCardById(cardId)
-                    .a(card -> {
+                    .subscribe(card -> {
                         this.card = card;
                         populateFields(card);
                     }, throwable -> ToastUtils.showShortToast(this, throwable.getMessage())));
@@ -372,7 +372,7 @@ public class AddCardActivity extends ToolbarActivity {
     @Override
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions,
                                            final int[] grantResults) {
-        n.b.a.a.a(requestCode, permissions, grantResults);
+        pl.tajchert.nammu.Nammu.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
@@ -384,16 +384,16 @@ public class AddCardActivity extends ToolbarActivity {
      * type is the request code from PickImageClickListener: 1 is the word image and 2 is the
      * translation image. Other values are ignored.
      */
-    private class ImageLoadCallback implements n.a.a.b.b_2 {
+    private class ImageLoadCallback implements pl.aprilapps.easyphotopicker.EasyImage.Callbacks {
         @Override
-        public void a(File file, n.a.a.b.d_2 source, int type) {
+        public void onImagePicked(File file, pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int type) {
             Bitmap bitmap = null;
             try {
                 // Camera images on these manufacturers load through loadOriented; all others are
                 // decoded directly.
                 if ((Build.MANUFACTURER.equalsIgnoreCase("Samsung") ||
                         Build.MANUFACTURER.equalsIgnoreCase("Asus"))
-                        && source == n.a.a.b.d_2.CAMERA) {
+                        && source == pl.aprilapps.easyphotopicker.EasyImage.ImageSource.CAMERA) {
                     bitmap = ImageUtils.loadOriented(file);
                 } else {
                     bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -423,12 +423,12 @@ public class AddCardActivity extends ToolbarActivity {
         }
 
         @Override
-        public void a(Exception e, n.a.a.b.d_2 source, int type) {
+        public void onImagePickerError(Exception e, pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int type) {
             ToastUtils.showShortToast(AddCardActivity.this, getString(R.string.message_error_load_image_failed));
         }
 
         @Override
-        public void a(n.a.a.b.d_2 source, int type) {
+        public void onCanceled(pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int type) {
         }
     }
 
@@ -446,10 +446,10 @@ public class AddCardActivity extends ToolbarActivity {
 
             // When the CAMERA check passes, the picker opens at once. Otherwise
             // CameraPermissionCallback opens it later with the same request code.
-            if (n.b.a.a.a(Manifest.permission.CAMERA)) {
-                n.a.a.b.a(AddCardActivity.this, getString(R.string.dialog_title_pick_image_source), requestCode);
+            if (pl.tajchert.nammu.Nammu.checkPermission(Manifest.permission.CAMERA)) {
+                pl.aprilapps.easyphotopicker.EasyImage.openChooserWithGallery(AddCardActivity.this, getString(R.string.dialog_title_pick_image_source), requestCode);
             } else {
-                n.b.a.a.a(AddCardActivity.this, Manifest.permission.CAMERA,
+                pl.tajchert.nammu.Nammu.askForPermission(AddCardActivity.this, Manifest.permission.CAMERA,
                         new CameraPermissionCallback(requestCode));
             }
         }
@@ -459,7 +459,7 @@ public class AddCardActivity extends ToolbarActivity {
      * source holds the request code (1 or 2). a() only shows a toast, and b() opens the picker
      * with that code.
      */
-    private class CameraPermissionCallback implements n.b.a.b {
+    private class CameraPermissionCallback implements pl.tajchert.nammu.PermissionCallback {
         private int source;
 
         public CameraPermissionCallback(int source) {
@@ -467,13 +467,13 @@ public class AddCardActivity extends ToolbarActivity {
         }
 
         @Override
-        public void a() {
+        public void permissionRefused() {
             ToastUtils.showShortToastResource(AddCardActivity.this, R.string.message_error_read_phone_state_required);
         }
 
         @Override
-        public void b() {
-            n.a.a.b.a(AddCardActivity.this,
+        public void permissionGranted() {
+            pl.aprilapps.easyphotopicker.EasyImage.openChooserWithGallery(AddCardActivity.this,
                     getString(R.string.dialog_title_pick_image_source), source);
         }
     }

@@ -7,15 +7,15 @@ import android.view.ViewGroup;
 
 import com.pelrator.pelrator.R;
 
-import d.k.a.d_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Only inflates fragment_add_card and holds no state.
  */
-public class AddCardActivityFragment extends d_2 {
+public class AddCardActivityFragment extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_add_card, container, false);
     }
 }

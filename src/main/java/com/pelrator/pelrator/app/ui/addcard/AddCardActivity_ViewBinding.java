@@ -2,8 +2,8 @@ package com.pelrator.pelrator.app.ui.addcard;
 
 import android.view.View;
 
-import butterknife.c.b;
-import butterknife.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pelrator.pelrator.R;
 import com.pelrator.pelrator.app.base.ToolbarActivity_ViewBinding;
@@ -27,34 +27,34 @@ public class AddCardActivity_ViewBinding extends ToolbarActivity_ViewBinding {
     this.activity = target;
 
     View view;
-    view = d_2.a(source, R.id.speechRecognizerWordBtn, "method 'clickRecognizeWord'");
+    view = Utils.findRequiredView(source, R.id.speechRecognizerWordBtn, "method 'clickRecognizeWord'");
     this.wordRecognizerView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickRecognizeWord();
       }
     });
-    view = d_2.a(source, R.id.speechRecognizerTranslationBtn, "method 'clickRecognizeTranslation'");
+    view = Utils.findRequiredView(source, R.id.speechRecognizerTranslationBtn, "method 'clickRecognizeTranslation'");
     this.translationRecognizerView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickRecognizeTranslation();
       }
     });
-    view = d_2.a(source, R.id.speechRecognizerInformationBtn, "method 'clickRecognizeInformation'");
+    view = Utils.findRequiredView(source, R.id.speechRecognizerInformationBtn, "method 'clickRecognizeInformation'");
     this.informationRecognizerView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.clickRecognizeInformation();
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     // A second call throws. Listeners are detached here before super clears toolbar.
     if (this.activity == null) throw new IllegalStateException("Bindings already cleared.");
     this.activity = null;
@@ -66,6 +66,6 @@ public class AddCardActivity_ViewBinding extends ToolbarActivity_ViewBinding {
     this.informationRecognizerView.setOnClickListener(null);
     this.informationRecognizerView = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -49,16 +49,16 @@ import com.pelrator.pelrator.auth.CardInteractor;
 import com.pelrator.pelrator.auth.LanguageRepository;
 import com.pelrator.pelrator.interactor.listening.ListeningConfig;
 
-import d.t.a.a.i_2;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import g.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.Locale;
 
 import javax.inject.Inject;
 
-import o.a.a;
+import timber.log.Timber;
 
 public class AutoLearningCardFragment extends InjectableFragment {
 
@@ -97,11 +97,11 @@ public class AutoLearningCardFragment extends InjectableFragment {
     private TtsProgressListener ttsListener = new TtsProgressListener();
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        f(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        Bundle bundle = l();
+        Bundle bundle = getArguments();
         card = (Card) bundle.getSerializable("card");
         bundle.getInt("position_id");
         isWordFirst = bundle.getBoolean("first_word");
@@ -144,13 +144,13 @@ public class AutoLearningCardFragment extends InjectableFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onStart() {
+        super.onStart();
         wordTextView.setText(card.getWordWithDebug());
         translationTextView.setText(card.getTranslationWithDebug());
         descriptionTextView.setText(card.getInformation());
@@ -159,10 +159,10 @@ public class AutoLearningCardFragment extends InjectableFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         getInjector().inject(this);
-        textToSpeech = ((LanguageCardsApplication) g().getApplication()).getTextToSpeech();
+        textToSpeech = ((LanguageCardsApplication) getActivity().getApplication()).getTextToSpeech();
 
         languageProvider.loadLanguages();
         String wordImagePath = card.getWordImage();
@@ -172,9 +172,9 @@ public class AutoLearningCardFragment extends InjectableFragment {
             wordViewFlipper.setVisibility(View.GONE);
         }else {
             wordViewFlipper.setVisibility(View.VISIBLE);
-            t.a(n())
-                    .a(wordImagePath)
-                    .a(wordImageView);
+            Picasso.with(getContext())
+                    .load(wordImagePath)
+                    .into(wordImageView);
         }
 
         String translationImagePath = card.getTranslationImage();
@@ -182,15 +182,15 @@ public class AutoLearningCardFragment extends InjectableFragment {
             translationImageView.setVisibility(View.GONE);
         }else {
             translationImageView.setVisibility(View.VISIBLE);
-            t.a(n())
-                    .a(translationImagePath)
-                    .a(translationImageView);
+            Picasso.with(getContext())
+                    .load(translationImagePath)
+                    .into(translationImageView);
         }
     }
 
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_copy:
                 copyToClipboard();
@@ -202,7 +202,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
                 editCard();
                 return true;
             default:
-                return super.b(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
@@ -217,7 +217,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
     void goodBtnClick() {
         // Records a press, then advances to the next card.
         getComponent();
-        ((AutoLearningOpenCardsActivity) g()).goToNextCard();
+        ((AutoLearningOpenCardsActivity) getActivity()).goToNextCard();
     }
 
     void moveActiveBtnClick() {
@@ -225,16 +225,16 @@ public class AutoLearningCardFragment extends InjectableFragment {
         // When the card is already in the active dictionary, it just advances and no press is
         // recorded.
         if (dictionary.getDictionaryType() != Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY()) {
-            addDisposable(cardActions.moveToActive(card).a(mainScheduler)
-                    .a(
+            addDisposable(cardActions.moveToActive(card).observeOn(mainScheduler)
+                    .subscribe(
                             () -> {
                                 getComponent();
-                                ((AutoLearningOpenCardsActivity) g()).goToNextCard();
+                                ((AutoLearningOpenCardsActivity) getActivity()).goToNextCard();
                             },
-                            error -> ToastUtils.showShortToast(n(), error.getMessage())
+                            error -> ToastUtils.showShortToast(getContext(), error.getMessage())
                     ));
         } else {
-            ((AutoLearningOpenCardsActivity) g()).goToNextCard();
+            ((AutoLearningOpenCardsActivity) getActivity()).goToNextCard();
         }
     }
 
@@ -251,16 +251,16 @@ public class AutoLearningCardFragment extends InjectableFragment {
         // studied.
         if (dictionary.getDictionaryType() != Dictionary.Companion.getTYPE_STUDIED_DICTIONARY()) {
 
-            addDisposable(cardActions.moveToStudied(card).a(
+            addDisposable(cardActions.moveToStudied(card).subscribe(
                     () -> {
                         getComponent();
-                        ((AutoLearningOpenCardsActivity) g()).showDailyGoalMessage();
-                        ((AutoLearningOpenCardsActivity) g()).goToNextCard();
+                        ((AutoLearningOpenCardsActivity) getActivity()).showDailyGoalMessage();
+                        ((AutoLearningOpenCardsActivity) getActivity()).goToNextCard();
                     },
-                    error -> ToastUtils.showShortToast(n(), error.getMessage())
+                    error -> ToastUtils.showShortToast(getContext(), error.getMessage())
             ));
         }else {
-            ((AutoLearningOpenCardsActivity) g()).goToNextCard();
+            ((AutoLearningOpenCardsActivity) getActivity()).goToNextCard();
         }
     }
 
@@ -268,22 +268,22 @@ public class AutoLearningCardFragment extends InjectableFragment {
         Intent intent = new Intent();
         intent.setAction("com.android.settings.TTS_SETTINGS");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        a(intent);
+        startActivity(intent);
     }
 
     private void setupFlipAnimators() {
-        rightOutAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(n(), R.animator.card_flip_right_out);
-        leftInAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(n(), R.animator.card_flip_left_in);
-        rightInAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(n(), R.animator.card_flip_right_in);
-        leftOutAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(n(), R.animator.card_flip_left_out);
+        rightOutAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.card_flip_right_out);
+        leftInAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.card_flip_left_in);
+        rightInAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.card_flip_right_in);
+        leftOutAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.card_flip_left_out);
 
         leftOutAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Runs after the starting side has rotated away; nothing is hidden or spoken when
                 // g() is null or the player is visible.
-                if (g() != null &&
-                        !((AutoLearningOpenCardsActivity) g()).isPlayerVisible()) {
+                if (getActivity() != null &&
+                        !((AutoLearningOpenCardsActivity) getActivity()).isPlayerVisible()) {
 
                     // Hides the side that left and speaks the side now shown: speak(true) reads
                     // the translation, speak(false) the word.
@@ -329,8 +329,8 @@ public class AutoLearningCardFragment extends InjectableFragment {
         rightOutAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (g() != null &&
-                        !((AutoLearningOpenCardsActivity) g()).isPlayerVisible()) {
+                if (getActivity() != null &&
+                        !((AutoLearningOpenCardsActivity) getActivity()).isPlayerVisible()) {
 
                     // Reverse of the left-out listener: the revealed side is hidden again and the
                     // starting side is spoken.
@@ -373,8 +373,8 @@ public class AutoLearningCardFragment extends InjectableFragment {
 
     private void confirmDeleteCard() {
         // Deleting and editing are blocked while the player is visible.
-        if (g() != null && ((AutoLearningOpenCardsActivity) g()).isPlayerVisible()) {
-            ToastUtils.showShortToastResource(n(), R.string.block_action_on_active_player);
+        if (getActivity() != null && ((AutoLearningOpenCardsActivity) getActivity()).isPlayerVisible()) {
+            ToastUtils.showShortToastResource(getContext(), R.string.block_action_on_active_player);
             return;
         }
         DialogInterface.OnClickListener dialogClickListener = (dialog, which) -> {
@@ -383,7 +383,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
                 deleteCard();
             }
         };
-        new AlertDialog.Builder(n())
+        new AlertDialog.Builder(getContext())
                 .setMessage(R.string.sure_to_delete_this_card)
                 .setPositiveButton(R.string.yes, dialogClickListener)
                 .setNegativeButton(R.string.no, dialogClickListener)
@@ -397,10 +397,10 @@ public class AutoLearningCardFragment extends InjectableFragment {
                 openTtsInstall();
                 // The store page is opened in a new task before finishAffinity closes this task's
                 // activities. The settings dialog does the same.
-                g().finishAffinity();
+                getActivity().finishAffinity();
             }
         };
-        new AlertDialog.Builder(n())
+        new AlertDialog.Builder(getContext())
                 .setMessage(R.string.message_install_tts)
                 .setPositiveButton("Ok", dialogClickListener)
                 .show();
@@ -412,11 +412,11 @@ public class AutoLearningCardFragment extends InjectableFragment {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     openTtsSettings();
-                    g().finishAffinity();
+                    getActivity().finishAffinity();
                 }
             }
         };
-        new AlertDialog.Builder(n())
+        new AlertDialog.Builder(getContext())
                 .setMessage(R.string.message_settings_tts)
                 .setPositiveButton("Ok", dialogClickListener)
                 .show();
@@ -435,7 +435,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
             } else if (showProgressById(attemps)) {
                 showTtsSettingsDialog();
             } else {
-                if (g() != null && !((AutoLearningOpenCardsActivity) g()).isPlayerVisible()) {
+                if (getActivity() != null && !((AutoLearningOpenCardsActivity) getActivity()).isPlayerVisible()) {
                     // playWordBtn speaks the word and playTranslationBtn speaks the translation;
                     // playback is suppressed while g() is null or the player is visible.
                     if (v.getId() == R.id.playWordBtn) {
@@ -458,7 +458,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
         bundle.putInt("position_id", position);
         bundle.putSerializable("card", currentCard);
         bundle.putBoolean("first_word", isWordFirst);
-        carouselOpenCardFragment.m(bundle);
+        carouselOpenCardFragment.setArguments(bundle);
         return carouselOpenCardFragment;
     }
 
@@ -486,9 +486,9 @@ public class AutoLearningCardFragment extends InjectableFragment {
 
     private void setButtonIcon(ImageButton button, int iconId) {
         // Posted icon updates may run late; when I() is false this does nothing.
-        if (!I()) return;
-        Resources.Theme theme = n().getTheme();
-        button.setImageDrawable(i_2.a(y(), iconId, theme));
+        if (!isAdded()) return;
+        Resources.Theme theme = getContext().getTheme();
+        button.setImageDrawable(VectorDrawableCompat.create(getResources(), iconId, theme));
     }
 
     private boolean isLanguageSupported(Locale locale) {
@@ -500,7 +500,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
         // results are all accepted.
         boolean tts_lang_not_supported = supportResult == TextToSpeech.LANG_MISSING_DATA || supportResult == TextToSpeech.LANG_NOT_SUPPORTED;
         if (tts_lang_not_supported) {
-            Log.e("TTS", a(R.string.language_is_not_supported));
+            Log.e("TTS", getString(R.string.language_is_not_supported));
             return false;
         }
         return true;
@@ -637,21 +637,21 @@ public class AutoLearningCardFragment extends InjectableFragment {
     }
 
     @Override
-    public void j(boolean isVisibleToUser) {
-        super.j(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // While the player is visible, visibility changes neither start speech nor stop the shared
         // engine.
-        if (g() != null && ((AutoLearningOpenCardsActivity) g()).isPlayerVisible()) {
+        if (getActivity() != null && ((AutoLearningOpenCardsActivity) getActivity()).isPlayerVisible()) {
             return;
         }
 
         if (isVisibleToUser) {
             // fragment is visible
             speakRunnable = () -> {
-                if (n() == null) {
+                if (getContext() == null) {
                     return;
                 }
-                ((LanguageCardsApplication) g().getApplication()).addUtteranceListener(ttsListener);
+                ((LanguageCardsApplication) getActivity().getApplication()).addUtteranceListener(ttsListener);
                 if (!preferences.isAutoPronunciation()) {
                     return;
                 }
@@ -663,8 +663,8 @@ public class AutoLearningCardFragment extends InjectableFragment {
             handler.postDelayed(speakRunnable, 800);
         } else {
             // fragment is not visible
-            if (n() != null) {
-                ((LanguageCardsApplication) g().getApplication()).removeUtteranceListener(ttsListener);
+            if (getContext() != null) {
+                ((LanguageCardsApplication) getActivity().getApplication()).removeUtteranceListener(ttsListener);
             }
             handler.removeCallbacks(speakRunnable);
             if (textToSpeech != null) {
@@ -676,9 +676,9 @@ public class AutoLearningCardFragment extends InjectableFragment {
     }
 
     @Override
-    public void R() {
-        super.R();
-        ((LanguageCardsApplication) g().getApplication()).removeUtteranceListener(ttsListener);
+    public void onResume() {
+        super.onResume();
+        ((LanguageCardsApplication) getActivity().getApplication()).removeUtteranceListener(ttsListener);
     }
 
     private class TtsProgressListener extends UtteranceProgressListener {
@@ -723,7 +723,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
     }
 
     private void setFlipCameraDistance() {
-        Resources resources = y();
+        Resources resources = getResources();
         // Camera distance is in pixels, so it is scaled by density to keep the same perspective on
         // every screen: density 2.0 gives 16000.
         float scale = resources.getDisplayMetrics().density * 8000;
@@ -732,7 +732,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
     }
 
     private void configureAudioRouting() {
-        AudioManager audioManager = (AudioManager) (n().getSystemService(Context.AUDIO_SERVICE));
+        AudioManager audioManager = (AudioManager) (getContext().getSystemService(Context.AUDIO_SERVICE));
         // With A2DP active, SCO is started; otherwise it is stopped. The mode is reset to
         // MODE_NORMAL on every call.
         if (audioManager.isBluetoothA2dpOn()) {
@@ -745,7 +745,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
     }
 
     private void copyToClipboard() {
-        ClipboardManager clipboard = (ClipboardManager) n().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         String text;
         String label;
         // Copies the text of the side currently shown.
@@ -758,29 +758,29 @@ public class AutoLearningCardFragment extends InjectableFragment {
         }
         ClipData clip = ClipData.newPlainText(label, text);
         clipboard.setPrimaryClip(clip);
-        ToastUtils.showShortToastResource(n(), R.string.card_was_copied);
+        ToastUtils.showShortToastResource(getContext(), R.string.card_was_copied);
     }
 
     private void deleteCard() {
         addDisposable(cardActions.deleteCard(card)
-                .a(mainScheduler)
-                .a(
+                .observeOn(mainScheduler)
+                .subscribe(
                         () -> {
                             // On success the card is also removed from the activity's list.
-                            Toast.makeText(n(), R.string.card_was_deleted, Toast.LENGTH_LONG).show();
-                            ((AutoLearningOpenCardsActivity) g()).removeCard(card);
+                            Toast.makeText(getContext(), R.string.card_was_deleted, Toast.LENGTH_LONG).show();
+                            ((AutoLearningOpenCardsActivity) getActivity()).removeCard(card);
                         },
-                        error -> ToastUtils.showShortToast(n(), error.getMessage())
+                        error -> ToastUtils.showShortToast(getContext(), error.getMessage())
                 ));
     }
 
     private void editCard() {
-        if (g() != null && ((AutoLearningOpenCardsActivity) g()).isPlayerVisible()) {
-            ToastUtils.showShortToastResource(n(), R.string.block_action_on_active_player);
+        if (getActivity() != null && ((AutoLearningOpenCardsActivity) getActivity()).isPlayerVisible()) {
+            ToastUtils.showShortToastResource(getContext(), R.string.block_action_on_active_player);
             return;
         }
 
-        Intent addCardIntent = new Intent(n(), AddCardActivity.class);
+        Intent addCardIntent = new Intent(getContext(), AddCardActivity.class);
         addCardIntent.putExtra("card_id", card.getId());
         startActivityForResult(addCardIntent, 100);
     }
@@ -790,12 +790,12 @@ public class AutoLearningCardFragment extends InjectableFragment {
         // count stays bumped.
         card.addTodayPressAmount();
         addDisposable(cardActions.updatePressAmount(card)
-                .a(mainScheduler)
-                .a(
+                .observeOn(mainScheduler)
+                .subscribe(
                         () -> {
                         },
                         error -> {
-                            a.a(error, "Could not save pressed amount for card");
+                            Timber.e(error, "Could not save pressed amount for card");
                         }
                 ));
     }
@@ -811,13 +811,13 @@ public class AutoLearningCardFragment extends InjectableFragment {
         if (learningLanguage != null) {
             locale = localeMapper.toLocale(learningLanguage);
             if (!isLanguageSupported(locale)) {
-                ToastUtils.showShortToast(n(), a(R.string.message_learning_lang_not_supported));
+                ToastUtils.showShortToast(getContext(), getString(R.string.message_learning_lang_not_supported));
                 // Returns null after the toast when the learning language is missing or
                 // unsupported; callers pass the locale on unchecked.
                 return null;
             }
         } else {
-            ToastUtils.showShortToast(n(), a(R.string.message_error_other_study_language));
+            ToastUtils.showShortToast(getContext(), getString(R.string.message_error_other_study_language));
             return null;
         }
         return locale;
@@ -829,11 +829,11 @@ public class AutoLearningCardFragment extends InjectableFragment {
         if (nativeLanguage != null) {
             locale = localeMapper.toLocale(nativeLanguage);
             if (!isLanguageSupported(locale)) {
-                ToastUtils.showShortToast(n(), a(R.string.message_native_lang_not_supported));
+                ToastUtils.showShortToast(getContext(), getString(R.string.message_native_lang_not_supported));
                 return null;
             }
         } else {
-            ToastUtils.showShortToast(n(), a(R.string.message_error_other_native_language));
+            ToastUtils.showShortToast(getContext(), getString(R.string.message_error_other_native_language));
             return null;
         }
         return locale;
@@ -843,7 +843,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("market://details?id=com.google.android.tts"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        a(intent);
+        startActivity(intent);
     }
 
 

@@ -38,7 +38,7 @@ import javax.inject.Inject;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Offers the monthly and yearly subscriptions. After a purchase it re-fetches the profile and
@@ -103,17 +103,17 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
                         break;
                     case AlertDialog.BUTTON_POSITIVE:
                         // register
-                        RegistrationActivity.start(g(), false);
+                        RegistrationActivity.start(getActivity(), false);
                         break;
                     case AlertDialog.BUTTON_NEUTRAL:
                         // login
-                        LoginActivity.start(g());
+                        LoginActivity.start(getActivity());
                         break;
                 }
             }
 
         };
-        new AlertDialog.Builder(g())
+        new AlertDialog.Builder(getActivity())
                 .setMessage(R.string.message_register_to_store_data)
                 .setPositiveButton(R.string.register, clickListener)
                 .setNegativeButton(R.string.cancel, clickListener)
@@ -141,11 +141,11 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
         priceTV.setText(sku.getPrice());
     }
 
-    public static RequestPremiumAccountDialog newInstance(d.k.a.i_2 fragmentManager,
+    public static RequestPremiumAccountDialog newInstance(androidx.fragment.app.FragmentManager fragmentManager,
                                                           String tag) {
         RequestPremiumAccountDialog cardEditDialog = new RequestPremiumAccountDialog();
-        cardEditDialog.m(new Bundle());
-        cardEditDialog.a(fragmentManager, tag);
+        cardEditDialog.setArguments(new Bundle());
+        cardEditDialog.show(fragmentManager, tag);
 
         return cardEditDialog;
     }
@@ -155,10 +155,10 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
      * still not premium after purchase. The cancel callback runs only if one was set.
      */
     private void onPurchaseFailed() {
-        d(R.string.message_error_problems_with_payment);
-        o0();
+        showToast(R.string.message_error_problems_with_payment);
+        hideProgress();
 
-        l0();
+        dismissAllowingStateLoss();
 
         if (cancelCallback != null) {
             cancelCallback.onCancel();
@@ -169,27 +169,27 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
         Log.d(TAG, "loadPremiumDatabases()");
         acquireWakeLock();
 
-        b(a(R.string.message_dialog_loading_premium_databases));
+        showProgress(getString(R.string.message_dialog_loading_premium_databases));
 
         // The sync subscribes on the io scheduler, but results are observed on the main thread
         // because both branches touch the UI and callbacks.
         dictionarySync.syncDictionaries().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
-                    o0();
+                    hideProgress();
 
                     if (successCallback != null) {
                         successCallback.onSuccess();
                     }
 
-                    l0();
+                    dismissAllowingStateLoss();
 
                     // Released on both success and error, so the lock does not stay held until its
                     // timeout.
                     releaseWakeLock();
 
                 }, e -> {
-                    a.a(e, "Could not sync dictionaries after premium purchase");
+                    Timber.e(e, "Could not sync dictionaries after premium purchase");
                     onPurchaseFailed();
 
                     releaseWakeLock();
@@ -199,7 +199,7 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
     private void loadUpdatedProfile() {
         Log.d(TAG, "loadUpdatedProfile()");
 
-        e(R.string.message_dialog_checking_purchase);
+        showProgressById(R.string.message_dialog_checking_purchase);
 
         // Premium status comes from the re-fetched profile, not from the purchase list.
         profileSync.syncProfile(true)
@@ -210,7 +210,7 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
                                 onPurchaseFailed();
                             }
                         }, e -> {
-                            a.a(e, "Could not sync profile after premium purchase");
+                            Timber.e(e, "Could not sync profile after premium purchase");
                             onPurchaseFailed();
                         }
                 );
@@ -226,13 +226,13 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
 
         } else {
             showRegisterOrLoginDialog();
-            k0();
+            dismiss();
         }
     }
 
     private void startYearlyPurchase() {
         purchaseStarted = true;
-        billingManager.initiatePurchaseFlow(g(), "yearly1", "subs");
+        billingManager.initiatePurchaseFlow(getActivity(), "yearly1", "subs");
     }
 
     @Keep
@@ -240,7 +240,7 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
         if (cancelCallback != null) {
             cancelCallback.onCancel();
         }
-        k0();
+        dismiss();
     }
 
     @Override
@@ -267,8 +267,8 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
         // When the store reports the item as owned but the profile is not premium yet, the profile
         // is re-checked instead of showing the owned message.
         if (profileSync.isPremium()) {
-            d(R.string.message_subscription_already_purchased);
-            l0();
+            showToast(R.string.message_subscription_already_purchased);
+            dismissAllowingStateLoss();
 
         } else {
             loadUpdatedProfile();
@@ -283,26 +283,26 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
 
         } else {
             showRegisterOrLoginDialog();
-            k0();
+            dismiss();
         }
     }
 
     private void startMonthlyPurchase() {
         purchaseStarted = true;
-        billingManager.initiatePurchaseFlow(g(), "monthly", "subs");
+        billingManager.initiatePurchaseFlow(getActivity(), "monthly", "subs");
 
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        Dialog dialog = super.n(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // Fields marked @Inject stay null until this call.
         getComponent().inject(this);
 
         // A window feature must be requested before content is added to the window.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
-        l(false);
+        setCancelable(false);
 
         return dialog;
     }
@@ -328,13 +328,13 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_request_premium_account, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         showLoading();
 
@@ -343,8 +343,8 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // Detaches this dialog so later billing callbacks no longer reach it.
         billingManager.setListener(null);
@@ -358,7 +358,7 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
     }
 
     private void acquireWakeLock() {
-        PowerManager pm = (PowerManager) n().getSystemService(Context.POWER_SERVICE);
+        PowerManager pm = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
         if (pm != null) {
             // A new lock is created on each call. The timeout of 3 * 60 * 1000 = 180000 ms
             // releases it even if the sync never completes.
@@ -382,8 +382,8 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
             // Any non-zero response code is treated as a failure. A null or empty list leaves the
             // price labels unchanged.
             if (responseCode != 0) {
-                l0();
-                d(R.string.message_error_could_not_get_subscriptions);
+                dismissAllowingStateLoss();
+                showToast(R.string.message_error_could_not_get_subscriptions);
                 Log.w(TAG, "Unsuccessful query for type: subs. Error code: " + responseCode);
 
             } else if (skuDetailsList != null && skuDetailsList.size() > 0) {

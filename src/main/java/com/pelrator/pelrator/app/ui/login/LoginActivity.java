@@ -51,7 +51,7 @@ import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.Email;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
 
-import g.b.a.a.g.g_2;
+import com.google.android.gms.tasks.Task;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -101,15 +101,15 @@ public class LoginActivity extends ToolbarActivity implements ForgotPasswordDial
      */
     private void downloadLanguages() {
         showProgressById(R.string.downloading_words);
-        addDisposable(languageService.loadLanguages(true).d().a(dataService.refreshDictionaries()).b(i.b.f0.b.b())
-                .a(i.b.x.c.a.a())
-                .a(() -> {
+        addDisposable(languageService.loadLanguages(true).ignoreElement().andThen(dataService.refreshDictionaries()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     hideProgress();
                     ((LanguageCardsApplication)getApplication()).initTextToSpeech();
                     startSyncService();
                     openMainScreen();
                 }, (e)->{
-                    o.a.a.a(e, "Could not get languages and get dictionaries");
+                    timber.log.Timber.e(e, "Could not get languages and get dictionaries");
                     hideProgress();
                     showError(e);
                 }));
@@ -157,14 +157,14 @@ public class LoginActivity extends ToolbarActivity implements ForgotPasswordDial
      * Receives the result for request code 531. An ApiException is printed and swallowed, so no
      * message reaches the user on that path.
      */
-    private void handleGoogleSignIn(g_2<GoogleSignInAccount> completedTask) {
+    private void handleGoogleSignIn(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.a(ApiException.class);
-            String idToken = account.p();
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+            String idToken = account.getIdToken();
 
             signInWithGoogle(idToken);
 
-            googleSignInClient.j();
+            googleSignInClient.signOut();
 
 
         } catch (ApiException e) {
@@ -184,7 +184,7 @@ public class LoginActivity extends ToolbarActivity implements ForgotPasswordDial
 
         showProgressById(R.string.logging);
         this.addDisposable(authService.login(email, password)
-                .a(() -> {
+                .subscribe(() -> {
                     hideProgress();
 
                     // Email sign-in passes false as the last argument. The Google and Facebook
@@ -211,9 +211,9 @@ public class LoginActivity extends ToolbarActivity implements ForgotPasswordDial
 
         showProgressById(R.string.logging);
         this.addDisposable(authService.loginWithFacebook(token)
-                .b(i.b.f0.b.b())
-                .a(i.b.x.c.a.a())
-                .a(() -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     hideProgress();
                     if(!isSetupComplete()){
                         ImportantInformationActivity.Companion.start(this, false, true);
@@ -237,7 +237,7 @@ public class LoginActivity extends ToolbarActivity implements ForgotPasswordDial
 
         showProgressById(R.string.logging);
         this.addDisposable(authService.loginWithGoogle(idToken)
-                .a(() -> {
+                .subscribe(() -> {
                     hideProgress();
                     if(!isSetupComplete()){
                         System.out.println("select language");
@@ -262,7 +262,7 @@ public class LoginActivity extends ToolbarActivity implements ForgotPasswordDial
         // The SDK is initialised before the CallbackManager is created and the callback is
         // registered.
         FacebookSdk.sdkInitialize(getApplicationContext());
-        com.facebook.g0.g_2.a(this);
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
 
         callbackManager = CallbackManager.Factory.create();
 
@@ -308,10 +308,10 @@ public class LoginActivity extends ToolbarActivity implements ForgotPasswordDial
     private void setupGoogleLogin() {
         // Built with the client ID string from resources. handleGoogleSignIn later reads the token
         // from the account and passes it to signInWithGoogle.
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.p)
-                .a(getString(R.string.GOOGLE_CLIENT_ID))
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.GOOGLE_CLIENT_ID))
 
-                .b()
+                .requestEmail()
                 .build();
 
         googleSignInClient = GoogleSignIn.getClient(this, gso);
@@ -356,7 +356,7 @@ public class LoginActivity extends ToolbarActivity implements ForgotPasswordDial
         try {
             SyncService.Companion.start(this, "sync");
         } catch (Throwable t) {
-            o.a.a.a(t, "Could not start syncUp timer");
+            timber.log.Timber.e(t, "Could not start syncUp timer");
         }
     }
 
@@ -377,9 +377,9 @@ public class LoginActivity extends ToolbarActivity implements ForgotPasswordDial
     @Override
     public void onEmailSubmitted(String email) {
         addDisposable(authService.requestPasswordReset(email)
-                .b(i.b.f0.b.b())
-                .a(i.b.x.c.a.a())
-                .a(() -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     showToast(getString(R.string.message_dialog_check_email));
                 }, (e)->{
                     hideProgress();
@@ -440,8 +440,8 @@ public class LoginActivity extends ToolbarActivity implements ForgotPasswordDial
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getComponent().inject(this);
 
-        getSupportActionBar().d(false);
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         // The validator and its listener must exist before attemptLogin can be triggered from the
         // bound views.
@@ -494,7 +494,7 @@ public class LoginActivity extends ToolbarActivity implements ForgotPasswordDial
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 531) {
-            g_2<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleSignIn(task);
 
 

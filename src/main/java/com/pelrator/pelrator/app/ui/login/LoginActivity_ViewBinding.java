@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.c.b;
-import butterknife.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.facebook.login.widget.LoginButton;
 import com.pelrator.pelrator.R;
@@ -34,10 +34,10 @@ public class LoginActivity_ViewBinding extends ToolbarActivity_ViewBinding {
     this.target = target;
 
     View view;
-    target.emailET = d_2.c(source, R.id.emailET, "field 'emailET'", EditText.class);
+    target.emailET = Utils.findRequiredViewAsType(source, R.id.emailET, "field 'emailET'", EditText.class);
     // The password view is kept in passwordView so unbind can detach the editor-action listener.
-    view = d_2.a(source, R.id.passwordET, "field 'passwordET' and method 'onEditorAction'");
-    target.passwordET = d_2.a(view, R.id.passwordET, "field 'passwordET'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.passwordET, "field 'passwordET' and method 'onEditorAction'");
+    target.passwordET = Utils.castView(view, R.id.passwordET, "field 'passwordET'", EditText.class);
     passwordView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
@@ -45,33 +45,33 @@ public class LoginActivity_ViewBinding extends ToolbarActivity_ViewBinding {
         return target.onEditorAction(textView, actionId, keyEvent);
       }
     });
-    view = d_2.a(source, R.id.emailSignInBtn, "field 'signInBtn' and method 'attemptLogin'");
-    target.signInBtn = d_2.a(view, R.id.emailSignInBtn, "field 'signInBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.emailSignInBtn, "field 'signInBtn' and method 'attemptLogin'");
+    target.signInBtn = Utils.castView(view, R.id.emailSignInBtn, "field 'signInBtn'", Button.class);
     signInButtonView = view;
     // A click goes to attemptLogin, which validates the form before any network call.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.attemptLogin();
       }
     });
-    target.signInGoogle = d_2.a(source, R.id.sign_in_google, "field 'signInGoogle'");
-    target.googleAuthClick = d_2.a(source, R.id.google_auth, "field 'googleAuthClick'");
-    target.facebookAuthClick = d_2.a(source, R.id.facebook_auth, "field 'facebookAuthClick'");
-    target.signInFacebook = d_2.c(source, R.id.sign_in_facebook, "field 'signInFacebook'", LoginButton.class);
-    view = d_2.a(source, R.id.registerBtn, "method 'createAccount'");
+    target.signInGoogle = Utils.findRequiredView(source, R.id.sign_in_google, "field 'signInGoogle'");
+    target.googleAuthClick = Utils.findRequiredView(source, R.id.google_auth, "field 'googleAuthClick'");
+    target.facebookAuthClick = Utils.findRequiredView(source, R.id.facebook_auth, "field 'facebookAuthClick'");
+    target.signInFacebook = Utils.findRequiredViewAsType(source, R.id.sign_in_facebook, "field 'signInFacebook'", LoginButton.class);
+    view = Utils.findRequiredView(source, R.id.registerBtn, "method 'createAccount'");
     registerView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.createAccount();
       }
     });
-    view = d_2.a(source, R.id.forgotPasswordTV, "method 'forgotPassword'");
+    view = Utils.findRequiredView(source, R.id.forgotPasswordTV, "method 'forgotPassword'");
     forgotPasswordView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.forgotPassword();
       }
     });

@@ -51,9 +51,9 @@ import com.pelrator.pelrator.domain.model.Card;
 import com.pelrator.pelrator.domain.model.Dictionary;
 import com.pelrator.pelrator.domain.model.Language;
 
-import d.t.a.a.i_2;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import g.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import javax.inject.Inject;
 
@@ -351,7 +351,7 @@ public class CardFragment extends InjectableFragment {
         // null.
         if (isAdded()) {
             Resources.Theme theme = getContext().getTheme();
-            imageButton.setImageDrawable(i_2.a(getResources(), resId, theme));
+            imageButton.setImageDrawable(VectorDrawableCompat.create(getResources(), resId, theme));
         }
     }
 
@@ -714,7 +714,7 @@ public class CardFragment extends InjectableFragment {
             wordViewFlipper.setVisibility(View.GONE);
         } else {
             wordViewFlipper.setVisibility(View.VISIBLE);
-            t.a(getContext()).a(cardImageUrl).a(wordImageView);
+            Picasso.with(getContext()).load(cardImageUrl).into(wordImageView);
         }
 
         String translationUrl = card.getTranslationImage();
@@ -722,7 +722,7 @@ public class CardFragment extends InjectableFragment {
             imageTranslationContainer.setVisibility(View.GONE);
         } else {
             imageTranslationContainer.setVisibility(View.VISIBLE);
-            t.a(getContext()).a(translationUrl).a(translationImageView);
+            Picasso.with(getContext()).load(translationUrl).into(translationImageView);
         }
     }
 

@@ -9,7 +9,7 @@ import com.pelrator.pelrator.data.db.DatabaseManager;
 
 import dagger.MembersInjector;
 
-import i.b.t;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -18,7 +18,7 @@ import javax.inject.Provider;
  * call.
  */
 public final class CardFragment_MembersInjector implements MembersInjector<CardFragment> {
-  private final Provider<t> schedulerProvider;
+  private final Provider<Scheduler> schedulerProvider;
 
   private final Provider<DatabaseManager> databaseManagerProvider;
 
@@ -30,7 +30,7 @@ public final class CardFragment_MembersInjector implements MembersInjector<CardF
 
   private final Provider<CardInteractor> cardRepositoryProvider;
 
-  public CardFragment_MembersInjector(Provider<t> schedulerProvider,
+  public CardFragment_MembersInjector(Provider<Scheduler> schedulerProvider,
       Provider<DatabaseManager> databaseManagerProvider,
       Provider<AppPreferences> preferencesProvider,
       Provider<LocaleMapper> settingsProvider,
@@ -47,7 +47,7 @@ public final class CardFragment_MembersInjector implements MembersInjector<CardF
   /**
    * Takes the same six providers, in the same order, as the constructor.
    */
-  public static MembersInjector<CardFragment> create(Provider<t> schedulerProvider,
+  public static MembersInjector<CardFragment> create(Provider<Scheduler> schedulerProvider,
       Provider<DatabaseManager> databaseManagerProvider,
       Provider<AppPreferences> preferencesProvider,
       Provider<LocaleMapper> settingsProvider, Provider<LanguageRepository> languageRepositoryProvider,

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pelrator.pelrator.R;
 
@@ -40,75 +40,75 @@ public class CardFragment_ViewBinding implements Unbinder {
     View view;
     // descriptionCardBtn1 is both a field and a click target. The raw view is also kept so
     // unbind() can clear its listener after the field is nulled.
-    view = d_2.a(source, R.id.descriptionCardBtn1, "field 'descriptionCardBtn1' and method 'showHideDescription'");
-    target.descriptionCardBtn1 = d_2.a(view, R.id.descriptionCardBtn1, "field 'descriptionCardBtn1'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.descriptionCardBtn1, "field 'descriptionCardBtn1' and method 'showHideDescription'");
+    target.descriptionCardBtn1 = Utils.castView(view, R.id.descriptionCardBtn1, "field 'descriptionCardBtn1'", ImageButton.class);
     viewDescriptionCardBtn1 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.showHideDescription();
       }
     });
-    view = d_2.a(source, R.id.descriptionCardBtn2, "field 'descriptionCardBtn2' and method 'showHideDescription'");
-    target.descriptionCardBtn2 = d_2.a(view, R.id.descriptionCardBtn2, "field 'descriptionCardBtn2'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.descriptionCardBtn2, "field 'descriptionCardBtn2' and method 'showHideDescription'");
+    target.descriptionCardBtn2 = Utils.castView(view, R.id.descriptionCardBtn2, "field 'descriptionCardBtn2'", ImageButton.class);
     viewDescriptionCardBtn2 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.showHideDescription();
       }
     });
     // These three are fields only and get no click listener, so unbind() only nulls them.
-    target.descriptionTextView = d_2.c(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
-    target.wordViewFlipper = d_2.c(source, R.id.wordViewFlipper, "field 'wordViewFlipper'", ViewFlipper.class);
-    target.imageTranslationContainer = d_2.a(source, R.id.imageTranslationContainer, "field 'imageTranslationContainer'");
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.descriptionTextView, "field 'descriptionTextView'", TextView.class);
+    target.wordViewFlipper = Utils.findRequiredViewAsType(source, R.id.wordViewFlipper, "field 'wordViewFlipper'", ViewFlipper.class);
+    target.imageTranslationContainer = Utils.findRequiredView(source, R.id.imageTranslationContainer, "field 'imageTranslationContainer'");
     // Six separate views all route clicks to target.flip(). Each one needs its own field, because
     // unbind() clears every listener one by one.
-    view = d_2.a(source, R.id.contentOpenCardsLL, "method 'flip'");
+    view = Utils.findRequiredView(source, R.id.contentOpenCardsLL, "method 'flip'");
     viewContentOpenCards = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.flip();
       }
     });
-    view = d_2.a(source, R.id.contentOpenCardsTranslateLL, "method 'flip'");
+    view = Utils.findRequiredView(source, R.id.contentOpenCardsTranslateLL, "method 'flip'");
     viewContentOpenCardsTranslate = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.flip();
       }
     });
-    view = d_2.a(source, R.id.wordSideCardBtn2, "method 'flip'");
+    view = Utils.findRequiredView(source, R.id.wordSideCardBtn2, "method 'flip'");
     viewWordSideCardBtn2 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.flip();
       }
     });
-    view = d_2.a(source, R.id.translateCardBtn2, "method 'flip'");
+    view = Utils.findRequiredView(source, R.id.translateCardBtn2, "method 'flip'");
     viewTranslateCardBtn2 = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.flip();
       }
     });
-    view = d_2.a(source, R.id.openTranslationTV, "method 'flip'");
+    view = Utils.findRequiredView(source, R.id.openTranslationTV, "method 'flip'");
     viewOpenTranslation = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.flip();
       }
     });
-    view = d_2.a(source, R.id.openCardWordTV, "method 'flip'");
+    view = Utils.findRequiredView(source, R.id.openCardWordTV, "method 'flip'");
     viewOpenCardWord = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.flip();
       }
     });

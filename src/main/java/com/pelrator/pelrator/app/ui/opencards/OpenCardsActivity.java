@@ -33,8 +33,8 @@ import com.pelrator.pelrator.domain.model.Language;
 import com.pelrator.pelrator.player.PlayerView;
 import com.pelrator.pelrator.player.PlaylistItem;
 
-import d.k.a.i_2;
-import d.k.a.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.Locale;
 
 import javax.inject.Inject;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Pages through the cards of one dictionary and can run a player over the same cards, with player
@@ -122,13 +122,13 @@ public class OpenCardsActivity extends ToolbarActivity {
             currentPosition = savedInstanceState.getInt("position");
         }
 
-        cardPagerAdapter = new CardPagerAdapter(e(), cardList);
+        cardPagerAdapter = new CardPagerAdapter(getSupportFragmentManager(), cardList);
         tts = ((LanguageCardsApplication) getApplication()).getTextToSpeech();
         playerView = (PlayerView) findViewById(R.id.playerView);
 
         // Set up the ViewPager with the card adapter
         cardPager = (ViewPager) findViewById(R.id.container);
-        cardPager.a(pageChangeListener);
+        cardPager.addOnPageChangeListener(pageChangeListener);
         cardPager.setAdapter(cardPagerAdapter);
         cardPager.setCurrentItem(currentPosition);
 
@@ -216,10 +216,10 @@ public class OpenCardsActivity extends ToolbarActivity {
         // sort order current at this moment.
         addDisposable(
             cardRepository.getCards(dictionaryId, dictionaryType, sortOrder)
-                .b(i.b.f0.b.b())
-                .a(i.b.x.c.a.a())
-                .a(this::loadPlayerItems,
-                        e -> a.a(e,"Could not get cards for dictionary")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::loadPlayerItems,
+                        e -> Timber.e(e,"Could not get cards for dictionary")
                 )
         );
     }
@@ -315,7 +315,7 @@ public class OpenCardsActivity extends ToolbarActivity {
                 runOnUiThread(() -> {
                     // cardPager is null until setupCards has run.
                     if (cardPager != null) {
-                        cardPager.a(audioIndex, true);
+                        cardPager.setCurrentItem(audioIndex, true);
                     }
                 });
             }
@@ -376,10 +376,10 @@ public class OpenCardsActivity extends ToolbarActivity {
             addDisposable(
                 cardRepository
                     .getCards(dictionaryId, dictionaryType, sortOrder)
-                    .b(i.b.f0.b.b())
-                    .a(i.b.x.c.a.a())
-                    .a(   cardList -> setupCards(cardId, cardList, savedInstanceState),
-                        e -> a.a(e, "Could not get cards for dictionaryId " +
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(   cardList -> setupCards(cardId, cardList, savedInstanceState),
+                        e -> Timber.e(e, "Could not get cards for dictionaryId " +
                                 dictionaryId + ", dictionaryType = " + dictionaryType)));
         }
     }
@@ -454,20 +454,20 @@ public class OpenCardsActivity extends ToolbarActivity {
         cardPagerAdapter.setCards(cardList);
         // pageChangeListener is passed to cardPager.b before the adapter's b() and to cardPager.a
         // after it. Keep this order.
-        cardPager.b(pageChangeListener);
-        cardPagerAdapter.b();
-        cardPager.a(pageChangeListener);
+        cardPager.removeOnPageChangeListener(pageChangeListener);
+        cardPagerAdapter.notifyDataSetChanged();
+        cardPager.addOnPageChangeListener(pageChangeListener);
 
     }
 
     /**
      * Keeps currentPosition in step with the visible page, for saved state and the player.
      */
-    private class PageChangeListener extends ViewPager.n_2 {
+    private class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
         @Override
-        public void b(int position) {
-            super.b(position);
+        public void onPageSelected(int position) {
+            super.onPageSelected(position);
             currentPosition = position;
 
             if (playerView != null) {
@@ -476,28 +476,28 @@ public class OpenCardsActivity extends ToolbarActivity {
         }
     }
 
-    public class CardPagerAdapter extends n_2 {
+    public class CardPagerAdapter extends FragmentStatePagerAdapter {
         private List<Card> cards;
 
-        CardPagerAdapter(i_2 fm, List<Card> cards) {
+        CardPagerAdapter(FragmentManager fm, List<Card> cards) {
             super(fm);
             this.cards = cards;
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return cards.size();
         }
 
         @Override
-        public d.k.a.d_2 b(int position) {
+        public androidx.fragment.app.Fragment getItem(int position) {
             // Fragments get a 1-based number: page 0 is card 1.
             return CardFragment.newInstance(isFreeMode, position + 1, cards.get(position));
         }
 
         // Always report a changed position so every page is recreated
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
 

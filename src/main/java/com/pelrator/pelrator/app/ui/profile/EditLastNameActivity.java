@@ -54,7 +54,7 @@ public class EditLastNameActivity extends ToolbarActivity {
         .subscribe(user -> {
           this.user = user;
           nameET.append(this.user.getLastName());
-        }, o.a.a::a));
+        }, timber.log.Timber::e));
   }
 
   private class EditLastNameValidationListener implements Validator.ValidationListener {

@@ -32,8 +32,8 @@ import com.pelrator.pelrator.util.ImageUtils;
 import com.pelrator.pelrator.util.NetworkUtils;
 import com.pelrator.pelrator.util.ToastUtils;
 
-import g.e.a.e_2;
-import g.e.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,7 +50,7 @@ public class ProfileActivity extends ToolbarActivity {
      * Keeps the request code across the camera permission prompt, so the picker opened after the
      * prompt uses the same code as a direct open.
      */
-    private class CameraPermissionCallback implements n.b.a.b {
+    private class CameraPermissionCallback implements pl.tajchert.nammu.PermissionCallback {
         private int requestCode;
 
         public CameraPermissionCallback(int requestCode) {
@@ -58,13 +58,13 @@ public class ProfileActivity extends ToolbarActivity {
         }
 
         @Override
-        public void a() {
+        public void permissionRefused() {
             ToastUtils.showShortToastResource(ProfileActivity.this, R.string.message_error_read_phone_state_required);
         }
 
         @Override
-        public void b() {
-            n.a.a.b.a(ProfileActivity.this, getString(R.string.dialog_title_pick_image_source), requestCode);
+        public void permissionGranted() {
+            pl.aprilapps.easyphotopicker.EasyImage.openChooserWithGallery(ProfileActivity.this, getString(R.string.dialog_title_pick_image_source), requestCode);
         }
     }
 
@@ -77,7 +77,7 @@ public class ProfileActivity extends ToolbarActivity {
         public void onSuccess() {
             addDisposable(
                     userRepository.loadUser(false)
-                            .a(user -> bindUserToActivity(ProfileActivity.this, user), o.a.a::a)
+                            .subscribe(user -> bindUserToActivity(ProfileActivity.this, user), timber.log.Timber::e)
             );
         }
     }
@@ -143,7 +143,7 @@ public class ProfileActivity extends ToolbarActivity {
      * Held apart from the other subscriptions so onResume can tell whether an avatar upload is
      * still running.
      */
-    private i.b.y.b uploadDisposable;
+    private io.reactivex.disposables.Disposable uploadDisposable;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, ProfileActivity.class);
@@ -178,12 +178,12 @@ public class ProfileActivity extends ToolbarActivity {
      * uploading it.
      */
     @SuppressLint({"RxLeakedSubscription", "CheckResult"})
-    private void handleSelectedImage(File file, n.a.a.b.d_2 source, int requestCode) {
+    private void handleSelectedImage(File file, pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int requestCode) {
         Bitmap bitmap = null;
         try {
             // Camera shots on these manufacturers go through ImageUtils instead of a plain decode
             if ((Build.MANUFACTURER.equalsIgnoreCase("Samsung") || Build.MANUFACTURER.equalsIgnoreCase("Asus"))
-                    && source == n.a.a.b.d_2.CAMERA) {
+                    && source == pl.aprilapps.easyphotopicker.EasyImage.ImageSource.CAMERA) {
                 bitmap = ImageUtils.loadOriented(file);
             } else {
                 bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -201,19 +201,19 @@ public class ProfileActivity extends ToolbarActivity {
             ToastUtils.showShortToastResource(this, R.string.message_error_save_compressed_image);
         }
         if (bitmap != null) {
-            t.a(this).a(file).a().a(500, 500).a(imageProfileIV);
+            Picasso.with(this).load(file).centerCrop().resize(500, 500).into(imageProfileIV);
             avatarUri = Uri.fromFile(file).toString();
             // Saved before the upload, so the new avatar survives a failed upload.
             appPreferences.setLocalPhoto(avatarUri);
 
             uploadDisposable = userRepository.uploadAvatar(file)
-                    .b(i.b.f0.b.b())
-                    .a(i.b.x.c.a.a())
-                    .a(avatarUrl -> {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(avatarUrl -> {
                         // The remote photo is replaced only after a successful upload.
                         appPreferences.setRemotePhoto(avatarUrl);
-                        o.a.a.a("User avatar uploaded " + avatarUrl);
-                    }, error -> o.a.a.a(error, "Could not upload user avatar " + file));
+                        timber.log.Timber.d("User avatar uploaded " + avatarUrl);
+                    }, error -> timber.log.Timber.e(error, "Could not upload user avatar " + file));
 
         }
     }
@@ -226,10 +226,10 @@ public class ProfileActivity extends ToolbarActivity {
     private void loadUser() {
         boolean isOnline = NetworkUtils.isNetworkAvailable(this);
         addDisposable(userRepository.loadUser(false)
-                .a(this::bindUser, e -> {
+                .subscribe(this::bindUser, e -> {
                 }));
         addDisposable(userRepository.loadUser(isOnline)
-                .a(this::bindUser, e -> o.a.a.a(e, "Could not get user")));
+                .subscribe(this::bindUser, e -> timber.log.Timber.e(e, "Could not get user")));
     }
 
     /**
@@ -238,7 +238,7 @@ public class ProfileActivity extends ToolbarActivity {
      */
     private void logout() {
 
-        addDisposable(sessionManager.logout().a(
+        addDisposable(sessionManager.logout().subscribe(
 
                 () -> {
                     hideProgress();
@@ -255,7 +255,7 @@ public class ProfileActivity extends ToolbarActivity {
     @Keep
     void requestPremiumAccount() {
         if (NetworkUtils.isNetworkAvailable(this)) {
-            RequestPremiumAccountDialog dialog = RequestPremiumAccountDialog.newInstance(e(), RequestPremiumAccountDialog.TAG);
+            RequestPremiumAccountDialog dialog = RequestPremiumAccountDialog.newInstance(getSupportFragmentManager(), RequestPremiumAccountDialog.TAG);
             dialog.setSuccessCallback(new PremiumAccessSuccessListener());
         } else {
             showMessage(R.string.message_error_need_internet_for_premium);
@@ -307,10 +307,10 @@ public class ProfileActivity extends ToolbarActivity {
     private void launchImagePicker() {
         // Request code 1 is used on both paths, so the result arrives in onActivityResult the same
         // way either way.
-        if (n.b.a.a.a(android.Manifest.permission.CAMERA)) {
-            n.a.a.b.a(this, getString(R.string.dialog_title_pick_image_source), 1);
+        if (pl.tajchert.nammu.Nammu.checkPermission(android.Manifest.permission.CAMERA)) {
+            pl.aprilapps.easyphotopicker.EasyImage.openChooserWithGallery(this, getString(R.string.dialog_title_pick_image_source), 1);
         } else {
-            n.b.a.a.a(this, android.Manifest.permission.CAMERA, new CameraPermissionCallback(1));
+            pl.tajchert.nammu.Nammu.askForPermission(this, android.Manifest.permission.CAMERA, new CameraPermissionCallback(1));
         }
     }
 
@@ -320,8 +320,8 @@ public class ProfileActivity extends ToolbarActivity {
     private void setupLanguagePicker() {
         languagePracticeTextView.setText(appPreferences.isLanguagePracticeZero() ? yesStringId : noStringId);
         languagePracticeTextView.setOnClickListener(v -> {
-            final m.b.a.a.k_2 builder = new m.b.a.a.k_2(this);
-            builder.a(choiceLabels, (dialog, which) -> {
+            final org.stub.dialog.ListDialog builder = new org.stub.dialog.ListDialog(this);
+            builder.setItems(choiceLabels, (dialog, which) -> {
                 languagePracticeTextView.setText(choiceLabels[which]);
                 // The preference is saved even without a loaded user. The server is updated only
                 // when currentUser is set.
@@ -329,7 +329,7 @@ public class ProfileActivity extends ToolbarActivity {
                 if (currentUser != null) {
 
                     currentUser = User.copyWithIsReady(currentUser, appPreferences.isLanguagePracticeZero());
-                    addDisposable(userRepository.updateUser(currentUser).a(
+                    addDisposable(userRepository.updateUser(currentUser).subscribe(
                             this::hideProgress,
                             err -> {
                                 hideProgress();
@@ -338,7 +338,7 @@ public class ProfileActivity extends ToolbarActivity {
                     ));
                 }
             });
-            builder.a();
+            builder.show();
         });
     }
 
@@ -356,22 +356,22 @@ public class ProfileActivity extends ToolbarActivity {
 
         if (!hasRemote) {
             if (hasLocal) {
-                t.a(this).a(localPhoto).a().a(500, 500).a(imageProfileIV);
+                Picasso.with(this).load(localPhoto).centerCrop().resize(500, 500).into(imageProfileIV);
             }
         } else {
-            t.a(this).a(remotePhoto).a().a(500, 500)
-                    .a(imageProfileIV, new e_2() {
+            Picasso.with(this).load(remotePhoto).centerCrop().resize(500, 500)
+                    .into(imageProfileIV, new Callback() {
                         @Override
                         public void onSuccess() {
                         }
 
                         @Override
-                        public void a() {
+                        public void onError() {
                             // Fall back to the local photo, or the placeholder if there is none
                             (hasLocal
-                                    ? t.a(ProfileActivity.this).a(localPhoto).a().a(500, 500)
-                                    : t.a(ProfileActivity.this).a(R.drawable.ic_account_box_black_24dp))
-                                    .a(imageProfileIV);
+                                    ? Picasso.with(ProfileActivity.this).load(localPhoto).centerCrop().resize(500, 500)
+                                    : Picasso.with(ProfileActivity.this).load(R.drawable.ic_account_box_black_24dp))
+                                    .into(imageProfileIV);
                         }
                     });
         }
@@ -387,7 +387,7 @@ public class ProfileActivity extends ToolbarActivity {
     private void performLogout() {
         showProgressById(R.string.logging_out);
         // Dictionaries are synced before logout. A sync error is shown, but logout still proceeds.
-        addDisposable(authRepository.syncUnknownDictionaries().b(i.b.f0.b.b()).a(i.b.x.c.a.a()).a(
+        addDisposable(authRepository.syncUnknownDictionaries().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 () -> logout(),
                 err -> {
                     hideProgress();
@@ -401,14 +401,14 @@ public class ProfileActivity extends ToolbarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes picker results on with the request code that started the picker.
-        n.a.a.b.a(requestCode, resultCode, data, this, new n.a.a.a() {
+        pl.aprilapps.easyphotopicker.EasyImage.handleActivityResult(requestCode, resultCode, data, this, new pl.aprilapps.easyphotopicker.DefaultCallback() {
             @Override
-            public void a(File imageFile, n.a.a.b.d_2 source, int requestCode) {
+            public void onImagePicked(File imageFile, pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int requestCode) {
                 handleSelectedImage(imageFile, source, requestCode);
             }
 
             @Override
-            public void a(Exception error, n.a.a.b.d_2 source, int requestCode) {
+            public void onImagePickerError(Exception error, pl.aprilapps.easyphotopicker.EasyImage.ImageSource source, int requestCode) {
                 ToastUtils.showShortToast(ProfileActivity.this, getString(R.string.message_error_load_image_failed));
             }
         });
@@ -429,9 +429,9 @@ public class ProfileActivity extends ToolbarActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // permissions and grantResults are read at the same index, so they must be the same
         // length.
-        n.b.a.a.a(requestCode, permissions, grantResults);
+        pl.tajchert.nammu.Nammu.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (int i = 0; i < permissions.length; i++) {
-            o.a.a.a("onRequestPermissionsResult $permission = " + permissions[i] + ", grantResult = " + grantResults[i]);
+            timber.log.Timber.d("onRequestPermissionsResult $permission = " + permissions[i] + ", grantResult = " + grantResults[i]);
         }
     }
 

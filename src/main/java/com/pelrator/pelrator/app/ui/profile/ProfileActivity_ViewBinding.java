@@ -6,8 +6,8 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.c.b;
-import butterknife.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pelrator.pelrator.R;
 import com.pelrator.pelrator.app.base.ToolbarActivity_ViewBinding;
@@ -40,81 +40,81 @@ public class ProfileActivity_ViewBinding extends ToolbarActivity_ViewBinding {
     super(target, view);
     this.target7 = target;
 
-    target.emailTV = d_2.c(view, R.id.emailTV, "field 'emailTV'", TextView.class);
-    target.nameTV = d_2.c(view, R.id.nameTV, "field 'nameTV'", TextView.class);
-    target.lastNameTV = d_2.c(view, R.id.lastNameTV, "field 'lastNameTV'", TextView.class);
-    target.accountTypeTV = d_2.c(view, R.id.accountTypeTV, "field 'accountTypeTV'", TextView.class);
+    target.emailTV = Utils.findRequiredViewAsType(view, R.id.emailTV, "field 'emailTV'", TextView.class);
+    target.nameTV = Utils.findRequiredViewAsType(view, R.id.nameTV, "field 'nameTV'", TextView.class);
+    target.lastNameTV = Utils.findRequiredViewAsType(view, R.id.lastNameTV, "field 'lastNameTV'", TextView.class);
+    target.accountTypeTV = Utils.findRequiredViewAsType(view, R.id.accountTypeTV, "field 'accountTypeTV'", TextView.class);
     View nameLayoutView;
-    nameLayoutView = d_2.a(view, R.id.firstNameLL, "field 'nameLL' and method 'showEditFirstNameScreen'");
+    nameLayoutView = Utils.findRequiredView(view, R.id.firstNameLL, "field 'nameLL' and method 'showEditFirstNameScreen'");
     target.nameLL = nameLayoutView;
     this.nameLayoutView = nameLayoutView;
-    nameLayoutView.setOnClickListener(new b() {
+    nameLayoutView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.showEditFirstNameScreen();
       }
     });
     View emailLayoutView;
-    emailLayoutView = d_2.a(view, R.id.emailLL, "field 'emailLL' and method 'showEditEmailScreen'");
+    emailLayoutView = Utils.findRequiredView(view, R.id.emailLL, "field 'emailLL' and method 'showEditEmailScreen'");
     target.emailLL = emailLayoutView;
     this.emailLayoutView = emailLayoutView;
-    emailLayoutView.setOnClickListener(new b() {
+    emailLayoutView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.showEditEmailScreen();
       }
     });
     View accountTypeLayoutView;
     // The account type row and the premium button both call requestPremiumAccount.
-    accountTypeLayoutView = d_2.a(view, R.id.accountTypeLL, "field 'accountTypeLL' and method 'requestPremiumAccount'");
+    accountTypeLayoutView = Utils.findRequiredView(view, R.id.accountTypeLL, "field 'accountTypeLL' and method 'requestPremiumAccount'");
     target.accountTypeLL = accountTypeLayoutView;
     this.accountTypeLayoutView = accountTypeLayoutView;
-    accountTypeLayoutView.setOnClickListener(new b() {
+    accountTypeLayoutView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.requestPremiumAccount();
       }
     });
     View changePasswordView;
-    changePasswordView = d_2.a(view, R.id.changePasswordBtn, "field 'changePasswordBtn' and method 'showChangePasswordScreen'");
+    changePasswordView = Utils.findRequiredView(view, R.id.changePasswordBtn, "field 'changePasswordBtn' and method 'showChangePasswordScreen'");
     target.changePasswordBtn = changePasswordView;
     this.changePasswordView = changePasswordView;
-    changePasswordView.setOnClickListener(new b() {
+    changePasswordView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.showChangePasswordScreen();
       }
     });
     View premiumAccessView;
-    premiumAccessView = d_2.a(view, R.id.premiumAccessBtn, "field 'premiumAccessBtn' and method 'requestPremiumAccount'");
-    target.premiumAccessBtn = d_2.a(premiumAccessView, R.id.premiumAccessBtn, "field 'premiumAccessBtn'", Button.class);
+    premiumAccessView = Utils.findRequiredView(view, R.id.premiumAccessBtn, "field 'premiumAccessBtn' and method 'requestPremiumAccount'");
+    target.premiumAccessBtn = Utils.castView(premiumAccessView, R.id.premiumAccessBtn, "field 'premiumAccessBtn'", Button.class);
     this.premiumAccessView = premiumAccessView;
-    premiumAccessView.setOnClickListener(new b() {
+    premiumAccessView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.requestPremiumAccount();
       }
     });
-    target.imageWordBtn = d_2.c(view, R.id.imageWordBtn, "field 'imageWordBtn'", ImageButton.class);
-    target.imageProfileIV = d_2.c(view, R.id.imageProfileIV, "field 'imageProfileIV'", ImageView.class);
-    target.languagePracticeTextView = d_2.c(view, R.id.languagePracticeTextView, "field 'languagePracticeTextView'", TextView.class);
+    target.imageWordBtn = Utils.findRequiredViewAsType(view, R.id.imageWordBtn, "field 'imageWordBtn'", ImageButton.class);
+    target.imageProfileIV = Utils.findRequiredViewAsType(view, R.id.imageProfileIV, "field 'imageProfileIV'", ImageView.class);
+    target.languagePracticeTextView = Utils.findRequiredViewAsType(view, R.id.languagePracticeTextView, "field 'languagePracticeTextView'", TextView.class);
     View lastNameLayoutView;
     // The last-name row and the logout button are not stored on the activity, only here, for their
     // click handlers.
-    lastNameLayoutView = d_2.a(view, R.id.lastNameLL, "method 'showEditLastNameScreen'");
+    lastNameLayoutView = Utils.findRequiredView(view, R.id.lastNameLL, "method 'showEditLastNameScreen'");
     this.lastNameLayoutView = lastNameLayoutView;
-    lastNameLayoutView.setOnClickListener(new b() {
+    lastNameLayoutView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.showEditLastNameScreen();
       }
     });
     View logoutView;
-    logoutView = d_2.a(view, R.id.logoutBtn, "method 'showLogoutDialog'");
+    logoutView = Utils.findRequiredView(view, R.id.logoutBtn, "method 'showLogoutDialog'");
     this.logoutView = logoutView;
-    logoutView.setOnClickListener(new b() {
+    logoutView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.showLogoutDialog();
       }
     });
@@ -125,7 +125,7 @@ public class ProfileActivity_ViewBinding extends ToolbarActivity_ViewBinding {
    * the activity. A second call throws.
    */
   @Override
-  public void a() {
+  public void unbind() {
     ProfileActivity target7 = this.target7;
     if (target7 == null) {
       throw new IllegalStateException("Bindings already cleared.");
@@ -158,6 +158,6 @@ public class ProfileActivity_ViewBinding extends ToolbarActivity_ViewBinding {
     this.lastNameLayoutView = null;
     logoutView.setOnClickListener(null);
     this.logoutView = null;
-    super.a();
+    super.unbind();
   }
 }

@@ -62,24 +62,24 @@ public class DailyGoalFragment extends InjectableFragment {
 		nextStep.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventBus.c().a(new Placeholder());
+				EventBus.getDefault().post(new Placeholder());
 			}
 		});
 	}
 
 	@Override
-	public void W() {
-		super.W();
+	public void onResume() {
+		super.onResume();
 		// The Token event makes RegistrationActivity set the toolbar title to the set-a-goal text.
-		EventBus.c().a(new Token());
+		EventBus.getDefault().post(new Token());
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		rootView = inflater.inflate(R.layout.fragment_goal, container, false);
 		ButterKnife.bind(this, rootView);
-		g().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Injection has to finish before setupListeners, because the text watcher writes through
 		// cardSelectionInteractor.
 		getComponent2().inject(this);

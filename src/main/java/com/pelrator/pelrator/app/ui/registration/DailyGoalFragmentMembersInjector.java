@@ -5,7 +5,7 @@ import com.pelrator.pelrator.auth.CardSelectionInteractor;
 
 import dagger.MembersInjector;
 
-import i.b.t;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -14,18 +14,18 @@ import javax.inject.Provider;
  * exerciseSettings.
  */
 public final class DailyGoalFragmentMembersInjector implements MembersInjector<DailyGoalFragment> {
-  private final Provider<t> scheduler;
+  private final Provider<Scheduler> scheduler;
 
   private final Provider<CardSelectionInteractor> preferences;
 
   public DailyGoalFragmentMembersInjector(
-      Provider<t> scheduler, Provider<CardSelectionInteractor> preferences) {
+      Provider<Scheduler> scheduler, Provider<CardSelectionInteractor> preferences) {
     this.scheduler = scheduler;
     this.preferences = preferences;
   }
 
   public static MembersInjector<DailyGoalFragment> create(
-      Provider<t> scheduler, Provider<CardSelectionInteractor> preferences) {
+      Provider<Scheduler> scheduler, Provider<CardSelectionInteractor> preferences) {
     return new DailyGoalFragmentMembersInjector(scheduler, preferences);
   }
 

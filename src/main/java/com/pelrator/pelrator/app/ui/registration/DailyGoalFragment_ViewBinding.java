@@ -18,8 +18,8 @@ public class DailyGoalFragment_ViewBinding implements Unbinder {
   public DailyGoalFragment_ViewBinding(DailyGoalFragment target, View source) {
     this.target = target;
 
-    target.nextStep = Utils.c(source, R.id.nextBtn, "field 'nextStep'", Button.class);
-    target.dailyGoalValue = Utils.c(source, R.id.dailyGoalForMemorizingET, "field 'dailyGoalValue'", EditText.class);
+    target.nextStep = Utils.findRequiredViewAsType(source, R.id.nextBtn, "field 'nextStep'", Button.class);
+    target.dailyGoalValue = Utils.findRequiredViewAsType(source, R.id.dailyGoalForMemorizingET, "field 'dailyGoalValue'", EditText.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ import com.pelrator.pelrator.auth.UserRepository;
 import com.pelrator.pelrator.model.Marker;
 import com.pelrator.pelrator.util.AppPreferences;
 
-import e.a.a.a;
+import biz.kasual.materialnumberpicker.MaterialNumberPicker;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 			times.add(timeView.getText().toString());
 		}
 		exerciseSettings.setPreferredTimes(times);
-		exerciseScheduler.resetUserReminder(g());
+		exerciseScheduler.resetUserReminder(getActivity());
 	}
 
 	private void refreshTableTimes() {
@@ -119,7 +119,7 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		rootView = inflater.inflate(R.layout.fragment_exercises_time, container, false);
 		ButterKnife.bind(this, rootView);
 		getComponent2().inject(this);
@@ -129,7 +129,7 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 	}
 
 	public void next() {
-		EventBus.c().a(new Marker());
+		EventBus.getDefault().post(new Marker());
 	}
 
 	@Override
@@ -147,23 +147,23 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 	}
 
 	void showAmountOfExercisesDialog() {
-		a.a_2 builder = new a.a_2(g());
+		MaterialNumberPicker.Builder builder = new MaterialNumberPicker.Builder(getActivity());
 		// The picker runs from 1 to 6, one value per exercise time field.
-		builder.d(1);
-		builder.c(6);
-		builder.b(exerciseSettings.getReminderCount());
-		builder.a(Color.WHITE);
-		builder.e(Color.TRANSPARENT);
-		builder.f(Color.BLACK);
-		builder.a(16.0f);
-		builder.a(false);
-		builder.b(true);
+		builder.minValue(1);
+		builder.maxValue(6);
+		builder.defaultValue(exerciseSettings.getReminderCount());
+		builder.backgroundColor(Color.WHITE);
+		builder.separatorColor(Color.TRANSPARENT);
+		builder.textColor(Color.BLACK);
+		builder.textSize(16.0f);
+		builder.enableFocusability(false);
+		builder.wrapSelectorWheel(true);
 
-		a picker = builder.a();
-		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(g());
-		alertBuilder.b(R.string.amount_of_exercises_per_day);
-		alertBuilder.b(picker);
-		alertBuilder.a(a(android.R.string.ok), (dialog, i) -> {
+		MaterialNumberPicker picker = builder.build();
+		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
+		alertBuilder.setTitle(R.string.amount_of_exercises_per_day);
+		alertBuilder.setView(picker);
+		alertBuilder.setPositiveButton(getString(android.R.string.ok), (dialog, i) -> {
 			int amountOfExercises = picker.getValue();
 			amountOfExercisesTextView.setText(String.valueOf(picker.getValue()));
 			// refreshTimes runs right after the store, so enabled fields follow the new value
@@ -172,37 +172,37 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 			refreshTimes();
 			dialog.dismiss();
 		});
-		alertBuilder.a().show();
+		alertBuilder.create().show();
 	}
 
 	void showAmountOfTableExercisesDialog() {
-		a.a_2 builder = new a.a_2(g());
-		builder.d(1);
+		MaterialNumberPicker.Builder builder = new MaterialNumberPicker.Builder(getActivity());
+		builder.minValue(1);
 		// The table picker runs from 1 to 3.
-		builder.c(3);
-		builder.b(tableExerciseSettings.getReminderCount());
-		builder.a(Color.WHITE);
-		builder.e(Color.TRANSPARENT);
-		builder.f(Color.BLACK);
-		builder.a(16.0f);
-		builder.a(false);
-		builder.b(true);
+		builder.maxValue(3);
+		builder.defaultValue(tableExerciseSettings.getReminderCount());
+		builder.backgroundColor(Color.WHITE);
+		builder.separatorColor(Color.TRANSPARENT);
+		builder.textColor(Color.BLACK);
+		builder.textSize(16.0f);
+		builder.enableFocusability(false);
+		builder.wrapSelectorWheel(true);
 
-		a picker = builder.a();
-		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(g());
-		alertBuilder.b(R.string.amount_of_exercises_per_day);
-		alertBuilder.b(picker);
-		alertBuilder.a(a(android.R.string.ok), (dialog, i) -> {
+		MaterialNumberPicker picker = builder.build();
+		AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
+		alertBuilder.setTitle(R.string.amount_of_exercises_per_day);
+		alertBuilder.setView(picker);
+		alertBuilder.setPositiveButton(getString(android.R.string.ok), (dialog, i) -> {
 			int amountOfExercises = picker.getValue();
 			amountOfTableExercisesTextView.setText(String.valueOf(picker.getValue()));
 			tableExerciseSettings.setScheduleDays(amountOfExercises);
 			refreshTableTimes();
 			// The study reminder is reset after the change so it is rescheduled with the new
 			// value.
-			exerciseScheduler.resetStudyReminder(g());
+			exerciseScheduler.resetStudyReminder(getActivity());
 			dialog.dismiss();
 		});
-		alertBuilder.a().show();
+		alertBuilder.create().show();
 	}
 
 	void timeClick(View view) {
@@ -210,7 +210,7 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 		// time in 24-hour mode.
 		pendingTimeView = (EditText) view;
 		Calendar calendar = Calendar.getInstance();
-		TimePickerDialog dialog = new TimePickerDialog(g(), this,
+		TimePickerDialog dialog = new TimePickerDialog(getActivity(), this,
 				calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
 		dialog.show();
 	}

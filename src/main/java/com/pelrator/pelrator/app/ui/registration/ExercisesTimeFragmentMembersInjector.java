@@ -11,7 +11,7 @@ import com.pelrator.pelrator.util.AppPreferences;
 
 import dagger.MembersInjector;
 
-import i.b.t;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
@@ -23,7 +23,7 @@ import javax.inject.Provider;
  */
 public final class ExercisesTimeFragmentMembersInjector
     implements MembersInjector<ExercisesTimeFragment> {
-  private final Provider<t> scheduler;
+  private final Provider<Scheduler> scheduler;
 
   private final Provider<AppPreferences> settingsStore;
 
@@ -44,7 +44,7 @@ public final class ExercisesTimeFragmentMembersInjector
    * than crossing two providers.
    */
   public ExercisesTimeFragmentMembersInjector(
-      Provider<t> scheduler,
+      Provider<Scheduler> scheduler,
       Provider<AppPreferences> settingsStore,
       Provider<CardSyncRepository> lessonRepository,
       Provider<UserRepository> dictionaryRepository,
@@ -63,7 +63,7 @@ public final class ExercisesTimeFragmentMembersInjector
   }
 
   public static MembersInjector<ExercisesTimeFragment> create(
-      Provider<t> scheduler,
+      Provider<Scheduler> scheduler,
       Provider<AppPreferences> settingsStore,
       Provider<CardSyncRepository> lessonRepository,
       Provider<UserRepository> dictionaryRepository,

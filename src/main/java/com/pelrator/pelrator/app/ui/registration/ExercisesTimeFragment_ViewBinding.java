@@ -55,8 +55,8 @@ public class ExercisesTimeFragment_ViewBinding implements Unbinder {
     View view;
     // The count label is both a bound field and a click target. It is looked up once as a View,
     // then the same view is cast as a TextView.
-    view = Utils.a(source, R.id.amountOfExercisesTV, "field 'amountOfExercisesTextView' and method 'showAmountOfExercisesDialog'");
-    target.amountOfExercisesTextView = Utils.a(view, R.id.amountOfExercisesTV, "field 'amountOfExercisesTextView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.amountOfExercisesTV, "field 'amountOfExercisesTextView' and method 'showAmountOfExercisesDialog'");
+    target.amountOfExercisesTextView = Utils.castView(view, R.id.amountOfExercisesTV, "field 'amountOfExercisesTextView'", TextView.class);
     amountOfExercisesView = view;
     // Debouncing drops taps that arrive in quick succession, so a double tap opens one dialog
     // rather than two.
@@ -66,8 +66,8 @@ public class ExercisesTimeFragment_ViewBinding implements Unbinder {
         target.showAmountOfExercisesDialog();
       }
     });
-    view = Utils.a(source, R.id.nextBtn, "field 'next' and method 'next'");
-    target.next = Utils.a(view, R.id.nextBtn, "field 'next'", Button.class);
+    view = Utils.findRequiredView(source, R.id.nextBtn, "field 'next' and method 'next'");
+    target.next = Utils.castView(view, R.id.nextBtn, "field 'next'", Button.class);
     nextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,10 +77,10 @@ public class ExercisesTimeFragment_ViewBinding implements Unbinder {
     });
     // The table count label is a field only. Clicks for it come from the amountOfTableExercisesLL
     // container bound further down.
-    target.amountOfTableExercisesTextView = Utils.c(source, R.id.amountOfTableExercisesTV, "field 'amountOfTableExercisesTextView'", TextView.class);
+    target.amountOfTableExercisesTextView = Utils.findRequiredViewAsType(source, R.id.amountOfTableExercisesTV, "field 'amountOfTableExercisesTextView'", TextView.class);
     // Each time field gets its own listener that passes the tapped view. timeClick keeps that view
     // as the field to fill.
-    view = Utils.a(source, R.id.time1EditText, "method 'timeClick'");
+    view = Utils.findRequiredView(source, R.id.time1EditText, "method 'timeClick'");
     time1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class ExercisesTimeFragment_ViewBinding implements Unbinder {
         target.timeClick(v);
       }
     });
-    view = Utils.a(source, R.id.time2EditText, "method 'timeClick'");
+    view = Utils.findRequiredView(source, R.id.time2EditText, "method 'timeClick'");
     time2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +96,7 @@ public class ExercisesTimeFragment_ViewBinding implements Unbinder {
         target.timeClick(v);
       }
     });
-    view = Utils.a(source, R.id.time3EditText, "method 'timeClick'");
+    view = Utils.findRequiredView(source, R.id.time3EditText, "method 'timeClick'");
     time3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class ExercisesTimeFragment_ViewBinding implements Unbinder {
         target.timeClick(v);
       }
     });
-    view = Utils.a(source, R.id.time4EditText, "method 'timeClick'");
+    view = Utils.findRequiredView(source, R.id.time4EditText, "method 'timeClick'");
     time4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class ExercisesTimeFragment_ViewBinding implements Unbinder {
         target.timeClick(v);
       }
     });
-    view = Utils.a(source, R.id.time5EditText, "method 'timeClick'");
+    view = Utils.findRequiredView(source, R.id.time5EditText, "method 'timeClick'");
     time5View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -120,7 +120,7 @@ public class ExercisesTimeFragment_ViewBinding implements Unbinder {
         target.timeClick(v);
       }
     });
-    view = Utils.a(source, R.id.time6EditText, "method 'timeClick'");
+    view = Utils.findRequiredView(source, R.id.time6EditText, "method 'timeClick'");
     time6View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public class ExercisesTimeFragment_ViewBinding implements Unbinder {
       }
     });
     // Table time fields share the same timeClick handler as the exercise time fields.
-    view = Utils.a(source, R.id.time1TableEditText, "method 'timeClick'");
+    view = Utils.findRequiredView(source, R.id.time1TableEditText, "method 'timeClick'");
     time1TableView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,7 +137,7 @@ public class ExercisesTimeFragment_ViewBinding implements Unbinder {
         target.timeClick(v);
       }
     });
-    view = Utils.a(source, R.id.time2TableEditText, "method 'timeClick'");
+    view = Utils.findRequiredView(source, R.id.time2TableEditText, "method 'timeClick'");
     time2TableView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -145,7 +145,7 @@ public class ExercisesTimeFragment_ViewBinding implements Unbinder {
         target.timeClick(v);
       }
     });
-    view = Utils.a(source, R.id.time3TableEditText, "method 'timeClick'");
+    view = Utils.findRequiredView(source, R.id.time3TableEditText, "method 'timeClick'");
     time3TableView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -153,7 +153,7 @@ public class ExercisesTimeFragment_ViewBinding implements Unbinder {
         target.timeClick(v);
       }
     });
-    view = Utils.a(source, R.id.time4TableEditText, "method 'timeClick'");
+    view = Utils.findRequiredView(source, R.id.time4TableEditText, "method 'timeClick'");
     time4TableView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,7 +161,7 @@ public class ExercisesTimeFragment_ViewBinding implements Unbinder {
         target.timeClick(v);
       }
     });
-    view = Utils.a(source, R.id.time5TableEditText, "method 'timeClick'");
+    view = Utils.findRequiredView(source, R.id.time5TableEditText, "method 'timeClick'");
     time5TableView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -169,7 +169,7 @@ public class ExercisesTimeFragment_ViewBinding implements Unbinder {
         target.timeClick(v);
       }
     });
-    view = Utils.a(source, R.id.time6TableEditText, "method 'timeClick'");
+    view = Utils.findRequiredView(source, R.id.time6TableEditText, "method 'timeClick'");
     time6TableView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -179,7 +179,7 @@ public class ExercisesTimeFragment_ViewBinding implements Unbinder {
     });
     // A tap anywhere on the container row opens the table count dialog, not only a tap on the
     // label.
-    view = Utils.a(source, R.id.amountOfTableExercisesLL, "method 'showAmountOfTableExercisesDialog'");
+    view = Utils.findRequiredView(source, R.id.amountOfTableExercisesLL, "method 'showAmountOfTableExercisesDialog'");
     amountOfTableExercisesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -189,21 +189,21 @@ public class ExercisesTimeFragment_ViewBinding implements Unbinder {
     });
     // List order follows time1 through time6. refreshTimes and saveTimes match stored times by
     // index, so reordering here changes which time lands in which field.
-    target.timeViews = Utils.b(
-        Utils.c(source, R.id.time1EditText, "field 'timeViews'", EditText.class), 
-        Utils.c(source, R.id.time2EditText, "field 'timeViews'", EditText.class), 
-        Utils.c(source, R.id.time3EditText, "field 'timeViews'", EditText.class), 
-        Utils.c(source, R.id.time4EditText, "field 'timeViews'", EditText.class), 
-        Utils.c(source, R.id.time5EditText, "field 'timeViews'", EditText.class), 
-        Utils.c(source, R.id.time6EditText, "field 'timeViews'", EditText.class));
+    target.timeViews = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.time1EditText, "field 'timeViews'", EditText.class), 
+        Utils.findRequiredViewAsType(source, R.id.time2EditText, "field 'timeViews'", EditText.class), 
+        Utils.findRequiredViewAsType(source, R.id.time3EditText, "field 'timeViews'", EditText.class), 
+        Utils.findRequiredViewAsType(source, R.id.time4EditText, "field 'timeViews'", EditText.class), 
+        Utils.findRequiredViewAsType(source, R.id.time5EditText, "field 'timeViews'", EditText.class), 
+        Utils.findRequiredViewAsType(source, R.id.time6EditText, "field 'timeViews'", EditText.class));
     // Same index contract as timeViews: position i holds the table time stored at index i.
-    target.timeTableViews = Utils.b(
-        Utils.c(source, R.id.time1TableEditText, "field 'timeTableViews'", EditText.class), 
-        Utils.c(source, R.id.time2TableEditText, "field 'timeTableViews'", EditText.class), 
-        Utils.c(source, R.id.time3TableEditText, "field 'timeTableViews'", EditText.class), 
-        Utils.c(source, R.id.time4TableEditText, "field 'timeTableViews'", EditText.class), 
-        Utils.c(source, R.id.time5TableEditText, "field 'timeTableViews'", EditText.class), 
-        Utils.c(source, R.id.time6TableEditText, "field 'timeTableViews'", EditText.class));
+    target.timeTableViews = Utils.listFilteringNull(
+        Utils.findRequiredViewAsType(source, R.id.time1TableEditText, "field 'timeTableViews'", EditText.class), 
+        Utils.findRequiredViewAsType(source, R.id.time2TableEditText, "field 'timeTableViews'", EditText.class), 
+        Utils.findRequiredViewAsType(source, R.id.time3TableEditText, "field 'timeTableViews'", EditText.class), 
+        Utils.findRequiredViewAsType(source, R.id.time4TableEditText, "field 'timeTableViews'", EditText.class), 
+        Utils.findRequiredViewAsType(source, R.id.time5TableEditText, "field 'timeTableViews'", EditText.class), 
+        Utils.findRequiredViewAsType(source, R.id.time6TableEditText, "field 'timeTableViews'", EditText.class));
   }
 
   /**

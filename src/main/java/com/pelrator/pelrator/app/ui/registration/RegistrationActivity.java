@@ -83,7 +83,7 @@ public class RegistrationActivity extends ToolbarActivity {
 		try {
 			SyncService.Companion.start(this, "sync");
 		} catch (Throwable throwable) {
-			o.a.a.a(throwable, "Could not start syncUp timer");
+			timber.log.Timber.e(throwable, "Could not start syncUp timer");
 		}
 	}
 
@@ -99,9 +99,9 @@ public class RegistrationActivity extends ToolbarActivity {
 
 	private void showNotificationDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a(R.string.can_off_notif);
-		builder.a(false);
-		builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+		builder.setMessage(R.string.can_off_notif);
+		builder.setCancelable(false);
+		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
 				// isVisible becomes true only once the import succeeds. Until then, progress is
@@ -114,7 +114,7 @@ public class RegistrationActivity extends ToolbarActivity {
 				}
 			}
 		});
-		builder.a().show();
+		builder.create().show();
 	}
 
 	private void startWordImport() {
@@ -126,10 +126,10 @@ public class RegistrationActivity extends ToolbarActivity {
 		// handlers touch the UI. On error, registration is not finished; progress is hidden and
 		// the lock is released.
 		return wordImporter.clearDictionaries()
-				.a(wordImporter.refreshDictionaries())
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(() -> {
+				.andThen(wordImporter.refreshDictionaries())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(() -> {
 							((LanguageCardsApplication) getApplication()).initTextToSpeech();
 							hideProgress();
 							releaseWakeLock();
@@ -142,7 +142,7 @@ public class RegistrationActivity extends ToolbarActivity {
 							}
 						},
 						e -> {
-							o.a.a.a(e, "Could not import words");
+							timber.log.Timber.e(e, "Could not import words");
 							ToastUtils.showShortToast(this, "Could not import words");
 							hideProgress();
 							releaseWakeLock();
@@ -161,7 +161,7 @@ public class RegistrationActivity extends ToolbarActivity {
 	}
 
 	private void showGoalFragment() {
-		fragmentManager.a().a(R.id.container, new DailyGoalFragment(), "goalform").a();
+		fragmentManager.beginTransaction().add(R.id.container, new DailyGoalFragment(), "goalform").commit();
 	}
 
 	private void acquireWakeLock() {
@@ -181,14 +181,14 @@ public class RegistrationActivity extends ToolbarActivity {
 		} else {
 			showProgressById(R.string.registring);
 			addDisposable(authService.register(name, lastName, email, password)
-					.a(() -> {
+					.subscribe(() -> {
 								hideProgress();
 								startSyncTimer();
 								ImportantInformationActivity.Companion.start(this, true, true);
 								finish();
 							},
 							e -> {
-								o.a.a.a(e, "Could not register");
+								timber.log.Timber.e(e, "Could not register");
 								hideProgress();
 								// A 403 body is parsed as ErrorResponse. "EMAIL.TAKEN" maps to the
 								// localized message, and any other message is shown as sent.
@@ -208,7 +208,7 @@ public class RegistrationActivity extends ToolbarActivity {
 	}
 
 	@Override
-	public boolean m() {
+	public boolean onSupportNavigateUp() {
 		onBackPressed();
 		return true;
 	}
@@ -218,7 +218,7 @@ public class RegistrationActivity extends ToolbarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_registration);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 		getComponent().inject(this);
 		// Reset before the import can start, so the dialog waits for this run's import rather than
 		// an earlier one.
@@ -262,22 +262,22 @@ public class RegistrationActivity extends ToolbarActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		EventBus.c().b(this);
+		EventBus.getDefault().register(this);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		EventBus.c().c(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	void showExercisesFragment() {
 		toolbar.setTitle(R.string.exercises_settings);
-		fragmentManager.a().b(R.id.container, new ExercisesTimeFragment(), "exercises").a();
+		fragmentManager.beginTransaction().replace(R.id.container, new ExercisesTimeFragment(), "exercises").commit();
 	}
 
 	void showRegistrationForm() {
-		fragmentManager.a().a(R.id.container, new RegistrationInputFormFragment(), "registrform").a();
+		fragmentManager.beginTransaction().add(R.id.container, new RegistrationInputFormFragment(), "registrform").commit();
 	}
 
 }

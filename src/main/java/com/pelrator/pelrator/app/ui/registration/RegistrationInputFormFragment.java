@@ -71,7 +71,7 @@ public class RegistrationInputFormFragment extends Fragment {
 				if (view instanceof EditText) {
 					((EditText) view).setError(message);
 				} else {
-					EventBus.c().a(new Label(message));
+					EventBus.getDefault().post(new Label(message));
 				}
 			}
 		}
@@ -83,7 +83,7 @@ public class RegistrationInputFormFragment extends Fragment {
 			final String email = emailET.getText().toString();
 			// The confirmation field is never sent; it exists only for the match check.
 			final String password = passwordET.getText().toString();
-			EventBus.c().a(new RegisterEvent(name, lastName, email, password));
+			EventBus.getDefault().post(new RegisterEvent(name, lastName, email, password));
 		}
 	}
 
@@ -95,7 +95,7 @@ public class RegistrationInputFormFragment extends Fragment {
 		// The validator is created after binding, so the annotated fields already hold views when
 		// validation runs.
 		validator = new Validator(this);
-		validator.setValidationListener(new ValidationHandler(g()));
+		validator.setValidationListener(new ValidationHandler(getActivity()));
 
 		return rootView;
 	}

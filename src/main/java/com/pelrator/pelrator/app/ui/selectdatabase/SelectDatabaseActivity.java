@@ -73,14 +73,14 @@ public class SelectDatabaseActivity extends ToolbarActivity {
     setupAdapter();
     // isPremiumUser is read once here. A later change in premium status does not reload the list.
     addDisposable(databaseRepository.getCategories(dictionaryRepository.isPremiumUser())
-        .a(this::showCategories, throwable ->
+        .subscribe(this::showCategories, throwable ->
             showMessage(R.string.message_error_could_not_get_databases)));
   }
 
   private void showCategories(List<Category> categories) {
     this.categories = categories;
     adapter.setCategories(this.categories);
-    adapter.c();
+    adapter.notifyDataSetChanged();
   }
 
   private void loadPremiumDatabases(final Dictionary dictionary) {
@@ -92,7 +92,7 @@ public class SelectDatabaseActivity extends ToolbarActivity {
     Log.d(TAG, "loadPremiumDatabases()");
     showProgress(getString(R.string.message_dialog_loading_premium_databases));
     addDisposable(databaseRepository.syncPremiumDictionaries()
-        .a(() -> {
+        .subscribe(() -> {
           hideProgress();
           finishWithDictionary(dictionary);
         }, throwable ->
@@ -110,7 +110,7 @@ public class SelectDatabaseActivity extends ToolbarActivity {
   // A premium dictionary without local cards is downloaded before it is returned.
   private void openDictionary(final Dictionary dictionary) {
     addDisposable(cardRepository.countCardsInDictionary(dictionary)
-        .a(count -> {
+        .subscribe(count -> {
           Log.d(TAG, dictionary.getName() + ": cards: " + String.valueOf(count));
           // Any count above zero means the cards are already local. Zero leads to the premium
           // download.

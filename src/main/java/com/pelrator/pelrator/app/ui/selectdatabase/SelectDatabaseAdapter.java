@@ -15,7 +15,7 @@ import com.pelrator.pelrator.R;
 import com.pelrator.pelrator.domain.model.Category;
 import com.pelrator.pelrator.domain.model.Dictionary;
 
-import g.f.a.a;
+import com.truizlop.sectionedrecyclerview.SectionedRecyclerViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * Sectioned list with one header per category and one item per dictionary in it. It starts empty
  * until setCategories is called.
  */
-class SelectDatabaseAdapter extends a<SelectDatabaseAdapter.HeaderViewHolder, SelectDatabaseAdapter.ItemViewHolder, SelectDatabaseAdapter.PlaceholderViewHolder> {
+class SelectDatabaseAdapter extends SectionedRecyclerViewAdapter<SelectDatabaseAdapter.HeaderViewHolder, SelectDatabaseAdapter.ItemViewHolder, SelectDatabaseAdapter.PlaceholderViewHolder> {
 
   interface OnDictionarySelectedListener {
 
@@ -48,25 +48,25 @@ class SelectDatabaseAdapter extends a<SelectDatabaseAdapter.HeaderViewHolder, Se
   }
 
   @Override
-  protected HeaderViewHolder e(ViewGroup parent, int headerType) {
+  protected HeaderViewHolder onCreateSectionHeaderViewHolder(ViewGroup parent, int headerType) {
     View view = inflater().inflate(R.layout.list_header_dictionary, parent, false);
     return new HeaderViewHolder(view);
   }
 
   @Override
-  protected PlaceholderViewHolder d(ViewGroup parent, int placeholderType) {
+  protected PlaceholderViewHolder onCreateSectionFooterViewHolder(ViewGroup parent, int placeholderType) {
     // No placeholder holder is ever built, and g returns false for every position.
     return null;
   }
 
   @Override
-  protected ItemViewHolder c(ViewGroup parent, int itemType) {
+  protected ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
     View view = inflater().inflate(R.layout.list_item_dictionary, parent, false);
     return new ItemViewHolder(view);
   }
 
   @Override
-  protected void d(HeaderViewHolder holder, int position) {
+  protected void onBindSectionHeaderViewHolder(HeaderViewHolder holder, int position) {
     String title;
     // Categories of any other type return before setTitle, so the holder keeps its current title.
     switch (categories.get(position).getType()) {
@@ -85,28 +85,28 @@ class SelectDatabaseAdapter extends a<SelectDatabaseAdapter.HeaderViewHolder, Se
   }
 
   @Override
-  protected void a(ItemViewHolder holder, int position, int index) {
+  protected void onBindItemViewHolder(ItemViewHolder holder, int position, int index) {
     // position indexes categories, and index indexes that category's dictionaries.
     Dictionary dictionary = categories.get(position).getDictionaries().get(index);
     holder.bind(dictionary);
   }
 
   @Override
-  protected void c(PlaceholderViewHolder holder, int position) {
+  protected void onBindSectionFooterViewHolder(PlaceholderViewHolder holder, int position) {
   }
 
   @Override
-  protected boolean g(int position) {
+  protected boolean hasFooterInSection(int position) {
     return false;
   }
 
   @Override
-  protected int d() {
+  protected int getSectionCount() {
     return categories.size();
   }
 
   @Override
-  protected int d(int position) {
+  protected int getItemCountForSection(int position) {
     return categories.get(position).getDictionaries().size();
   }
 

@@ -141,7 +141,7 @@ public class SelectLanguageActivity extends ToolbarActivity {
         if (!needsLanguageSetup()) {
             next.setText(R.string.create_new_database);
         } else {
-            k().d(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         setupNextButton();
@@ -278,9 +278,9 @@ public class SelectLanguageActivity extends ToolbarActivity {
     /**
      * On success, opens registration and closes this screen.
      */
-    private i.b.y.b saveAndRegister() {
+    private io.reactivex.disposables.Disposable saveAndRegister() {
         return buildUserUpdate()
-                .a(() -> {
+                .subscribe(() -> {
                     RegistrationActivity.start(this, true);
                     this.finish();
                 }, throwable -> {
@@ -291,9 +291,9 @@ public class SelectLanguageActivity extends ToolbarActivity {
      * Both nativeLanguage and studyLanguage must be non-null here, because getRemoteId is called
      * on each.
      */
-    private i.b.b buildUserUpdate() {
+    private io.reactivex.Completable buildUserUpdate() {
         return userRepository.loadUser(false)
-                .c(user -> User.copy(
+                .map(user -> User.copy(
                         user,
                         selectedCountryId,
                         selectedCountryName,
@@ -301,7 +301,7 @@ public class SelectLanguageActivity extends ToolbarActivity {
                         studyLanguage.getRemoteId(),
                         languageLevel,
                         preferences.isLanguagePracticeZero()))
-                .a(user -> userRepository.updateUser(user));
+                .flatMapCompletable(user -> userRepository.updateUser(user));
     }
 
     /**
@@ -309,14 +309,14 @@ public class SelectLanguageActivity extends ToolbarActivity {
      * failure the stored language choices are left as they were, and only the loading view and
      * wake lock are undone.
      */
-    private i.b.y.b importWords() {
+    private io.reactivex.disposables.Disposable importWords() {
         return wordImporter.syncByLastSyncTimestamp2()
-                .a(wordImporter.clearDictionaries())
-                .a(wordImporter.refreshDictionaries())
-                .a(buildUserUpdate())
-                .b(i.b.f0.b.b())
-                .a(i.b.x.c.a.a())
-                .a(() -> {
+                .andThen(wordImporter.clearDictionaries())
+                .andThen(wordImporter.refreshDictionaries())
+                .andThen(buildUserUpdate())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(() -> {
                     // On this path the choices are saved only after every step succeeded.
                     saveLanguageChoices();
                     ((LanguageCardsApplication) getApplication()).initTextToSpeech();
@@ -324,7 +324,7 @@ public class SelectLanguageActivity extends ToolbarActivity {
                     releaseWakeLock();
                     returnToMain();
                 }, throwable -> {
-                    o.a.a.a(throwable, "Could not import words");
+                    timber.log.Timber.e(throwable, "Could not import words");
                     ToastUtils.showShortToast(this, "Could not import words");
                     hideLoading();
                     releaseWakeLock();
@@ -386,11 +386,11 @@ public class SelectLanguageActivity extends ToolbarActivity {
         }
     }
 
-    private i.b.y.b loadCountries() {
+    private io.reactivex.disposables.Disposable loadCountries() {
         return countryRepository.getCountries()
-                .b(i.b.f0.b.b())
-                .a(i.b.x.c.a.a())
-                .a(countries -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(countries -> {
                     // Sorting happens before names are copied, so countryNames[i] stays the name
                     // of countries[i]. The country picker relies on this.
                     Collections.sort(countries);
@@ -402,17 +402,17 @@ public class SelectLanguageActivity extends ToolbarActivity {
 
                     hideLoading();
                 }, throwable -> {
-                    o.a.a.a(throwable, "Could not retrieve countries");
+                    timber.log.Timber.e(throwable, "Could not retrieve countries");
                     hideLoading();
                     ToastUtils.showShortToastResource(this, R.string.message_error_get_countries);
                 });
     }
 
-    private i.b.y.b loadLanguages() {
+    private io.reactivex.disposables.Disposable loadLanguages() {
         return languageRepository.loadLanguages(true)
-                .b(i.b.f0.b.b())
-                .a(i.b.x.c.a.a())
-                .a(languages -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(languages -> {
                         this.languages = languages;
                         // The picker treats index languages.size() as "no language". The names
                         // list is therefore read as having one more entry than languages.
@@ -426,7 +426,7 @@ public class SelectLanguageActivity extends ToolbarActivity {
 
                         hideLoading();
                 }, throwable -> {
-                    o.a.a.a(throwable, "Could not retrieve langauges");
+                    timber.log.Timber.e(throwable, "Could not retrieve langauges");
                     hideLoading();
                     ToastUtils.showShortToastResource(this, R.string.message_error_get_languages);
                 });
@@ -481,10 +481,10 @@ public class SelectLanguageActivity extends ToolbarActivity {
         selectedCountryId = preferences.getCountryId();
         countryTextView.setText(preferences.getCountry());
         countryTextView.setOnClickListener(view -> {
-            androidx.appcompat.app.d_2.a alertDialogBuilder = new androidx.appcompat.app.d_2.a(this);
+            androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-            alertDialogBuilder.b(R.string.choose_country);
-            alertDialogBuilder.a(countryNames.toArray(new CharSequence[countryNames.size()]), (dialogInterface, which) -> {
+            alertDialogBuilder.setTitle(R.string.choose_country);
+            alertDialogBuilder.setItems(countryNames.toArray(new CharSequence[countryNames.size()]), (dialogInterface, which) -> {
                 // which indexes countries directly, valid only while countryNames mirrors it.
                 Country country = countries.get(which);
                 preferences.setCountry(country.getName());
@@ -493,7 +493,7 @@ public class SelectLanguageActivity extends ToolbarActivity {
                 selectedCountryId = country.getId();
                 countryTextView.setText(country.getName());
             });
-            alertDialogBuilder.a().show();
+            alertDialogBuilder.create().show();
         });
     }
 
@@ -501,16 +501,16 @@ public class SelectLanguageActivity extends ToolbarActivity {
         // A true isLanguagePracticeZero shows "yes".
         languagePracticeTextView.setText(preferences.isLanguagePracticeZero() ? yesPracticeRes : noPracticeRes);
         languagePracticeTextView.setOnClickListener(view -> {
-            m.b.a.a.k_2 dialog = new m.b.a.a.k_2(this);
-            dialog.a(true);
+            org.stub.dialog.ListDialog dialog = new org.stub.dialog.ListDialog(this);
+            dialog.setCancelable(true);
 
-            dialog.a(practiceLabelIds, (dialog1, which) -> {
+            dialog.setItems(practiceLabelIds, (dialog1, which) -> {
                 languagePracticeTextView.setText(practiceLabelIds[which]);
 
                 preferences.setLanguagePracticeOption(which + 1);
             });
 
-            dialog.a();
+            dialog.show();
         });
     }
 
@@ -523,10 +523,10 @@ public class SelectLanguageActivity extends ToolbarActivity {
         }
 
         languageLevelTextView.setOnClickListener(view -> {
-            m.b.a.a.k_2 dialog = new m.b.a.a.k_2(this);
-            dialog.a(true);
+            org.stub.dialog.ListDialog dialog = new org.stub.dialog.ListDialog(this);
+            dialog.setCancelable(true);
 
-            dialog.a(levelLabelIds, (dialog1, which) -> {
+            dialog.setItems(levelLabelIds, (dialog1, which) -> {
                 languageLevelTextView.setText(levelLabelIds[which]);
 
                 preferences.setLanguageLevel(which + 1);
@@ -534,7 +534,7 @@ public class SelectLanguageActivity extends ToolbarActivity {
                 languageLevel = preferences.getLanguageLevel();
             });
 
-            dialog.a();
+            dialog.show();
         });
     }
 
@@ -556,10 +556,10 @@ public class SelectLanguageActivity extends ToolbarActivity {
         // A copy, so the option indices stay fixed while the dialog is open.
         final List<String> options = new ArrayList<>(languageNames);
 
-        androidx.appcompat.app.d_2.a alertDialogBuilder = new androidx.appcompat.app.d_2.a(this);
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
 
-        alertDialogBuilder.b(title);
-        alertDialogBuilder.a(options.toArray(new String[options.size()]), new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setTitle(title);
+        alertDialogBuilder.setItems(options.toArray(new String[options.size()]), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 // An option past the last language leaves the selection empty
@@ -588,6 +588,6 @@ public class SelectLanguageActivity extends ToolbarActivity {
             }
         });
 
-        alertDialogBuilder.a().show();
+        alertDialogBuilder.create().show();
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import butterknife.c.b;
-import butterknife.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pelrator.pelrator.R;
 import com.pelrator.pelrator.app.base.ToolbarActivity_ViewBinding;
@@ -26,33 +26,33 @@ public class SelectLanguageActivity_ViewBinding extends ToolbarActivity_ViewBind
     this.target = target;
 
     View view;
-    target.countryTextView = d_2.c(source, R.id.countryTextView, "field 'countryTextView'", TextView.class);
-    target.languageLevelTextView = d_2.c(source, R.id.languageLevelTextView, "field 'languageLevelTextView'", TextView.class);
-    target.languagePracticeTextView = d_2.c(source, R.id.languagePracticeTextView, "field 'languagePracticeTextView'", TextView.class);
+    target.countryTextView = Utils.findRequiredViewAsType(source, R.id.countryTextView, "field 'countryTextView'", TextView.class);
+    target.languageLevelTextView = Utils.findRequiredViewAsType(source, R.id.languageLevelTextView, "field 'languageLevelTextView'", TextView.class);
+    target.languagePracticeTextView = Utils.findRequiredViewAsType(source, R.id.languagePracticeTextView, "field 'languagePracticeTextView'", TextView.class);
     // The view is kept in a field so a() can remove its click listener.
-    view = d_2.a(source, R.id.nativeLanguageTV, "field 'nativeLanguageTv' and method 'chooseLanguage'");
-    target.nativeLanguageTv = d_2.a(view, R.id.nativeLanguageTV, "field 'nativeLanguageTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.nativeLanguageTV, "field 'nativeLanguageTv' and method 'chooseLanguage'");
+    target.nativeLanguageTv = Utils.castView(view, R.id.nativeLanguageTV, "field 'nativeLanguageTv'", TextView.class);
     this.nativeLanguageView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.chooseLanguage(clicked);
       }
     });
-    view = d_2.a(source, R.id.studyLanguageTV, "field 'studyLanguageTv' and method 'chooseLanguage'");
-    target.studyLanguageTv = d_2.a(view, R.id.studyLanguageTV, "field 'studyLanguageTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.studyLanguageTV, "field 'studyLanguageTv' and method 'chooseLanguage'");
+    target.studyLanguageTv = Utils.castView(view, R.id.studyLanguageTV, "field 'studyLanguageTv'", TextView.class);
     this.studyLanguageView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.chooseLanguage(clicked);
       }
     });
-    target.next = d_2.c(source, R.id.nextBtn, "field 'next'", Button.class);
+    target.next = Utils.findRequiredViewAsType(source, R.id.nextBtn, "field 'next'", Button.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     SelectLanguageActivity target = this.target;
     // Clearing can happen only once. A second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -71,6 +71,6 @@ public class SelectLanguageActivity_ViewBinding extends ToolbarActivity_ViewBind
     this.studyLanguageView.setOnClickListener(null);
     this.studyLanguageView = null;
 
-    super.a();
+    super.unbind();
   }
 }

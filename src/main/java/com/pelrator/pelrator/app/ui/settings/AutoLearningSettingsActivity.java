@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.appcompat.app.d_2;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.pelrator.pelrator.R;
@@ -29,7 +28,7 @@ import com.pelrator.pelrator.auth.UserRepository;
 import com.pelrator.pelrator.device.NotificationPublisher;
 import com.pelrator.pelrator.domain.model.Dictionary;
 
-import e.a.a.a;
+import biz.kasual.materialnumberpicker.MaterialNumberPicker;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -128,7 +127,7 @@ public class AutoLearningSettingsActivity extends ToolbarActivity implements Tim
         // The dictionary arrives asynchronously, so selectedDictionary stays null until this
         // callback runs. The subscription goes through addDisposable.
         addDisposable(autoLearningPreferences.getActiveDictionary()
-                .a(dictionary -> {
+                .subscribe(dictionary -> {
                     selectedDictionary = dictionary;
                     databaseTextView.setText(selectedDictionary.getName());
                 }, error -> handleError(error)));
@@ -157,7 +156,7 @@ public class AutoLearningSettingsActivity extends ToolbarActivity implements Tim
             // intent.
             String dictionaryId = data.getStringExtra("extra_dictionary_id");
             addDisposable(dictionaryRepository.getDictionaryById(dictionaryId)
-                    .a(dictionary -> {
+                    .subscribe(dictionary -> {
                         databaseTextView.setText(dictionary.getName());
                         selectedDictionary = dictionary;
                         autoLearningPreferences.setDictionaryCode(selectedDictionary.getCode());
@@ -234,24 +233,24 @@ public class AutoLearningSettingsActivity extends ToolbarActivity implements Tim
      */
     void showAmountOfExercisesDialog() {
 
-        a.a_2 builder = new a.a_2(this);
+        MaterialNumberPicker.Builder builder = new MaterialNumberPicker.Builder(this);
 
-        builder.d(1);
-        builder.c(6);
-        builder.b(autoLearningPreferences.getReminderCount());
-        builder.a(Color.WHITE);//-1
-        builder.e(Color.TRANSPARENT);//0
-        builder.f(Color.BLACK);
-        builder.a(16.0f);
-        builder.a(false);
-        builder.b(true);
+        builder.minValue(1);
+        builder.maxValue(6);
+        builder.defaultValue(autoLearningPreferences.getReminderCount());
+        builder.backgroundColor(Color.WHITE);//-1
+        builder.separatorColor(Color.TRANSPARENT);//0
+        builder.textColor(Color.BLACK);
+        builder.textSize(16.0f);
+        builder.enableFocusability(false);
+        builder.wrapSelectorWheel(true);
 
-        final a picker = builder.a();
+        final MaterialNumberPicker picker = builder.build();
 
-        d_2.a pickerBuilder = new d_2.a(this);
-        pickerBuilder.b(R.string.amount_of_exercises_per_day);
-        pickerBuilder.b(picker);
-        pickerBuilder.a(getString(android.R.string.ok), (dialog, which) -> {
+        androidx.appcompat.app.AlertDialog.Builder pickerBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        pickerBuilder.setTitle(R.string.amount_of_exercises_per_day);
+        pickerBuilder.setView(picker);
+        pickerBuilder.setPositiveButton(getString(android.R.string.ok), (dialog, which) -> {
             int value = picker.getValue();
             amountOfExercisesTextView.setText(String.valueOf(picker.getValue()));
             autoLearningPreferences.setSessionSize(value);
@@ -261,7 +260,7 @@ public class AutoLearningSettingsActivity extends ToolbarActivity implements Tim
             dialog.dismiss();
         });
 
-        pickerBuilder.a().show();
+        pickerBuilder.create().show();
     }
 
     void showChooseDatabaseDialog() {

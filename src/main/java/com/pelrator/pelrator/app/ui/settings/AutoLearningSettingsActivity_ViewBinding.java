@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import butterknife.c.b;
-import butterknife.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.pelrator.pelrator.R;
 import com.pelrator.pelrator.app.base.ToolbarActivity_ViewBinding;
@@ -44,8 +44,8 @@ public class AutoLearningSettingsActivity_ViewBinding extends ToolbarActivity_Vi
         View view;
         // The switch view is found once and serves both as the activity field and as the source of
         // checked-change events.
-        view = d_2.a(source, R.id.repetitionStudiedCardsSwitch, "field 'repetitionStudiedCardsSwitch' and method 'toggleRepetitionStudiedCards'");
-        target.repetitionStudiedCardsSwitch = d_2.a(view, R.id.repetitionStudiedCardsSwitch, "field 'repetitionStudiedCardsSwitch'", SwitchCompat.class);
+        view = Utils.findRequiredView(source, R.id.repetitionStudiedCardsSwitch, "field 'repetitionStudiedCardsSwitch' and method 'toggleRepetitionStudiedCards'");
+        target.repetitionStudiedCardsSwitch = Utils.castView(view, R.id.repetitionStudiedCardsSwitch, "field 'repetitionStudiedCardsSwitch'", SwitchCompat.class);
         this.repetitionStudiedCardsSwitchView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -55,8 +55,8 @@ public class AutoLearningSettingsActivity_ViewBinding extends ToolbarActivity_Vi
             }
         });
 
-        view = d_2.a(source, R.id.notificationDailyExercisesSwitch, "field 'notificationDailyExercisesSwitch' and method 'toggleNotificationDailyExercises'");
-        target.notificationDailyExercisesSwitch = d_2.a(view, R.id.notificationDailyExercisesSwitch, "field 'notificationDailyExercisesSwitch'", SwitchCompat.class);
+        view = Utils.findRequiredView(source, R.id.notificationDailyExercisesSwitch, "field 'notificationDailyExercisesSwitch' and method 'toggleNotificationDailyExercises'");
+        target.notificationDailyExercisesSwitch = Utils.castView(view, R.id.notificationDailyExercisesSwitch, "field 'notificationDailyExercisesSwitch'", SwitchCompat.class);
         this.notificationDailyExercisesSwitchView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -67,35 +67,35 @@ public class AutoLearningSettingsActivity_ViewBinding extends ToolbarActivity_Vi
         });
 
         // These views only fill fields and get no listeners, so unbind() just clears the fields.
-        target.amountOfExercisesTextView = d_2.c(source, R.id.amountOfExercisesTV, "field 'amountOfExercisesTextView'", TextView.class);
-        target.dailyGoalForMemorizingEditText = d_2.c(source, R.id.dailyGoalForMemorizingET, "field 'dailyGoalForMemorizingEditText'", EditText.class);
-        target.databaseTextView = d_2.c(source, R.id.databaseTV, "field 'databaseTextView'", TextView.class);
+        target.amountOfExercisesTextView = Utils.findRequiredViewAsType(source, R.id.amountOfExercisesTV, "field 'amountOfExercisesTextView'", TextView.class);
+        target.dailyGoalForMemorizingEditText = Utils.findRequiredViewAsType(source, R.id.dailyGoalForMemorizingET, "field 'dailyGoalForMemorizingEditText'", EditText.class);
+        target.databaseTextView = Utils.findRequiredViewAsType(source, R.id.databaseTV, "field 'databaseTextView'", TextView.class);
 
-        view = d_2.a(source, R.id.repetitionStudiedCardsLL, "method 'switchRepetitionStudiedCards'");
+        view = Utils.findRequiredView(source, R.id.repetitionStudiedCardsLL, "method 'switchRepetitionStudiedCards'");
         this.repetitionStudiedCardsLayoutView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
 
                 target.switchRepetitionStudiedCards();
             }
         });
 
-        view = d_2.a(source, R.id.notificationDailyExercisesSwitchLL, "method 'switchNotificationDailyExercises'");
+        view = Utils.findRequiredView(source, R.id.notificationDailyExercisesSwitchLL, "method 'switchNotificationDailyExercises'");
         this.notificationDailyExercisesLayoutView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
 
                 target.switchNotificationDailyExercises();
             }
         });
 
-        view = d_2.a(source, R.id.amountOfExercisesLL, "method 'showAmountOfExercisesDialog'");
+        view = Utils.findRequiredView(source, R.id.amountOfExercisesLL, "method 'showAmountOfExercisesDialog'");
         this.amountOfExercisesLayoutView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
 
                 target.showAmountOfExercisesDialog();
             }
@@ -103,81 +103,81 @@ public class AutoLearningSettingsActivity_ViewBinding extends ToolbarActivity_Vi
 
         // All six time fields share timeClick and pass the clicked view. That view is how the
         // activity knows which field to fill.
-        view = d_2.a(source, R.id.time1EditText, "method 'timeClick'");
+        view = Utils.findRequiredView(source, R.id.time1EditText, "method 'timeClick'");
         this.time1EditTextView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
 
                 target.timeClick(clicked);
             }
         });
 
-        view = d_2.a(source, R.id.time2EditText, "method 'timeClick'");
+        view = Utils.findRequiredView(source, R.id.time2EditText, "method 'timeClick'");
         this.time2EditTextView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
 
                 target.timeClick(clicked);
             }
         });
 
-        view = d_2.a(source, R.id.time3EditText, "method 'timeClick'");
+        view = Utils.findRequiredView(source, R.id.time3EditText, "method 'timeClick'");
         this.time3EditTextView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
 
                 target.timeClick(clicked);
             }
         });
 
-        view = d_2.a(source, R.id.time4EditText, "method 'timeClick'");
+        view = Utils.findRequiredView(source, R.id.time4EditText, "method 'timeClick'");
         this.time4EditTextView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
 
                 target.timeClick(clicked);
             }
         });
 
-        view = d_2.a(source, R.id.time5EditText, "method 'timeClick'");
+        view = Utils.findRequiredView(source, R.id.time5EditText, "method 'timeClick'");
         this.time5EditTextView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
 
                 target.timeClick(clicked);
             }
         });
 
-        view = d_2.a(source, R.id.time6EditText, "method 'timeClick'");
+        view = Utils.findRequiredView(source, R.id.time6EditText, "method 'timeClick'");
         this.time6EditTextView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
 
                 target.timeClick(clicked);
             }
         });
 
-        view = d_2.a(source, R.id.databaseLL, "method 'showChooseDatabaseDialog'");
+        view = Utils.findRequiredView(source, R.id.databaseLL, "method 'showChooseDatabaseDialog'");
         this.databaseLayoutView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
 
                 target.showChooseDatabaseDialog();
             }
         });
 
-        view = d_2.a(source, R.id.restoreDefaultValuesBtn, "method 'askRestoreDefaultValues'");
+        view = Utils.findRequiredView(source, R.id.restoreDefaultValuesBtn, "method 'askRestoreDefaultValues'");
         this.restoreDefaultValuesButtonView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
 
                 target.askRestoreDefaultValues();
             }
@@ -185,13 +185,13 @@ public class AutoLearningSettingsActivity_ViewBinding extends ToolbarActivity_Vi
 
         // The order time1 to time6 defines the index that saveTimes and updateTimeViews use.
         // Reordering it would shift stored times to other fields.
-        target.timeViews = d_2.b(new EditText[]{
-                d_2.c(source, R.id.time1EditText, "field 'timeViews'", EditText.class),
-                d_2.c(source, R.id.time2EditText, "field 'timeViews'", EditText.class),
-                d_2.c(source, R.id.time3EditText, "field 'timeViews'", EditText.class),
-                d_2.c(source, R.id.time4EditText, "field 'timeViews'", EditText.class),
-                d_2.c(source, R.id.time5EditText, "field 'timeViews'", EditText.class),
-                d_2.c(source, R.id.time6EditText, "field 'timeViews'", EditText.class)
+        target.timeViews = Utils.listFilteringNull(new EditText[]{
+                Utils.findRequiredViewAsType(source, R.id.time1EditText, "field 'timeViews'", EditText.class),
+                Utils.findRequiredViewAsType(source, R.id.time2EditText, "field 'timeViews'", EditText.class),
+                Utils.findRequiredViewAsType(source, R.id.time3EditText, "field 'timeViews'", EditText.class),
+                Utils.findRequiredViewAsType(source, R.id.time4EditText, "field 'timeViews'", EditText.class),
+                Utils.findRequiredViewAsType(source, R.id.time5EditText, "field 'timeViews'", EditText.class),
+                Utils.findRequiredViewAsType(source, R.id.time6EditText, "field 'timeViews'", EditText.class)
         });
     }
 

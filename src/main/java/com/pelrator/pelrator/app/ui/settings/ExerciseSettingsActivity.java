@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.appcompat.app.d_2;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.pelrator.pelrator.R;
@@ -29,7 +28,7 @@ import com.pelrator.pelrator.util.NetworkUtils;
 import com.pelrator.pelrator.device.NotificationPublisher;
 import com.pelrator.pelrator.domain.model.Dictionary;
 
-import e.a.a.a;
+import biz.kasual.materialnumberpicker.MaterialNumberPicker;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -146,7 +145,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
 
         // selectedDictionary stays null until this asynchronous load delivers a dictionary.
         addDisposable(exercisePreferences.getDictionary()
-                .a(dictionary -> {
+                .subscribe(dictionary -> {
                     selectedDictionary = dictionary;
                     databaseTextView.setText(selectedDictionary.getName());
                 }, error -> handleError(error)));
@@ -182,7 +181,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
         if (requestCode == 1 && resultCode == RESULT_OK) {
             String dictionaryId = data.getStringExtra("extra_dictionary_id");
             addDisposable(dictionaryRepository.getDictionaryById(dictionaryId)
-                    .a(dictionary -> {
+                    .subscribe(dictionary -> {
                         databaseTextView.setText(dictionary.getName());
                         selectedDictionary = dictionary;
                         exercisePreferences.setDictionary(selectedDictionary.getCode());
@@ -236,24 +235,24 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
      */
     void showAmountOfExercisesDialog() {
 
-        a.a_2 builder = new a.a_2(this);
+        MaterialNumberPicker.Builder builder = new MaterialNumberPicker.Builder(this);
 
-        builder.d(1);
-        builder.c(3);
-        builder.b(exercisePreferences.getReminderCount());
-        builder.a(Color.WHITE);//-1
-        builder.e(Color.TRANSPARENT);//0
-        builder.f(Color.BLACK);
-        builder.a(16.0f);
-        builder.a(false);
-        builder.b(true);
+        builder.minValue(1);
+        builder.maxValue(3);
+        builder.defaultValue(exercisePreferences.getReminderCount());
+        builder.backgroundColor(Color.WHITE);//-1
+        builder.separatorColor(Color.TRANSPARENT);//0
+        builder.textColor(Color.BLACK);
+        builder.textSize(16.0f);
+        builder.enableFocusability(false);
+        builder.wrapSelectorWheel(true);
 
-        final a picker = builder.a();
+        final MaterialNumberPicker picker = builder.build();
 
-        d_2.a pickerBuilder = new d_2.a(this);
-        pickerBuilder.b(R.string.amount_of_exercises_per_day);
-        pickerBuilder.b(picker);
-        pickerBuilder.a(getString(android.R.string.ok), (dialog, which) -> {
+        androidx.appcompat.app.AlertDialog.Builder pickerBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        pickerBuilder.setTitle(R.string.amount_of_exercises_per_day);
+        pickerBuilder.setView(picker);
+        pickerBuilder.setPositiveButton(getString(android.R.string.ok), (dialog, which) -> {
             int value = picker.getValue();
             amountOfExercisesTextView.setText(String.valueOf(picker.getValue()));
             exercisePreferences.setScheduleDays(value);
@@ -263,29 +262,29 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
             dialog.dismiss();
         });
 
-        pickerBuilder.a().show();
+        pickerBuilder.create().show();
     }
 
     void showAmountOfWordsDialog() {
 
-        a.a_2 builder = new a.a_2(this);
+        MaterialNumberPicker.Builder builder = new MaterialNumberPicker.Builder(this);
 
-        builder.d(3);
-        builder.c(15);
-        builder.b(exercisePreferences.getExerciseSize());
-        builder.a(Color.WHITE);//-1
-        builder.e(Color.TRANSPARENT);//0
-        builder.f(Color.BLACK);
-        builder.a(16.0f);
-        builder.a(false);
-        builder.b(true);
+        builder.minValue(3);
+        builder.maxValue(15);
+        builder.defaultValue(exercisePreferences.getExerciseSize());
+        builder.backgroundColor(Color.WHITE);//-1
+        builder.separatorColor(Color.TRANSPARENT);//0
+        builder.textColor(Color.BLACK);
+        builder.textSize(16.0f);
+        builder.enableFocusability(false);
+        builder.wrapSelectorWheel(true);
 
-        final a picker = builder.a();
+        final MaterialNumberPicker picker = builder.build();
 
-        d_2.a pickerBuilder = new d_2.a(this);
-        pickerBuilder.b(R.string.amount_of_words_in_exercise);
-        pickerBuilder.b(picker);
-        pickerBuilder.a(getString(android.R.string.ok), (dialog, which) -> {
+        androidx.appcompat.app.AlertDialog.Builder pickerBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        pickerBuilder.setTitle(R.string.amount_of_words_in_exercise);
+        pickerBuilder.setView(picker);
+        pickerBuilder.setPositiveButton(getString(android.R.string.ok), (dialog, which) -> {
             int value = picker.getValue();
             Log.i(TAG, "You picked : " + value);
             amountOfWordsTextView.setText(String.valueOf(value));
@@ -293,7 +292,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
             dialog.dismiss();
         });
 
-        pickerBuilder.a().show();
+        pickerBuilder.create().show();
     }
 
     /**
@@ -313,9 +312,9 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
         String val = exercisePreferences.getExerciseMode();
         int index = Arrays.binarySearch(getResources().getStringArray(R.array.pref_sorting_values), val);
 
-        d_2.a builder = new d_2.a(this);
-        builder.b(R.string.sorting_order);
-        builder.a(R.array.pref_sorting_titles, index, (dialog, which) -> {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle(R.string.sorting_order);
+        builder.setSingleChoiceItems(R.array.pref_sorting_titles, index, (dialog, which) -> {
             String sortOrder = getResources().getStringArray(R.array.pref_sorting_values)[which];
             Log.i("Selected Item : ", sortOrder);
             sortingTextView.setText(getResources().getStringArray(R.array.pref_sorting_titles)[which]);
@@ -323,7 +322,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
             exercisePreferences.setSortOrder(sortOrder);
             dialog.dismiss();
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     void startExercise() {

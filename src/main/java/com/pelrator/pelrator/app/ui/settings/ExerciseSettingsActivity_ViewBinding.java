@@ -60,7 +60,7 @@ public class ExerciseSettingsActivity_ViewBinding extends ToolbarActivity_ViewBi
     // findRequiredView fails when the id is not in the layout; the quoted text names the field and
     // method for that failure message.
     view = Utils.findRequiredView(source, R.id.dailyExerciseSwitch, "field 'dailyExerciseSwitch' and method 'toggleDailyExercise'");
-    target.dailyExerciseSwitch = Utils.a(view, R.id.dailyExerciseSwitch, "field 'dailyExerciseSwitch'", SwitchCompat.class);
+    target.dailyExerciseSwitch = Utils.castView(view, R.id.dailyExerciseSwitch, "field 'dailyExerciseSwitch'", SwitchCompat.class);
     // Kept so unbind can remove the checked-change listener. The listener also fires when code
     // calls setChecked and the state changes, not only on taps.
     dailyExerciseSwitchView = view;
@@ -70,10 +70,10 @@ public class ExerciseSettingsActivity_ViewBinding extends ToolbarActivity_ViewBi
         target.toggleDailyExercise(buttonView, isChecked);
       }
     });
-    target.amountOfExercisesTextView = Utils.c(source, R.id.amountOfExercisesTV, "field 'amountOfExercisesTextView'", TextView.class);
-    target.amountOfWordsTextView = Utils.c(source, R.id.amountOfWordsTV, "field 'amountOfWordsTextView'", TextView.class);
-    target.databaseTextView = Utils.c(source, R.id.databaseTV, "field 'databaseTextView'", TextView.class);
-    target.sortingTextView = Utils.c(source, R.id.sortingTV, "field 'sortingTextView'", TextView.class);
+    target.amountOfExercisesTextView = Utils.findRequiredViewAsType(source, R.id.amountOfExercisesTV, "field 'amountOfExercisesTextView'", TextView.class);
+    target.amountOfWordsTextView = Utils.findRequiredViewAsType(source, R.id.amountOfWordsTV, "field 'amountOfWordsTextView'", TextView.class);
+    target.databaseTextView = Utils.findRequiredViewAsType(source, R.id.databaseTV, "field 'databaseTextView'", TextView.class);
+    target.sortingTextView = Utils.findRequiredViewAsType(source, R.id.sortingTV, "field 'sortingTextView'", TextView.class);
     // The whole row is clickable, separately from the switch itself.
     view = Utils.findRequiredView(source, R.id.dailyExerciseLL, "method 'switchDailyExercise'");
     dailyExerciseLayout = view;
@@ -184,7 +184,7 @@ public class ExerciseSettingsActivity_ViewBinding extends ToolbarActivity_ViewBi
     });
     // Uses the same six ids as the click bindings above. Argument order time1 to time6 fixes the
     // order inside timeViews.
-    target.timeViews = Utils.b(Utils.c(source, R.id.time1EditText, "field 'timeViews'", EditText.class), Utils.c(source, R.id.time2EditText, "field 'timeViews'", EditText.class), Utils.c(source, R.id.time3EditText, "field 'timeViews'", EditText.class), Utils.c(source, R.id.time4EditText, "field 'timeViews'", EditText.class), Utils.c(source, R.id.time5EditText, "field 'timeViews'", EditText.class), Utils.c(source, R.id.time6EditText, "field 'timeViews'", EditText.class));
+    target.timeViews = Utils.listFilteringNull(Utils.findRequiredViewAsType(source, R.id.time1EditText, "field 'timeViews'", EditText.class), Utils.findRequiredViewAsType(source, R.id.time2EditText, "field 'timeViews'", EditText.class), Utils.findRequiredViewAsType(source, R.id.time3EditText, "field 'timeViews'", EditText.class), Utils.findRequiredViewAsType(source, R.id.time4EditText, "field 'timeViews'", EditText.class), Utils.findRequiredViewAsType(source, R.id.time5EditText, "field 'timeViews'", EditText.class), Utils.findRequiredViewAsType(source, R.id.time6EditText, "field 'timeViews'", EditText.class));
   }
 
   @Override

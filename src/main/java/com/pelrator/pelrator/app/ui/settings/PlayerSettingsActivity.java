@@ -17,7 +17,7 @@ import com.pelrator.pelrator.R;
 import com.pelrator.pelrator.app.base.ToolbarActivity;
 import com.pelrator.pelrator.util.AppPreferences;
 
-import e.a.a.a;
+import biz.kasual.materialnumberpicker.MaterialNumberPicker;
 
 import java.util.Arrays;
 
@@ -138,7 +138,7 @@ public class PlayerSettingsActivity extends ToolbarActivity {
         androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
 
         // Set Alert Title
-        dialog.b(R.string.sound_first);
+        dialog.setTitle(R.string.sound_first);
 
         dialog
                 .setSingleChoiceItems(R.array.pref_sound_first_titles, index, new DialogInterface.OnClickListener() {
@@ -157,7 +157,7 @@ public class PlayerSettingsActivity extends ToolbarActivity {
                 });
 
         // Create Alert Dialog
-        androidx.appcompat.app.AlertDialog alertDialog = dialog.a();
+        androidx.appcompat.app.AlertDialog alertDialog = dialog.create();
 
         // Show Alert Dialog
         alertDialog.show();
@@ -165,22 +165,22 @@ public class PlayerSettingsActivity extends ToolbarActivity {
 
     void showNumberOfTranslationRepetitionsDialog() {
         // Settings change only in the OK listener below; the picker itself stores nothing.
-        a.a_2 builder = new a.a_2(this);
-        builder.d(1);
-        builder.c(3);
-        builder.b(settings.getNumberOfTranslationRepetitions());
-        builder.a(Color.WHITE);
-        builder.e(0);
-        builder.f(Color.BLACK);
-        builder.a(16f);
-        builder.a(false);
-        builder.b(true);
-        final a picker = builder.a();
+        MaterialNumberPicker.Builder builder = new MaterialNumberPicker.Builder(this);
+        builder.minValue(1);
+        builder.maxValue(3);
+        builder.defaultValue(settings.getNumberOfTranslationRepetitions());
+        builder.backgroundColor(Color.WHITE);
+        builder.separatorColor(0);
+        builder.textColor(Color.BLACK);
+        builder.textSize(16f);
+        builder.enableFocusability(false);
+        builder.wrapSelectorWheel(true);
+        final MaterialNumberPicker picker = builder.build();
 
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        dialogBuilder.b(R.string.number_of_translation_repetitions);
-        dialogBuilder.b(picker);
-        dialogBuilder.a(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle(R.string.number_of_translation_repetitions);
+        dialogBuilder.setView(picker);
+        dialogBuilder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The picked number is saved as is, with no further range check here.
@@ -191,29 +191,29 @@ public class PlayerSettingsActivity extends ToolbarActivity {
                 dialog.dismiss();
             }
         });
-        androidx.appcompat.app.AlertDialog dialog = dialogBuilder.a();
+        androidx.appcompat.app.AlertDialog dialog = dialogBuilder.create();
         dialog.show();
     }
 
     void showNumberOfSoundsWordDialog() {
         // Built the same way as the translation repetitions picker; it saves only from its OK
         // listener.
-        a.a_2 builder = new a.a_2(this);
-        builder.d(1);
-        builder.c(3);
-        builder.b(settings.getNumberOfSoundsWord());
-        builder.a(Color.WHITE);
-        builder.e(0);
-        builder.f(Color.BLACK);
-        builder.a(16f);
-        builder.a(false);
-        builder.b(true);
-        final a picker = builder.a();
+        MaterialNumberPicker.Builder builder = new MaterialNumberPicker.Builder(this);
+        builder.minValue(1);
+        builder.maxValue(3);
+        builder.defaultValue(settings.getNumberOfSoundsWord());
+        builder.backgroundColor(Color.WHITE);
+        builder.separatorColor(0);
+        builder.textColor(Color.BLACK);
+        builder.textSize(16f);
+        builder.enableFocusability(false);
+        builder.wrapSelectorWheel(true);
+        final MaterialNumberPicker picker = builder.build();
 
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        dialogBuilder.b(R.string.number_of_sounds_of_the_word);
-        dialogBuilder.b(picker);
-        dialogBuilder.a(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle(R.string.number_of_sounds_of_the_word);
+        dialogBuilder.setView(picker);
+        dialogBuilder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 int value = picker.getValue();
@@ -223,7 +223,7 @@ public class PlayerSettingsActivity extends ToolbarActivity {
                 dialog.dismiss();
             }
         });
-        androidx.appcompat.app.AlertDialog dialog = dialogBuilder.a();
+        androidx.appcompat.app.AlertDialog dialog = dialogBuilder.create();
         dialog.show();
     }
 
@@ -235,30 +235,30 @@ public class PlayerSettingsActivity extends ToolbarActivity {
         // Exact float match, so the stored pause must equal one of the listed values.
         int index = Arrays.binarySearch(values, settings.getPauseBetweenCards());
 
-        a.a_2 builder = new a.a_2(this);
-        builder.d(0);
-        builder.c(values.length - 1);
-        builder.b(index);
-        builder.a(Color.WHITE);
-        builder.e(0);
-        builder.f(Color.BLACK);
-        builder.a(16f);
-        builder.a(false);
-        builder.b(true);
+        MaterialNumberPicker.Builder builder = new MaterialNumberPicker.Builder(this);
+        builder.minValue(0);
+        builder.maxValue(values.length - 1);
+        builder.defaultValue(index);
+        builder.backgroundColor(Color.WHITE);
+        builder.separatorColor(0);
+        builder.textColor(Color.BLACK);
+        builder.textSize(16f);
+        builder.enableFocusability(false);
+        builder.wrapSelectorWheel(true);
         // The picker shows values[position] instead of the position, e.g. position 0 displays
         // "1.0" and position 1 displays "1.5".
-        builder.a(new NumberPicker.Formatter() {
+        builder.formatter(new NumberPicker.Formatter() {
             @Override
             public String format(int value) {
                 return String.valueOf(values[value]);
             }
         });
-        final a picker = builder.a();
+        final MaterialNumberPicker picker = builder.build();
 
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        dialogBuilder.b(R.string.pause_between_cards);
-        dialogBuilder.b(picker);
-        dialogBuilder.a(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle(R.string.pause_between_cards);
+        dialogBuilder.setView(picker);
+        dialogBuilder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 int v = picker.getValue();
@@ -270,7 +270,7 @@ public class PlayerSettingsActivity extends ToolbarActivity {
                 dialog.dismiss();
             }
         });
-        androidx.appcompat.app.AlertDialog dialog = dialogBuilder.a();
+        androidx.appcompat.app.AlertDialog dialog = dialogBuilder.create();
         dialog.show();
     }
 
@@ -280,28 +280,28 @@ public class PlayerSettingsActivity extends ToolbarActivity {
         final float[] values = {1f, 1.5f, 2f, 2.5f, 3f};
         int index = Arrays.binarySearch(values, settings.getPauseBetweenWordAndTranslation());
 
-        a.a_2 builder = new a.a_2(this);
-        builder.d(0);
-        builder.c(values.length - 1);
-        builder.b(index);
-        builder.a(Color.WHITE);
-        builder.e(0);
-        builder.f(Color.BLACK);
-        builder.a(16f);
-        builder.a(false);
-        builder.b(true);
-        builder.a(new NumberPicker.Formatter() {
+        MaterialNumberPicker.Builder builder = new MaterialNumberPicker.Builder(this);
+        builder.minValue(0);
+        builder.maxValue(values.length - 1);
+        builder.defaultValue(index);
+        builder.backgroundColor(Color.WHITE);
+        builder.separatorColor(0);
+        builder.textColor(Color.BLACK);
+        builder.textSize(16f);
+        builder.enableFocusability(false);
+        builder.wrapSelectorWheel(true);
+        builder.formatter(new NumberPicker.Formatter() {
             @Override
             public String format(int value) {
                 return String.valueOf(values[value]);
             }
         });
-        final a picker = builder.a();
+        final MaterialNumberPicker picker = builder.build();
 
         androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        dialogBuilder.b(R.string.pause_between_words_and_translation);
-        dialogBuilder.b(picker);
-        dialogBuilder.a(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
+        dialogBuilder.setTitle(R.string.pause_between_words_and_translation);
+        dialogBuilder.setView(picker);
+        dialogBuilder.setPositiveButton(getString(android.R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 int v = picker.getValue();
@@ -312,7 +312,7 @@ public class PlayerSettingsActivity extends ToolbarActivity {
                 dialog.dismiss();
             }
         });
-        androidx.appcompat.app.AlertDialog dialog = dialogBuilder.a();
+        androidx.appcompat.app.AlertDialog dialog = dialogBuilder.create();
         dialog.show();
     }
 
@@ -343,7 +343,7 @@ public class PlayerSettingsActivity extends ToolbarActivity {
         androidx.appcompat.app.AlertDialog.Builder dialog = new androidx.appcompat.app.AlertDialog.Builder(this);
 
         // Set Alert Title
-        dialog.b(R.string.sequence_of_sounding);
+        dialog.setTitle(R.string.sequence_of_sounding);
 
         dialog
                 .setSingleChoiceItems(R.array.pref_sequence_of_sounding_titles, index, new DialogInterface.OnClickListener() {
@@ -360,7 +360,7 @@ public class PlayerSettingsActivity extends ToolbarActivity {
                 });
 
         // Create Alert Dialog
-        androidx.appcompat.app.AlertDialog alertDialog = dialog.a();
+        androidx.appcompat.app.AlertDialog alertDialog = dialog.create();
 
         // Show Alert Dialog
         alertDialog.show();

@@ -47,15 +47,15 @@ public class PlayerSettingsActivity_ViewBinding extends ToolbarActivity_ViewBind
 
     View view;
     // Text views are only assigned to fields. They get no listeners, so unbind just nulls them.
-    target.soundFirstTextView = Utils.c(source, R.id.soundFirstTV, "field 'soundFirstTextView'", TextView.class);
-    target.numberOfTranslationRepetitionsTextView = Utils.c(source, R.id.numberOfTranslationRepetitionsTV, "field 'numberOfTranslationRepetitionsTextView'", TextView.class);
-    target.numberOfSoundsWordTextView = Utils.c(source, R.id.numberOfSoundsWordTV, "field 'numberOfSoundsWordTextView'", TextView.class);
-    target.pauseBetweenCardsTextView = Utils.c(source, R.id.pauseBetweenCardsTV, "field 'pauseBetweenCardsTextView'", TextView.class);
-    target.pauseBetweenWordsAndTranslationTextView = Utils.c(source, R.id.pauseBetweenWordsAndTranslationTV, "field 'pauseBetweenWordsAndTranslationTextView'", TextView.class);
-    target.sequenceOfSoundingTextView = Utils.c(source, R.id.sequenceOfSoundingTV, "field 'sequenceOfSoundingTextView'", TextView.class);
+    target.soundFirstTextView = Utils.findRequiredViewAsType(source, R.id.soundFirstTV, "field 'soundFirstTextView'", TextView.class);
+    target.numberOfTranslationRepetitionsTextView = Utils.findRequiredViewAsType(source, R.id.numberOfTranslationRepetitionsTV, "field 'numberOfTranslationRepetitionsTextView'", TextView.class);
+    target.numberOfSoundsWordTextView = Utils.findRequiredViewAsType(source, R.id.numberOfSoundsWordTV, "field 'numberOfSoundsWordTextView'", TextView.class);
+    target.pauseBetweenCardsTextView = Utils.findRequiredViewAsType(source, R.id.pauseBetweenCardsTV, "field 'pauseBetweenCardsTextView'", TextView.class);
+    target.pauseBetweenWordsAndTranslationTextView = Utils.findRequiredViewAsType(source, R.id.pauseBetweenWordsAndTranslationTV, "field 'pauseBetweenWordsAndTranslationTextView'", TextView.class);
+    target.sequenceOfSoundingTextView = Utils.findRequiredViewAsType(source, R.id.sequenceOfSoundingTV, "field 'sequenceOfSoundingTextView'", TextView.class);
     // Changes of this switch go to toggleDailyExercise, which saves voice additional information.
     view = Utils.findRequiredView(source, R.id.voiceAdditionalInformationSwitch, "field 'voiceAdditionalInformationSwitch' and method 'toggleDailyExercise'");
-    target.voiceAdditionalInformationSwitch = Utils.a(view, R.id.voiceAdditionalInformationSwitch, "field 'voiceAdditionalInformationSwitch'", SwitchCompat.class);
+    target.voiceAdditionalInformationSwitch = Utils.castView(view, R.id.voiceAdditionalInformationSwitch, "field 'voiceAdditionalInformationSwitch'", SwitchCompat.class);
     // Kept so unbind can remove the checked-change listener.
     voiceAdditionalInformationSwitchView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -16,7 +16,7 @@ import com.pelrator.pelrator.auth.LanguageRepository;
 import com.pelrator.pelrator.auth.UserRepository;
 import com.pelrator.pelrator.util.AppPreferences;
 
-import i.b.x.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -51,10 +51,10 @@ public class SplashActivity extends BaseActivity {
             openImportantInformation();
         } else {
             // Refresh the user, but move on after five seconds or on any error
-            addDisposable(userRepository.loadUser(true).c()
-                    .a(5, TimeUnit.SECONDS, a.a())
-                    .b(i.b.f0.b.b())
-                    .a(a.a()).a(this::openNextScreen, throwable -> openNextScreen()));
+            addDisposable(userRepository.loadUser(true).ignoreElement()
+                    .timeout(5, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(this::openNextScreen, throwable -> openNextScreen()));
         }
     }
 

@@ -1,22 +1,22 @@
 package com.pelrator.pelrator.data.net.deserializers;
 
-import g.b.b.j_2;
-import g.b.b.k_2;
-import g.b.b.l_2;
-import g.b.b.p;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;
 
 /**
  * Accepts numbers as booleans: 0 gives false and any other number gives true, e.g. 2 gives true.
  */
-public class JsonBooleanDeserializer implements k_2<Boolean> {
+public class JsonBooleanDeserializer implements JsonDeserializer<Boolean> {
     @Override
-    public Boolean deserialize(l_2 json, Type typeOfT, j_2 context) throws p {
+    public Boolean deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         try {
-            return json.b() != 0;
+            return json.getAsInt() != 0;
         }catch (Exception e){
-            return json.a();
+            return json.getAsBoolean();
         }
     }
 }

@@ -6,14 +6,14 @@ import com.pelrator.pelrator.util.AppPreferences;
 
 import java.io.IOException;
 
-import k.d0;
-import k.f0;
-import k.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 /**
  * Adds an Authorization header with the JWT scheme to every request while a token is stored.
  */
-public class HeaderInterceptor implements x {
+public class HeaderInterceptor implements Interceptor {
     private static final String AUTHORIZATION = "Authorization";
 
     private AppPreferences prefUtils;
@@ -23,17 +23,17 @@ public class HeaderInterceptor implements x {
     }
 
     @Override
-    public f0 intercept(x.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Read on every request, so a login or logout takes effect from the next call.
         String token = prefUtils.getToken();
 
-        d0.a request = chain.request().g();
+        Request.Builder request = chain.request().newBuilder();
 
         // With a null or empty token the request goes out without the header.
         if(!TextUtils.isEmpty(token)) {
-            request.a(AUTHORIZATION, "JWT " + token);
+            request.addHeader(AUTHORIZATION, "JWT " + token);
         }
 
-        return chain.a(request.a());
+        return chain.proceed(request.build());
     }
 }

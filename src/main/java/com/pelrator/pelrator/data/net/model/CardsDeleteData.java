@@ -1,6 +1,6 @@
 package com.pelrator.pelrator.data.net.model;
 
-import g.b.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * The list is sent under the JSON key cards.
  */
 public class CardsDeleteData {
-    @c_2("cards")
+    @SerializedName("cards")
     private final List<String> cardsIds;
 
     public CardsDeleteData(List<String> cardsIds) {

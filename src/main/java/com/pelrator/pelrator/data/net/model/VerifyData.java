@@ -1,13 +1,13 @@
 package com.pelrator.pelrator.data.net.model;
 
-import g.b.b.y.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The data string is sent under the JSON key signed_data, and the token under its field name.
  */
 public class VerifyData {
     private final String token;
-    @c_2("signed_data")
+    @SerializedName("signed_data")
     private final String signedData;
 
     public VerifyData(String token, String data) {
