@@ -142,7 +142,7 @@ public class LanguageCardsApplication extends Application {
         Log.d(TAG, "initializeInjector()");
         this.appComponent = AppComponentImpl.builder()
                 // list of modules that are part of this component need to be created here too
-                .appModule(new AppModule(this, new ToggleFlags()))
+                .module(new AppModule(this, new ToggleFlags()))
                 .build();
         this.appComponent.inject(this);
     }
@@ -234,7 +234,7 @@ public class LanguageCardsApplication extends Application {
         try {
             // Any throwable is caught, so a failing timer start cannot break the foreground
             // callback.
-            SyncService.Companion.startTimer(this, "sync");
+            SyncService.Companion.startWithAction(this, "sync");
         } catch(final Throwable err) {
             timber.log.Timber.e(err, "Could not start syncUp timer");
         }

@@ -2,7 +2,6 @@ package com.pelrator.pelrator.auth;
 
 import android.text.TextUtils;
 
-import com.pelrator.pelrator.auth.remote.AuthRestClient;
 import com.pelrator.pelrator.remote.UserService;
 import com.pelrator.pelrator.data.db.DatabaseManager;
 import com.pelrator.pelrator.data.db.UserDao;
@@ -20,11 +19,11 @@ public class AuthService {
     private final DatabaseManager sessionStore;
     private final AppPreferences preferences;
     private final UserService userProvider;
-    private final AuthRestClient authRestClient;
+    private final com.pelrator.pelrator.remote.AuthService authRestClient;
     private final Scheduler mainScheduler;
     private final Scheduler ioScheduler;
 
-    public AuthService(AuthRestClient authRestClient,
+    public AuthService(com.pelrator.pelrator.remote.AuthService authRestClient,
                        UserService userProvider,
                        UserDao userRepository,
                        AppPreferences preferences,

@@ -286,7 +286,7 @@ public class CardSelectionInteractor {
         if (selectedList.size() == 0) return new ArrayList<>();
 
         //last show card
-        Card firstCard = database.getDictionaryTable().findCardById(preferences.getLastShowCardId());
+        Card firstCard = database.getDictionaryTable().getCardByRowId(preferences.getLastShowCardId());
 
         List<Card> result = new ArrayList<>();
         boolean isStudiedAmountPreferences = preferences.isRepetitionOfStudiedCards();

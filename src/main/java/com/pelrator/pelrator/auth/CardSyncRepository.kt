@@ -119,7 +119,7 @@ class CardSyncRepository(private val cardRepository: CardDao,
 
         private object ActionIdMapper : Function<CardAction, String> {
             override fun apply(t: CardAction): String {
-                return t.id
+                return t.id!!
             }
         }
     }
@@ -182,11 +182,11 @@ class CardSyncRepository(private val cardRepository: CardDao,
                     val actions = ArrayList<CardAction>()
                     // sortedBy is stable, so actions with equal updatedAt keep this insertion
                     // order: delete, update, studied, create, active.
-                    actions.addAll(CardMapper.toDeleteActions(deleted))
-                    actions.addAll(CardMapper.toUpdateActions(changed))
-                    actions.addAll(CardMapper.toMoveToStudiedActions(notSyncedStudied))
-                    actions.addAll(CardMapper.toCreateActions(created))
-                    actions.addAll(CardMapper.toMoveToActiveActions(notSyncedActive))
+                    actions.addAll(CardMapper.INSTANCE.toDeleteActions(deleted))
+                    actions.addAll(CardMapper.INSTANCE.toUpdateActions(changed))
+                    actions.addAll(CardMapper.INSTANCE.toMoveToStudiedActions(notSyncedStudied))
+                    actions.addAll(CardMapper.INSTANCE.toCreateActions(created))
+                    actions.addAll(CardMapper.INSTANCE.toMoveToActiveActions(notSyncedActive))
                     val sortedActions = actions.sortedBy { it.updatedAt }  // importantly make sure the most recent updates are at the end of the collection
                     actions.clear()
                     actions.addAll(sortedActions)
@@ -201,14 +201,14 @@ class CardSyncRepository(private val cardRepository: CardDao,
      * Errors are logged and swallowed so the remaining bookkeeping still runs.
      */
     private fun deleteMarkedCards(request: SyncUpCardsRequest): Completable {
-        return Single.fromCallable { CardMapper.deletedActionsToCards(request.deletedActionCards) }
+        return Single.fromCallable { CardMapper.INSTANCE.fromCardActionsTimestamps(request.getDeletedActionCards()) }
                 .flatMapCompletable { cardRepository.deleteCardsAsync(it) }
                 .doOnError(DeleteMarkedErrorHandler)
                 .onErrorComplete()
     }
 
     private fun markMovedCards(request: SyncUpCardsRequest): Completable {
-        return Flowable.fromIterable(CardMapper.toNonDeletedCards(request.moveToActiveOrStudiedActionCards))
+        return Flowable.fromIterable(CardMapper.INSTANCE.fromCardActions(request.getMoveToActiveOrStudiedActionCards()))
                 .map(CardIdMapper)
                 .flatMapCompletable { cardRepository.markCardSynced(it) }
                 .doOnError(MovedCardsErrorHandler)
@@ -216,7 +216,7 @@ class CardSyncRepository(private val cardRepository: CardDao,
     }
 
     private fun markCreatedCards(request: SyncUpCardsRequest): Completable {
-        return Flowable.fromIterable(CardMapper.createdActionsToCards(request.createdActionCards))
+        return Flowable.fromIterable(CardMapper.INSTANCE.fromCardActionsWithInfo(request.getCreatedActionCards()))
                 .map(CreatedCardIdMapper)
                 .flatMapCompletable { cardRepository.markCardNotNewlyAdded(it) }
                 .doOnError(NewCardsErrorHandler)
@@ -252,7 +252,7 @@ class CardSyncRepository(private val cardRepository: CardDao,
      * code of its own dictionary.
      */
     private fun saveCreatedCards(newCards: List<CreatedCardResponse>): Completable {
-        return Single.fromCallable { CardMapper.createdResponsesToCards(newCards) }
+        return Single.fromCallable { CardMapper.INSTANCE.fromCreatedCardResponses(newCards) }
                 .flatMapCompletable { cards ->
                     cardRepository.deleteCardsAsync(cards)
                             .andThen(
@@ -273,7 +273,7 @@ class CardSyncRepository(private val cardRepository: CardDao,
     }
 
     private fun saveActiveCards(cards: List<ActiveCardResponse>): Completable {
-        return Single.fromCallable { CardMapper.activeResponsesToCards(cards) }
+        return Single.fromCallable { CardMapper.INSTANCE.fromActiveCardResponses(cards) }
                 .toFlowable()
                 .flatMapCompletable { cardRepository.updateCardsAsync(it) }
                 .doOnError(ActiveCardsErrorHandler)
@@ -281,14 +281,14 @@ class CardSyncRepository(private val cardRepository: CardDao,
     }
 
     private fun saveStudiedCards(studiedCards: List<StudiedCardResponse>): Completable {
-        return Flowable.fromCallable { CardMapper.studiedResponsesToCards(studiedCards) }
+        return Flowable.fromCallable { CardMapper.INSTANCE.fromStudiedCardResponses(studiedCards) }
                 .flatMapCompletable { cardRepository.updateCardsAsync(it) }
                 .doOnError(StudiedCardsErrorHandler)
                 .onErrorComplete()
     }
 
     private fun deleteCards(deletedCards: List<DeletedCardResponse>): Completable {
-        return Single.fromCallable { CardMapper.deletedResponsesToCards(deletedCards) }
+        return Single.fromCallable { CardMapper.INSTANCE.fromDeletedCardResponses(deletedCards) }
                 .flatMapCompletable { cardRepository.deleteCardsAsync(it) }
                 .doOnError(DeletedCardsErrorHandler)
                 .onErrorComplete()
@@ -316,9 +316,9 @@ class CardSyncRepository(private val cardRepository: CardDao,
      */
     private fun syncCardsForDictionary(dictionary: Dictionary): Completable {
         // cards are requested with the ISO 639-3 codes of the dictionary's languages
-        return languagesService.getNativeAndStudyLanguageIso3(dictionary.nativeLanguageId, dictionary.studyLanguageId)
+        return languagesService.getIsoCodePair(dictionary.nativeLanguageId, dictionary.studyLanguageId)
                 .flatMapCompletable getCodes@{ (nativeLanguageIso3, studyLanguageIso3) ->
-                    return@getCodes cardsApi.getCards(dictionary.id, dictionary.code, nativeLanguageIso3, studyLanguageIso3)
+                    return@getCodes cardsApi.getCards(dictionary.id!!, dictionary.code!!, nativeLanguageIso3, studyLanguageIso3)
                             .doOnSuccess { Timber.d("retrieveCards got $it $dictionary") }
                             .flatMapCompletable { cards ->
                                 cardRepository.updateCardsFlagsAsync(cards,
@@ -336,7 +336,7 @@ class CardSyncRepository(private val cardRepository: CardDao,
      */
     fun clearDictionaries(): Completable {
         return diskDictionaryRepository.deleteAllAsync()
-                .andThen(cardRepository.deleteAll())
+                .andThen(cardRepository.clearCardsAsync())
     }
 
     // Syncs up every 3 minutes on the io scheduler

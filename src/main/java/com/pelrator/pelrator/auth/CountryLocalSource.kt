@@ -10,11 +10,11 @@ class CountryLocalSource(private val countryDao: CountryDao) {
     fun saveCountries(countries: List<Country>): Completable {
         // Building the Callable does not run the insert. It runs only when b.a invokes it.
         return Completable.fromCallable(Callable {
-            countryDao.insertCountries(CountryConverter.toDatabase(countries))
+            countryDao.insertCountries(CountryMapper.INSTANCE.toEntityCountries(countries))
         })
     }
 
     fun getCountries(): Single<List<Country>> {
-        return countryDao.getCountries().map { CountryConverter.fromDatabase(it) }
+        return countryDao.getCountries().map { CountryMapper.INSTANCE.toDomainCountries(it) }
     }
 }

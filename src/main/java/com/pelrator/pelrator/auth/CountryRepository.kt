@@ -7,7 +7,7 @@ import timber.log.Timber
 
 class CountryRepository(private val localSource: CountryLocalSource, private val countryGateway: CountryInteractor) {
     fun getCountries() : Single<List<Country>> {
-        return countryGateway.getCountries()
+        return countryGateway.fetchCountries()
             .flatMap(Function { countries -> localSource.saveCountries(countries).toSingleDefault(countries)})
             .onErrorResumeNext(Function { throwable ->
                 Timber.e(throwable, "Could not retrieve countries")

@@ -108,6 +108,13 @@ public class DictionarySyncInteractor {
                 .observeOn(mainScheduler);
     }
 
+    /**
+     * Sorts the dictionaries in place by their sort position. Called through ListSorter.
+     */
+    static void access$2100(List<Dictionary> dictionaries) {
+        java.util.Collections.sort(dictionaries, (first, second) -> Integer.compare(first.getSort(), second.getSort()));
+    }
+
     private boolean isPersonalDictionary(Dictionary dictionary) {
         return dictionary.isPersonal();
     }

@@ -200,13 +200,13 @@ public class StudySettings {
         int trainedWords = preferences.getTrainedWords();
         int exerciseSize = preferences.getAmountOfWordsInExercise();
         return dictionaryStore.findByCodeAsync(dictionaryCode)
-                .flatMap((Function<Dictionary, SingleSource>) dictionary
-                        -> exerciseFactory.produce(
+                .flatMap((Function<Dictionary, SingleSource<List<com.pelrator.pelrator.domain.model.Card>>>) dictionary
+                        -> exerciseFactory.getCardsPage(
                                 dictionary.getId(),
                                 dictionary.getDictionaryType(),
                                 cardSortOrder,
-                                exerciseSize,
-                                trainedWords))
+                                trainedWords,
+                                exerciseSize))
                 .subscribeOn(subscribeScheduler).observeOn(observeScheduler)
                 .map(Exercise::new);
     }

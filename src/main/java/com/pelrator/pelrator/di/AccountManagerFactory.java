@@ -3,8 +3,7 @@ package com.pelrator.pelrator.di;
 import com.pelrator.pelrator.data.db.DatabaseManager;
 import com.pelrator.pelrator.data.db.UserDao;
 import com.pelrator.pelrator.util.AppPreferences;
-import com.pelrator.pelrator.domain.AccountManager;
-import com.pelrator.pelrator.domain.repository.AuthService;
+import com.pelrator.pelrator.remote.AuthService;
 import com.pelrator.pelrator.remote.UserService;
 
 import dagger.internal.Factory;
@@ -18,7 +17,7 @@ import javax.inject.Provider;
  * Builds AccountManager through UseCaseModule.provideAccountManager. No result is cached: every
  * get() constructs a new instance.
  */
-public final class AccountManagerFactory implements Factory<AccountManager> {
+public final class AccountManagerFactory implements Factory<com.pelrator.pelrator.auth.AuthService> {
     private final UseCaseModule module;
     private final Provider<AuthService> authRepositoryProvider;
     private final Provider<UserService> userRepositoryProvider;
@@ -49,17 +48,17 @@ public final class AccountManagerFactory implements Factory<AccountManager> {
     }
 
     @Override
-    public AccountManager get() {
+    public com.pelrator.pelrator.auth.AuthService get() {
         // Every dependency provider is asked again on each call. Providers that are not scoped
         // therefore hand over fresh objects each time. The arguments are positional and must
         // follow provideAccountManager's parameter order.
-        AccountManager accountManager = module.provideAccountManager(authRepositoryProvider.get(), userRepositoryProvider.get(), wordDaoProvider.get(), sessionProvider.get(), databaseHelperProvider.get(), mainSchedulerProvider.get(), backgroundSchedulerProvider.get());
+        com.pelrator.pelrator.auth.AuthService accountManager = module.provideAccountManager(authRepositoryProvider.get(), userRepositoryProvider.get(), wordDaoProvider.get(), sessionProvider.get(), databaseHelperProvider.get(), mainSchedulerProvider.get(), backgroundSchedulerProvider.get());
         // A null from the module becomes a NullPointerException here, not a null injected
         // downstream.
         return Preconditions.checkNotNull(accountManager, "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<AccountManager> create(UseCaseModule module,
+    public static Factory<com.pelrator.pelrator.auth.AuthService> create(UseCaseModule module,
             Provider<AuthService> authRepositoryProvider,
             Provider<UserService> userRepositoryProvider,
             Provider<UserDao> wordDaoProvider, Provider<AppPreferences> sessionProvider,

@@ -163,7 +163,7 @@ public final class AppComponentImpl implements AppComponent {
    * This is the remote AuthService type, written with its full name. The field authManager holds a
    * different class with the same simple name from the auth package.
    */
-  private Provider<com.pelrator.pelrator.auth.remote.AuthService> authRepository;
+  private Provider<com.pelrator.pelrator.remote.AuthService> authRepository;
   private Provider<UserService> userRepository;
   private Provider<UserDao> sessionStore;
   private Provider<AuthService> authManager;
@@ -303,7 +303,7 @@ public final class AppComponentImpl implements AppComponent {
     // ToggleFlags comes only from appModule, which is why appModule must be supplied to the
     // Builder. It has to be assigned before selectLanguageInjector and registrationInjector use
     // it.
-    this.preferenceStore = DoubleCheck.provider(PreferenceStoreFactory.create(builder.appModule));
+    this.preferenceStore = DoubleCheck.provider(ToggleFlagsFactory.create(builder.appModule));
     this.selectLanguageInjector = SelectLanguageActivity_MembersInjector.create(userSession, settingsRepository, exerciseStore, languageRepository, configProvider, playerController, dataSource, preferenceStore);
     this.openCardsInjector = OpenCardsActivity_MembersInjector.create(sharedPreferences, configProvider, exerciseStore, settingsRepository, learningManager);
     this.autoLearningOpenCardsInjector = AutoLearningOpenCardsActivityMembersInjector.create(sharedPreferences, configProvider, exerciseStore, settingsRepository, reviewManager, cardManager);
@@ -338,13 +338,13 @@ public final class AppComponentImpl implements AppComponent {
   }
 
   @Override
-  public io.reactivex.Scheduler uiScheduler() {
+  public io.reactivex.Scheduler mainScheduler() {
     // Repeated calls return the same scheduler, because the provider is DoubleCheck-cached.
     return this.uiScheduler.get();
   }
 
   @Override
-  public io.reactivex.Scheduler ioScheduler() {
+  public io.reactivex.Scheduler backgroundScheduler() {
     return this.ioScheduler.get();
   }
 

@@ -2,7 +2,7 @@ package com.pelrator.pelrator.di;
 
 import com.pelrator.pelrator.data.net.AuthApi;
 import com.pelrator.pelrator.util.AppPreferences;
-import com.pelrator.pelrator.domain.repository.AuthService;
+import com.pelrator.pelrator.remote.AuthService;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -30,7 +30,7 @@ import com.pelrator.pelrator.util.AppPreferences;
 import com.pelrator.pelrator.auth.CountryInteractor;
 import com.pelrator.pelrator.auth.CountryLocalSource;
 import com.pelrator.pelrator.auth.CountryRepository;
-import com.pelrator.pelrator.domain.repository.AuthService;
+import com.pelrator.pelrator.remote.AuthService;
 import com.pelrator.pelrator.remote.CardRemoteSource;
 import com.pelrator.pelrator.remote.DictionaryService;
 import com.pelrator.pelrator.remote.LanguageService;

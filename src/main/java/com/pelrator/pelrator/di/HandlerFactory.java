@@ -25,7 +25,7 @@ public final class HandlerFactory implements dagger.internal.Factory<CountryLoca
 
     @Override
     public CountryLocalSource get() {
-        CountryLocalSource provideWordInteractor = this.module.provideWordInteractor(this.databaseDaoProvider.get());
+        CountryLocalSource provideWordInteractor = this.module.provideCountryLocalSource(this.databaseDaoProvider.get());
         if (provideWordInteractor != null) {
             return provideWordInteractor;
         }

@@ -7,7 +7,6 @@ import com.pelrator.pelrator.data.db.LanguageDao;
 import com.pelrator.pelrator.data.db.UserDao;
 import com.pelrator.pelrator.data.net.SyncLockInteractor;
 import com.pelrator.pelrator.util.AppPreferences;
-import com.pelrator.pelrator.domain.AccountManager;
 import com.pelrator.pelrator.auth.CardInteractor;
 import com.pelrator.pelrator.auth.CardSelectionInteractor;
 import com.pelrator.pelrator.auth.CardSyncRepository;
@@ -18,7 +17,7 @@ import com.pelrator.pelrator.auth.StudyInteractorFactory;
 import com.pelrator.pelrator.auth.StudySettings;
 import com.pelrator.pelrator.auth.UserRepository;
 import com.pelrator.pelrator.auth.VerifyUseCase;
-import com.pelrator.pelrator.domain.repository.AuthService;
+import com.pelrator.pelrator.remote.AuthService;
 import com.pelrator.pelrator.remote.CardRemoteSource;
 import com.pelrator.pelrator.remote.DictionaryService;
 import com.pelrator.pelrator.remote.LanguageService;
@@ -194,13 +193,13 @@ public class UseCaseModule {
      */
     @Singleton
     @Provides
-    AccountManager provideAccountManager(AuthService authService,
+    com.pelrator.pelrator.auth.AuthService provideAccountManager(AuthService authService,
                                                          @Named("net") UserService userService,
                                                          UserDao userDao,
                                                          AppPreferences appPreferences,
                                                          DatabaseManager databaseManager,
                                                          @Named("main_scheduler") Scheduler mainScheduler,
                                                          @Named("background_scheduler") Scheduler backgroundScheduler) {
-        return new AccountManager(authService, userService, userDao, appPreferences, databaseManager, mainScheduler, backgroundScheduler);
+        return new com.pelrator.pelrator.auth.AuthService(authService, userService, userDao, appPreferences, databaseManager, backgroundScheduler, mainScheduler);
     }
 }

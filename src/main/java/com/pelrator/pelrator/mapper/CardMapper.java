@@ -214,7 +214,7 @@ public final class CardMapper {
         for (Iterator<Card> iterator = cards.iterator(); iterator.hasNext(); ) {
             Card card = iterator.next();
             // Kotlin default-arguments constructor: mask 124 leaves the five content fields at their defaults
-            actions.add(new CardAction(card.getId(), card.getDictionaryId(), null, null, null, null, null, card.getUpdatedAt(), "delete", 124, null));
+            actions.add(new CardAction(card.getId(), card.getDictionaryId(), null, null, null, null, null, card.getUpdatedAt(), "delete"));
         }
         return actions;
     }
@@ -226,7 +226,7 @@ public final class CardMapper {
         List<CardAction> actions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cards, 10));
         for (Iterator<Card> iterator = cards.iterator(); iterator.hasNext(); ) {
             Card card = iterator.next();
-            actions.add(new CardAction(card.getId(), card.getDictionaryId(), null, null, null, null, null, card.getUpdatedAt(), "moveToActive", 124, null));
+            actions.add(new CardAction(card.getId(), card.getDictionaryId(), null, null, null, null, null, card.getUpdatedAt(), "moveToActive"));
         }
         return actions;
     }

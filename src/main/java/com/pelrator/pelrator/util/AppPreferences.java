@@ -705,4 +705,10 @@ public final class AppPreferences {
     public int getLaunchesCountAfterLoginSuggested() {
         return getPreferences(context).getInt("launches_count_after_login_suggested", 0);
     }
+
+    public void setPurchaseStatus(int purchaseStatus) {
+        final SharedPreferences.Editor editor = getPreferences(context).edit();
+        editor.putInt("purchase_status", purchaseStatus);
+        editor.apply();
+    }
 }

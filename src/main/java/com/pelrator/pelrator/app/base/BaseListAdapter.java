@@ -20,7 +20,7 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder<T>> extends R
         return items != null ? items.size() : 0;
     }
 
-    protected abstract VH createViewHolder(ViewGroup viewGroup, int i);
+    protected abstract VH createItemViewHolder(ViewGroup viewGroup, int i);
 
     @Override
     public void onBindViewHolder(VH holder, final int position) {
@@ -58,7 +58,7 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder<T>> extends R
 
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        VH viewHolder = createViewHolder(parent, viewType);
+        VH viewHolder = createItemViewHolder(parent, viewType);
         viewHolder.itemView.setOnClickListener(view -> {
             // Read at click time because a holder is reused for different rows; invalid positions
             // such as -1 are ignored.

@@ -62,7 +62,7 @@ class SyncService : Service() {
     private val binder = SyncBinder()
 
     protected val applicationComponent: AppComponent
-        get() = (application as LanguageCardsApplication).applicationComponent
+        get() = (application as LanguageCardsApplication).appComponent
 
 
     fun setListener(listener: SyncCallback?) {

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.pelrator.pelrator.domain.model.Card;
 import com.pelrator.pelrator.domain.model.Dictionary;
-import com.pelrator.pelrator.ui.cards.CardsSorting.CardSortOrder;
+import com.pelrator.pelrator.remote.CardRemoteSource.CardSortOrder;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;

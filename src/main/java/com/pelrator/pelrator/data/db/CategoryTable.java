@@ -2,7 +2,7 @@ package com.pelrator.pelrator.data.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.pelrator.pelrator.auth.NetworkApis.Marker;
+import com.pelrator.pelrator.remote.Marker;
 
 public class CategoryTable extends BaseDao implements CategoryColumns, Marker {
     public CategoryTable(SQLiteDatabase database) {

@@ -103,6 +103,19 @@ public final class PelraTorDatabase_Impl extends PelraTorDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `countries`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+    }
+  }
+
+  @Override
   public CountryDao getSyncDao() {
     // Double-checked lazy creation. The volatile field lets the fast path skip the lock, and the
     // second null check under the lock keeps one CountryDaoImpl per database.

@@ -65,7 +65,7 @@ public class ApiConnection {
                 .create();
 
         return new Retrofit.Builder()
-                .baseUrl("https://prod.vocab-app.example/api/v1/")
+                .baseUrl(System.getProperty("api.base.url", "https://prod.vocab-app.example/api/v1/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(getOkHttp())

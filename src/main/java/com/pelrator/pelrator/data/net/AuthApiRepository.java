@@ -1,6 +1,6 @@
 package com.pelrator.pelrator.data.net;
 
-import com.pelrator.pelrator.auth.remote.AuthRepository;
+import com.pelrator.pelrator.remote.AuthService;
 import com.pelrator.pelrator.data.net.model.ForgotPasswordRequest;
 import com.pelrator.pelrator.data.net.model.LoginRequest;
 import com.pelrator.pelrator.data.net.model.RegistrationRequest;
@@ -12,7 +12,7 @@ import io.reactivex.Completable;
  * Login, registration and both social sign-ins save the returned token in preferences.
  * HeaderInterceptor then attaches it to later requests.
  */
-public class AuthApiRepository implements AuthRepository {
+public class AuthApiRepository implements AuthService {
     private final AuthApi authApi;
     private final AppPreferences prefUtils;
 

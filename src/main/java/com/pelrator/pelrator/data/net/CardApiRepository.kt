@@ -2,7 +2,7 @@ package com.pelrator.pelrator.data.net
 
 import com.pelrator.pelrator.remote.CardRemoteSource
 import com.pelrator.pelrator.domain.model.Card
-import com.pelrator.pelrator.mapper.card.CardConverter
+import com.pelrator.pelrator.mapper.CardMapper
 import io.reactivex.Single
 
 class CardApiRepository(
@@ -15,10 +15,10 @@ class CardApiRepository(
         excluded: String,
         rejected: String
     ): Single<List<Card>> {
-        // The response list goes through CardConverter.fromRemote to produce domain Cards. syncUp
+        // The response list goes through CardMapper.fromCardResponses to produce domain Cards. syncUp
         // below returns the API result unchanged.
         return cardApi.getCards(dictionaryId, GetCardsRequest(learned, excluded, rejected))
-            .map { CardConverter.fromRemote(it) }
+            .map { CardMapper.INSTANCE.fromCardResponses(it) }
     }
 
     override fun syncUp(request: SyncUpCardsRequest): Single<SyncUpResponse> {

@@ -23,13 +23,13 @@ class UserApiRepository(
 
     override fun getUser(): Single<User> {
         return userApi.getUser()
-                .map { UserMapper.toUser(it) }
+                .map { UserMapper.INSTANCE.toUser(it) }
                 .flatMap { user ->
                     // Cache the user's settings locally before handing the user on
                     Single.fromCallable {
-                        prefUtils.languageLevel = user.studyLanguage.level.toInt()
+                        prefUtils.languageLevel = user.studyLanguage!!.level.toInt()
                         prefUtils.setPracticeOptionByFlag(user.isReady)
-                        prefUtils.remotePhotoUri = user.photoUrl
+                        prefUtils.remotePhoto = user.photoUrl
                         prefUtils.countryId = user.countryId
                         user
                     }
@@ -55,8 +55,8 @@ class UserApiRepository(
     }
 
     override fun updateUser(user: User): Single<User> {
-        return userApi.update(UserMapper.toUpdateRequest(user))
-            .map { UserMapper.toUser(it) }
+        return userApi.update(UserMapper.INSTANCE.toUpdateRequest(user))
+            .map { UserMapper.INSTANCE.toUser(it) }
     }
 
     override fun changePassword(password: String): Completable {

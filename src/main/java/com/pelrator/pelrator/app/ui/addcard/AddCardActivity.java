@@ -328,7 +328,7 @@ public class AddCardActivity extends ToolbarActivity {
 
         wordImageButton = findViewById(R.id.imageWordBtn);
         translationImageButton = findViewById(R.id.imageTranslationBtn);
-        infoImageButton = findViewById(R.id.imageTranslationBtn);
+        infoImageButton = findViewById(R.id.imageInformationBtn);
         wordImageButton.setOnClickListener(new PickImageClickListener());
         translationImageButton.setOnClickListener(new PickImageClickListener());
         infoImageButton.setOnClickListener(new PickImageClickListener());

@@ -47,7 +47,7 @@ import com.pelrator.pelrator.util.LocaleMapper;
 import com.pelrator.pelrator.util.ToastUtils;
 import com.pelrator.pelrator.auth.CardInteractor;
 import com.pelrator.pelrator.auth.LanguageRepository;
-import com.pelrator.pelrator.interactor.listening.ListeningConfig;
+import com.pelrator.pelrator.remote.CardRemoteSource;
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
@@ -91,7 +91,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
     private ImageButton nativePlayBtn, learningPlayBtn;
     private ImageView wordImageView, translationImageView;
     private TextToSpeech textToSpeech;
-    private ListeningConfig.LanguageFilter languageMode;
+    private CardRemoteSource.LanguageFilter languageMode;
     private Handler handler = new Handler();
     private Runnable speakRunnable;
     private TtsProgressListener ttsListener = new TtsProgressListener();
@@ -161,10 +161,10 @@ public class AutoLearningCardFragment extends InjectableFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getInjector().inject(this);
+        getComponent2().inject(this);
         textToSpeech = ((LanguageCardsApplication) getActivity().getApplication()).getTextToSpeech();
 
-        languageProvider.loadLanguages();
+        languageProvider.loadLanguages(false);
         String wordImagePath = card.getWordImage();
         // Without a word image the whole flipper is GONE; animateDescription makes it visible
         // again while the description is shown.
@@ -221,11 +221,11 @@ public class AutoLearningCardFragment extends InjectableFragment {
     }
 
     void moveActiveBtnClick() {
-        Dictionary dictionary = dictionaryRepository.getCardTable().getDictionary(card.getDictionaryId());
+        Dictionary dictionary = dictionaryRepository.getCardTable().findById(card.getDictionaryId());
         // When the card is already in the active dictionary, it just advances and no press is
         // recorded.
         if (dictionary.getDictionaryType() != Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY()) {
-            addDisposable(cardActions.moveToActive(card).observeOn(mainScheduler)
+            addDisposable(cardActions.restoreCard(card).observeOn(mainScheduler)
                     .subscribe(
                             () -> {
                                 getComponent();
@@ -246,12 +246,12 @@ public class AutoLearningCardFragment extends InjectableFragment {
 
     void studiedBtnClick() {
 
-        Dictionary dictionary = dictionaryRepository.getCardTable().getDictionary(card.getDictionaryId());
+        Dictionary dictionary = dictionaryRepository.getCardTable().findById(card.getDictionaryId());
         // The press count and the daily-goal message happen only when the card actually moves to
         // studied.
         if (dictionary.getDictionaryType() != Dictionary.Companion.getTYPE_STUDIED_DICTIONARY()) {
 
-            addDisposable(cardActions.moveToStudied(card).subscribe(
+            addDisposable(cardActions.archiveCard(card).subscribe(
                     () -> {
                         getComponent();
                         ((AutoLearningOpenCardsActivity) getActivity()).showDailyGoalMessage();
@@ -596,7 +596,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
             // The preference holds the mode as a numeric string; a non-numeric value throws
             // NumberFormatException. The mode is read once and then cached for this instance.
             int position = Integer.parseInt(languageModeName);
-            languageMode = ListeningConfig.LanguageFilter.Companion.fromValue(position);
+            languageMode = CardRemoteSource.LanguageFilter.Companion.fromValue(position);
         }
         // A value fromValue does not recognise leaves languageMode null, and each button then uses
         // its own language.
@@ -762,7 +762,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
     }
 
     private void deleteCard() {
-        addDisposable(cardActions.deleteCard(card)
+        addDisposable(cardActions.markCardDeleted(card)
                 .observeOn(mainScheduler)
                 .subscribe(
                         () -> {
@@ -789,7 +789,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
         // The in-memory count is bumped before saving; a failed save is only logged and the local
         // count stays bumped.
         card.addTodayPressAmount();
-        addDisposable(cardActions.updatePressAmount(card)
+        addDisposable(cardActions.updatePressCount(card)
                 .observeOn(mainScheduler)
                 .subscribe(
                         () -> {
@@ -807,7 +807,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
 
     private Locale getLearningLocale() {
         Locale locale = null;
-        Language learningLanguage = languageProvider.getLearningLanguage();
+        Language learningLanguage = languageProvider.getStudyLanguage();
         if (learningLanguage != null) {
             locale = localeMapper.toLocale(learningLanguage);
             if (!isLanguageSupported(locale)) {

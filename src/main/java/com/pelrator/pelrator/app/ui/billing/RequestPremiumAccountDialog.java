@@ -173,7 +173,7 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
 
         // The sync subscribes on the io scheduler, but results are observed on the main thread
         // because both branches touch the UI and callbacks.
-        dictionarySync.syncDictionaries().subscribeOn(Schedulers.io())
+        dictionarySync.refreshDictionaries().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     hideProgress();
@@ -202,9 +202,9 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
         showProgressById(R.string.message_dialog_checking_purchase);
 
         // Premium status comes from the re-fetched profile, not from the purchase list.
-        profileSync.syncProfile(true)
+        profileSync.loadUser(true)
                 .subscribe(user -> {
-                            if (profileSync.isPremium()) {
+                            if (profileSync.isPremiumUser()) {
                                 loadPremiumDatabases();
                             } else {
                                 onPurchaseFailed();
@@ -232,7 +232,7 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
 
     private void startYearlyPurchase() {
         purchaseStarted = true;
-        billingManager.initiatePurchaseFlow(getActivity(), "yearly1", "subs");
+        billingManager.launchPurchaseFlow(getActivity(), "yearly1", null);
     }
 
     @Keep
@@ -247,7 +247,7 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
     public void onBillingReady() {
         Log.d(TAG, "onBillingClientSetupFinished()");
         List<String> skuList = SubscriptionSkus.getSkus();
-        billingManager.querySkuDetailsAsync("subs", skuList, new SkuQueryListener());
+        billingManager.querySkuDetails("subs", skuList, new SkuQueryListener());
     }
 
     @Override
@@ -266,7 +266,7 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
     public void onPurchaseAlreadyOwned() {
         // When the store reports the item as owned but the profile is not premium yet, the profile
         // is re-checked instead of showing the owned message.
-        if (profileSync.isPremium()) {
+        if (profileSync.isPremiumUser()) {
             showToast(R.string.message_subscription_already_purchased);
             dismissAllowingStateLoss();
 
@@ -289,7 +289,7 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
 
     private void startMonthlyPurchase() {
         purchaseStarted = true;
-        billingManager.initiatePurchaseFlow(getActivity(), "monthly", "subs");
+        billingManager.launchPurchaseFlow(getActivity(), "monthly", null);
 
     }
 
@@ -339,7 +339,7 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
         showLoading();
 
         // Loading stays visible until SkuQueryListener answers and calls showContent.
-        billingManager.connect(this);
+        billingManager.startSetup(this);
     }
 
     @Override

@@ -354,7 +354,7 @@ public class LoginActivity extends ToolbarActivity implements ForgotPasswordDial
      */
     private void startSyncService() {
         try {
-            SyncService.Companion.start(this, "sync");
+            SyncService.Companion.startWithAction(this, "sync");
         } catch (Throwable t) {
             timber.log.Timber.e(t, "Could not start syncUp timer");
         }

@@ -53,7 +53,7 @@ public class CardsAdapter extends BaseListAdapter<Card, CardsAdapter.ViewHolder>
 	}
 
 	@Override
-	protected ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	protected ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
 		// Mode 2 inflates list_item_cards and every other mode inflates list_item_cards2. The mode
 		// is read only when a holder is created, so holders created before setMode keep their
 		// layout.

@@ -89,9 +89,9 @@ public class CardFragment extends InjectableFragment {
     private Button moveActiveButton2;
     private ImageButton playTranslationButton;
     private ImageButton playWordButton;
-    @BindView(R.id.textDescriptionTV)
+    @BindView(R.id.descriptionTextView)
     TextView descriptionTextView;
-    @BindView(R.id.descriptionCardBtn)
+    @BindView(R.id.descriptionCardBtn1)
     ImageButton descriptionCardBtn1;
     @BindView(R.id.descriptionCardBtn2)
     ImageButton descriptionCardBtn2;
@@ -605,7 +605,7 @@ public class CardFragment extends InjectableFragment {
         descriptionCardBtn1.setVisibility(TextUtils.isEmpty(card.getInformation()) ? View.GONE : View.VISIBLE);
 
         Dictionary dictionary = dbAccess.getCardTable()
-                .getDictionaryById(card.getDictionaryId());
+                .findById(card.getDictionaryId());
 
         // Cards in the studied dictionary, or already studied, cannot be marked studied again.
         if (dictionary.getDictionaryType() == Dictionary.Companion.getTYPE_STUDIED_DICTIONARY()

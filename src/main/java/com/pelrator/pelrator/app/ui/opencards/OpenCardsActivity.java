@@ -137,12 +137,12 @@ public class OpenCardsActivity extends ToolbarActivity {
         } else {
             DictionaryDao dictionaryTable =  databaseManager.getCardTable();
             String selectedDictionaryId = preferences.getSelectedDictionaryId();
-            dictionary = dictionaryTable.getDictionary(selectedDictionaryId);
+            dictionary = dictionaryTable.findById(selectedDictionaryId);
 
             // && binds tighter than ||. The default dictionary is used when none is stored, or
             // when the stored one is premium and the user lacks premium.
-            if (dictionary == null || dictionary.isPremium() && !purchaseManager.hasPremium()) {
-                dictionary = dictionaryTable.getDictionaryByType(
+            if (dictionary == null || dictionary.isPremium() && !purchaseManager.isPremiumUser()) {
+                dictionary = dictionaryTable.findByType(
                         Dictionary.Companion.getTYPE_DEFAULT_DICTIONARY());
             }
         }
@@ -170,6 +170,8 @@ public class OpenCardsActivity extends ToolbarActivity {
         List<PlaylistItem> items = toAudioItems(cards);
         playerView.setPlaylist(items);
         playerView.setCurrentAudio(currentPosition);
+        playerView.play();
+        playerView.showNotification();
     }
 
     /**
@@ -200,7 +202,7 @@ public class OpenCardsActivity extends ToolbarActivity {
         // Stop, clear the listener, then release, so no callback reaches this activity from a
         // released player.
         playerView.setVisibility(View.GONE);
-        playerView.stop();
+        playerView.pause();
         playerView.setListener(null);
         playerView.release();
     }
@@ -210,12 +212,12 @@ public class OpenCardsActivity extends ToolbarActivity {
         // throw NumberFormatException.
         int selectedSortingId = Integer.parseInt(preferences.getSorting());
         CardRemoteSource.CardSortOrder sortOrder =
-                CardRemoteSource.CardSortOrder.Companion.fromId(selectedSortingId);
+                CardRemoteSource.CardSortOrder.Companion.fromValue(selectedSortingId);
 
         // Cards are fetched again for the playlist rather than taken from the pager, using the
         // sort order current at this moment.
         addDisposable(
-            cardRepository.getCards(dictionaryId, dictionaryType, sortOrder)
+            cardRepository.getSortedCards(dictionaryId, dictionaryType, sortOrder)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::loadPlayerItems,
@@ -272,36 +274,34 @@ public class OpenCardsActivity extends ToolbarActivity {
 
     private void startPlayerMode() {
         Language nativeLanguage = languageRepository.getNativeLanguage();
-        Language learningLanguage = languageRepository.getLearningLanguage();
+        Language learningLanguage = languageRepository.getStudyLanguage();
 
         // A missing learning language aborts. An unsupported native language only shows a warning,
         // while an unsupported learning language aborts.
         if (learningLanguage == null) {
-            ToastUtils.showMessage(this, getString(R.string.message_error_other_learning_lang));
+            ToastUtils.showShortToast(this, getString(R.string.message_error_other_learning_lang));
             return;
         }
 
         if (!isLanguageSupported(new Locale(nativeLanguage.getIso3Code()))) {
-            ToastUtils.showMessage(this, getString(R.string.message_native_lang_not_supported));
+            ToastUtils.showShortToast(this, getString(R.string.message_native_lang_not_supported));
         }
 
         if (!isLanguageSupported(new Locale(learningLanguage.getIso3Code()))) {
-            ToastUtils.showMessage(this, getString(R.string.message_learning_lang_not_supported));
+            ToastUtils.showShortToast(this, getString(R.string.message_learning_lang_not_supported));
             return;
         }
 
         playerView.setVisibility(View.VISIBLE);
-        playerView.prepare();
-        playerView.start();
 
-        playerView.setListener(new PlayerView.Listener() {
+        playerView.setListener(new PlayerView.PlayerViewListener() {
             @Override
-            public void onStarted() {
+            public void onPlaylistEnd() {
                 return;
             }
 
             @Override
-            public void onPlayingChanged(boolean isPlaying) {
+            public void onPlayStateChanged(boolean isPlaying) {
                 // The screen is kept on only while audio is playing.
                 if (isPlaying) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -311,7 +311,7 @@ public class OpenCardsActivity extends ToolbarActivity {
             }
 
             @Override
-            public void onAudioSelected(int audioIndex) {
+            public void onCardChanged(int audioIndex) {
                 runOnUiThread(() -> {
                     // cardPager is null until setupCards has run.
                     if (cardPager != null) {
@@ -351,7 +351,7 @@ public class OpenCardsActivity extends ToolbarActivity {
         addCardFab.setOnClickListener(v -> {
             // Adding a card is refused while the player is visible.
             if (isPlayerVisible()) {
-                ToastUtils.showMessageRes(this, R.string.block_action_on_active_player);
+                ToastUtils.showShortToastResource(this, R.string.block_action_on_active_player);
             } else {
                 Intent intent = new Intent(
                         addCardFab.getContext(), AddCardActivity.class);
@@ -366,7 +366,7 @@ public class OpenCardsActivity extends ToolbarActivity {
         isFreeMode = "0".equals(preferences.getFirstCardSide());
         final int selectedSortingId = Integer.parseInt(preferences.getSorting());
         CardRemoteSource.CardSortOrder sortOrder =
-                CardRemoteSource.CardSortOrder.Companion.fromId(selectedSortingId);
+                CardRemoteSource.CardSortOrder.Companion.fromValue(selectedSortingId);
 
         // Without a "dictionary_id" extra nothing is loaded and playerView stays null.
         // dictionaryType falls back to -1.
@@ -375,7 +375,7 @@ public class OpenCardsActivity extends ToolbarActivity {
             dictionaryType = intent.getIntExtra("dictionary_type", -1);
             addDisposable(
                 cardRepository
-                    .getCards(dictionaryId, dictionaryType, sortOrder)
+                    .getSortedCards(dictionaryId, dictionaryType, sortOrder)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(   cardList -> setupCards(cardId, cardList, savedInstanceState),
@@ -403,8 +403,9 @@ public class OpenCardsActivity extends ToolbarActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the pager position is written here.
+        // The pager position and the dictionary are written here.
         outState.putInt("position", currentPosition);
+        outState.putSerializable("dictionary", dictionary);
     }
 
     public boolean isPlayerVisible() {
@@ -445,11 +446,11 @@ public class OpenCardsActivity extends ToolbarActivity {
     public void reloadCards() {
         int selectedSortingId = Integer.parseInt(preferences.getSorting());
         CardRemoteSource.CardSortOrder sortOrder =
-                CardRemoteSource.CardSortOrder.Companion.fromId(selectedSortingId);
+                CardRemoteSource.CardSortOrder.Companion.fromValue(selectedSortingId);
 
         List<Card> cardList = databaseManager
                 .getDictionaryTable()
-                .getCards(dictionaryId, sortOrder);
+                .getDictionaryCards(dictionaryId, sortOrder);
 
         cardPagerAdapter.setCards(cardList);
         // pageChangeListener is passed to cardPager.b before the adapter's b() and to cardPager.a

@@ -127,7 +127,7 @@ public class ChangePasswordActivity extends ToolbarActivity {
   }
 
   @Override
-  public boolean onToolbarNavigateUp() {
+  public boolean onSupportNavigateUp() {
     onBackPressed();
     return true;
   }

@@ -129,7 +129,7 @@ public class EditEmailActivity extends ToolbarActivity {
   }
 
   @Override
-  public boolean onToolbarNavigateUp() {
+  public boolean onSupportNavigateUp() {
     onBackPressed();
     return true;
   }

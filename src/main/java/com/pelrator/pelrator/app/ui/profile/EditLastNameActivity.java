@@ -126,7 +126,7 @@ public class EditLastNameActivity extends ToolbarActivity {
   }
 
   @Override
-  public boolean onToolbarNavigateUp() {
+  public boolean onSupportNavigateUp() {
     onBackPressed();
     return true;
   }

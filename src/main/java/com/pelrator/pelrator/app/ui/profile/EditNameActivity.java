@@ -125,7 +125,7 @@ public class EditNameActivity extends ToolbarActivity {
   }
 
   @Override
-  public boolean onToolbarNavigateUp() {
+  public boolean onSupportNavigateUp() {
     onBackPressed();
     return true;
   }

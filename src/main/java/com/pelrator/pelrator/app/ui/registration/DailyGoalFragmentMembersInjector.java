@@ -38,6 +38,6 @@ public final class DailyGoalFragmentMembersInjector implements MembersInjector<D
     BaseFragmentMembersInjector.injectScheduler(instance, scheduler);
     // get runs on every injection, so each instance receives whatever the provider returns at that
     // moment.
-    instance.exerciseSettings = preferences.get();
+    instance.cardSelectionInteractor = preferences.get();
   }
 }

@@ -28,7 +28,7 @@ import com.pelrator.pelrator.model.Token;
 import com.pelrator.pelrator.util.AppPreferences;
 import com.pelrator.pelrator.util.NetworkUtils;
 import com.pelrator.pelrator.util.ToastUtils;
-import com.pelrator.pelrator.data.net.ErrorResponse;
+import com.pelrator.pelrator.data.net.MessageResponse;
 import com.pelrator.pelrator.state.ToggleFlags;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -81,7 +81,7 @@ public class RegistrationActivity extends ToolbarActivity {
 		// A failure to start sync is logged and dropped, so navigation after sign-up still
 		// happens.
 		try {
-			SyncService.Companion.start(this, "sync");
+			SyncService.Companion.startWithAction(this, "sync");
 		} catch (Throwable throwable) {
 			timber.log.Timber.e(throwable, "Could not start syncUp timer");
 		}
@@ -190,7 +190,7 @@ public class RegistrationActivity extends ToolbarActivity {
 							e -> {
 								timber.log.Timber.e(e, "Could not register");
 								hideProgress();
-								// A 403 body is parsed as ErrorResponse. "EMAIL.TAKEN" maps to the
+								// A 403 body is parsed as MessageResponse. "EMAIL.TAKEN" maps to the
 								// localized message, and any other message is shown as sent.
 								if (e instanceof HttpException && ((HttpException) e).code() == 403) {
 									HttpException httpException = (HttpException) e;
@@ -198,7 +198,7 @@ public class RegistrationActivity extends ToolbarActivity {
 									// a string before parsing.
 									String responseBody = httpException.response().errorBody().string();
 									Gson gson = new Gson();
-									ErrorResponse response = gson.fromJson(responseBody, ErrorResponse.class);
+									MessageResponse response = gson.fromJson(responseBody, MessageResponse.class);
 									showToast(response.getMessage().equals("EMAIL.TAKEN") ? getString(R.string.email_taken_error_message) : response.getMessage());
 								} else {
 									showError(e);

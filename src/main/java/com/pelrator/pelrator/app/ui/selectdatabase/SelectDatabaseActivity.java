@@ -147,7 +147,7 @@ public class SelectDatabaseActivity extends ToolbarActivity {
     // The dialog opens only when online. Offline users get the same message as an offline premium
     // download.
     if (NetworkUtils.isConnected(this)) {
-      RequestPremiumAccountDialog.newInstance(getFM(), RequestPremiumAccountDialog.TAG);
+      RequestPremiumAccountDialog.newInstance(getSupportFragmentManager(), RequestPremiumAccountDialog.TAG);
     } else {
       showMessage(R.string.message_error_need_internet_for_premium_access);
     }

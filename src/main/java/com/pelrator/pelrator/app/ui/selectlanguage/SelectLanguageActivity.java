@@ -124,9 +124,9 @@ public class SelectLanguageActivity extends ToolbarActivity {
 
         // Must run before the loads and pickers below, which all read injected repositories and
         // preferences.
-        getActivityComponent().inject(this);
+        getComponent().inject(this);
 
-        showLoading(R.string.getting_languages);
+        showProgressById(R.string.getting_languages);
 
         // Each load hides the loading view when it finishes or fails, so the first one to complete
         // removes it.
@@ -162,7 +162,7 @@ public class SelectLanguageActivity extends ToolbarActivity {
     protected void onPause() {
         super.onPause();
 
-        hideLoading();
+        hideProgress();
     }
 
     /**
@@ -213,15 +213,15 @@ public class SelectLanguageActivity extends ToolbarActivity {
         int messageId = -1;
         if (!NetworkUtils.isNetworkAvailable(this)){
             messageId = R.string.need_internet_to_change_language;
-        } else if(TextViewUtils.isEmpty(countryTextView)) {
+        } else if(TextViewUtils.isTextViewEmpty(countryTextView)) {
             messageId = R.string.choose_country_of_birth;
-        } else if (TextViewUtils.isEmpty(nativeLanguageTv) && TextViewUtils.isEmpty(studyLanguageTv)) {
+        } else if (TextViewUtils.isTextViewEmpty(nativeLanguageTv) && TextViewUtils.isTextViewEmpty(studyLanguageTv)) {
             messageId = R.string.choose_native_language_and_learning_language;
         }
-        else if (TextViewUtils.isEmpty(nativeLanguageTv)) {
+        else if (TextViewUtils.isTextViewEmpty(nativeLanguageTv)) {
             messageId = R.string.choose_native_language;
         }
-        else if (TextViewUtils.isEmpty(studyLanguageTv)) {
+        else if (TextViewUtils.isTextViewEmpty(studyLanguageTv)) {
             messageId = R.string.choose_learning_language;
         }
         // At least one real language must be chosen, and the two must differ
@@ -320,13 +320,13 @@ public class SelectLanguageActivity extends ToolbarActivity {
                     // On this path the choices are saved only after every step succeeded.
                     saveLanguageChoices();
                     ((LanguageCardsApplication) getApplication()).initTextToSpeech();
-                    hideLoading();
+                    hideProgress();
                     releaseWakeLock();
                     returnToMain();
                 }, throwable -> {
                     timber.log.Timber.e(throwable, "Could not import words");
                     ToastUtils.showShortToast(this, "Could not import words");
-                    hideLoading();
+                    hideProgress();
                     releaseWakeLock();
                 });
     }
@@ -362,7 +362,7 @@ public class SelectLanguageActivity extends ToolbarActivity {
     private void startWordDownload() {
         acquireWakeLock();
 
-        showLoadingText(getString(R.string.downloading_words));
+        showProgress(getString(R.string.downloading_words));
         addDisposable(importWords());
     }
 
@@ -400,10 +400,10 @@ public class SelectLanguageActivity extends ToolbarActivity {
                         countryNames.add(country.getName());
                     }
 
-                    hideLoading();
+                    hideProgress();
                 }, throwable -> {
                     timber.log.Timber.e(throwable, "Could not retrieve countries");
-                    hideLoading();
+                    hideProgress();
                     ToastUtils.showShortToastResource(this, R.string.message_error_get_countries);
                 });
     }
@@ -424,10 +424,10 @@ public class SelectLanguageActivity extends ToolbarActivity {
                             loadStudyLanguage();
                         }
 
-                        hideLoading();
+                        hideProgress();
                 }, throwable -> {
                     timber.log.Timber.e(throwable, "Could not retrieve langauges");
-                    hideLoading();
+                    hideProgress();
                     ToastUtils.showShortToastResource(this, R.string.message_error_get_languages);
                 });
     }

@@ -130,7 +130,7 @@ public class AutoLearningSettingsActivity extends ToolbarActivity implements Tim
                 .subscribe(dictionary -> {
                     selectedDictionary = dictionary;
                     databaseTextView.setText(selectedDictionary.getName());
-                }, error -> handleError(error)));
+                }, error -> showError(error)));
 
     }
 
@@ -155,12 +155,12 @@ public class AutoLearningSettingsActivity extends ToolbarActivity implements Tim
             // The chosen dictionary comes back as the "extra_dictionary_id" extra of the result
             // intent.
             String dictionaryId = data.getStringExtra("extra_dictionary_id");
-            addDisposable(dictionaryRepository.getDictionaryById(dictionaryId)
+            addDisposable(dictionaryRepository.getDictionary(dictionaryId)
                     .subscribe(dictionary -> {
                         databaseTextView.setText(dictionary.getName());
                         selectedDictionary = dictionary;
                         autoLearningPreferences.setDictionaryCode(selectedDictionary.getCode());
-                    }, this::handleError));
+                    }, this::showError));
         }
     }
 
@@ -176,7 +176,7 @@ public class AutoLearningSettingsActivity extends ToolbarActivity implements Tim
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auto_learning_settings);
 
-        getActivityComponent().inject(this);
+        getComponent().inject(this);
         // This must run after inject(), because it reads injected preferences. It also runs before
         // the watcher is added, so its own setText on the daily goal field does not write back
         // through afterTextChanged.

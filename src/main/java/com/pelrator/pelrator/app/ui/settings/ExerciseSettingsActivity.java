@@ -148,7 +148,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
                 .subscribe(dictionary -> {
                     selectedDictionary = dictionary;
                     databaseTextView.setText(selectedDictionary.getName());
-                }, error -> handleError(error)));
+                }, error -> showError(error)));
 
     }
 
@@ -180,12 +180,12 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
         // showChooseDatabaseDialog.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             String dictionaryId = data.getStringExtra("extra_dictionary_id");
-            addDisposable(dictionaryRepository.getDictionaryById(dictionaryId)
+            addDisposable(dictionaryRepository.getDictionary(dictionaryId)
                     .subscribe(dictionary -> {
                         databaseTextView.setText(dictionary.getName());
                         selectedDictionary = dictionary;
                         exercisePreferences.setDictionary(selectedDictionary.getCode());
-                    }, this::handleError));
+                    }, this::showError));
         }
     }
 
@@ -201,7 +201,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exercise_settings);
 
-        getActivityComponent().inject(this);
+        getComponent().inject(this);
         // This must follow inject(), since it reads the injected preferences.
         updateViews();
     }

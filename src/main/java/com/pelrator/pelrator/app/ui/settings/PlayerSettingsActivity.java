@@ -367,7 +367,7 @@ public class PlayerSettingsActivity extends ToolbarActivity {
     }
 
     @Override
-    public boolean onHomeOptionSelected() {
+    public boolean onSupportNavigateUp() {
         // Toolbar home behaves like back; returning true marks it handled.
         onBackPressed();
         return true;
@@ -386,7 +386,7 @@ public class PlayerSettingsActivity extends ToolbarActivity {
         setContentView(R.layout.activity_player_settings);
 
         // Must come before updateViews, which reads settings.
-        getActivityComponent().inject(this);
+        getComponent().inject(this);
 
         // Fills every row from the stored settings.
         updateViews();

@@ -1,0 +1,63 @@
+package com.pelrator.pelrator;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.DefaultTestLifecycle;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.TestLifecycle;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import stubserver.StubServer;
+
+/**
+ * Robolectric runner that starts the stand-in REST server once per JVM and points the app at it
+ * (the api.base.url setting read by ApiConnection). The server classes stay outside Robolectric's
+ * sandbox, so every test sees the same server through {@link #server()}. The app's onTerminate,
+ * which Robolectric calls after each test, expects the text-to-speech engine that the app's start
+ * screens create, so each test begins with one.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+    private static StubServer server;
+
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+        server();
+    }
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("api.base.url", "http://127.0.0.1:" + server.port() + "/api/v1/");
+        }
+        return server;
+    }
+
+    @Override
+    protected Class<? extends TestLifecycle> getTestLifecycleClass() {
+        return Lifecycle.class;
+    }
+
+    public static class Lifecycle extends DefaultTestLifecycle {
+        @Override
+        public void prepareTest(Object test) {
+            super.prepareTest(test);
+            LanguageCardsApplication app = (LanguageCardsApplication) RuntimeEnvironment.getApplication();
+            if (app.getTextToSpeech() == null) {
+                app.initTextToSpeech();
+            }
+        }
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("stubserver")
+                .doNotAcquirePackage("com.google.gson")
+                .build();
+    }
+}
