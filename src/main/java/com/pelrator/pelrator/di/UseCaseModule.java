@@ -200,6 +200,6 @@ public class UseCaseModule {
                                                          DatabaseManager databaseManager,
                                                          @Named("main_scheduler") Scheduler mainScheduler,
                                                          @Named("background_scheduler") Scheduler backgroundScheduler) {
-        return new com.pelrator.pelrator.auth.AuthService(authService, userService, userDao, appPreferences, databaseManager, backgroundScheduler, mainScheduler);
+        return new com.pelrator.pelrator.auth.AuthService(authService, userService, userDao, appPreferences, databaseManager, mainScheduler, backgroundScheduler);
     }
 }

@@ -1,0 +1,73 @@
+package com.pelrator.pelrator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelrator.pelrator.data.db.DatabaseManager;
+import com.pelrator.pelrator.util.AppPreferences;
+
+import io.reactivex.Completable;
+import io.reactivex.observers.TestObserver;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Shared test steps: waiting for the app's Rx chains while the main looper runs, and a user
+ * signed in on the stand-in server through the app's own classes, with English as the native
+ * language and German as the one studied, and the dictionaries of that pair stored locally.
+ */
+public final class TestSession {
+    public static final String PASSWORD = "secret1";
+
+    private TestSession() {
+    }
+
+    public static LanguageCardsApplication app() {
+        return (LanguageCardsApplication) RuntimeEnvironment.getApplication();
+    }
+
+    public static DatabaseManager database() {
+        return app().database;
+    }
+
+    public static AppPreferences preferences() {
+        return new AppPreferences(app());
+    }
+
+    /** Runs the main looper until the condition holds, or fails after 20 seconds. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void await(Completable completable) {
+        TestObserver<Void> observer = completable.test();
+        idleUntil(observer::isTerminated);
+        observer.assertComplete();
+    }
+
+    /** Registers the email (password {@link #PASSWORD}) and sets up English → German. */
+    public static void signIn(String email) {
+        LanguageCardsApplication app = app();
+        await(app.sessionPreferences.register("Test", "User", email, PASSWORD));
+        await(app.languagePreferences.loadLanguages(true).ignoreElement());
+        AppPreferences preferences = preferences();
+        preferences.setNativeLanguageId(1);
+        preferences.setStudyLanguageId(2);
+        await(app.syncManager.refreshDictionaries());
+    }
+}
