@@ -1,8 +1,18 @@
 package com.pelrator.pelrator;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.DefaultTestLifecycle;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.TestLifecycle;
@@ -47,9 +57,30 @@ public class AppTestRunner extends RobolectricTestRunner {
         public void prepareTest(Object test) {
             super.prepareTest(test);
             LanguageCardsApplication app = (LanguageCardsApplication) RuntimeEnvironment.getApplication();
+            // Installed apps are signed; Robolectric's package has no signature of its own.
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                    new Signature[] {new Signature("0123456789abcdef")};
+            installProviders(app);
             if (app.getTextToSpeech() == null) {
                 app.initTextToSpeech();
             }
+        }
+    }
+
+    /**
+     * Creates the manifest's content providers, as Android does when the process starts
+     * (Robolectric creates them only on first use): the Facebook SDK and ProcessLifecycleOwner
+     * initialise themselves through them.
+     */
+    @SuppressWarnings("unchecked")
+    static void installProviders(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
