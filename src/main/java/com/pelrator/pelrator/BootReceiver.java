@@ -29,11 +29,11 @@ public class BootReceiver extends BroadcastReceiver {
             // A null date means there is nothing to remind, so no alarm is set for it.
             final Date toRemind = cardReminder.nextReminderTime();
             if (toRemind != null) {
-                am.set(AlarmManager.RTC_WAKEUP, toRemind.getTime(), pendingIntent);
+                NotificationPublisher.scheduleNotification(context, toRemind, 101);
             }
             final Date syncRemind = syncReminder.getNextReminderDate();
             if (syncRemind != null) {
-                am.set(AlarmManager.RTC_WAKEUP, syncRemind.getTime(), pendingIntent);
+                NotificationPublisher.scheduleNotification(context, syncRemind, 102);
             }
         }
     }

@@ -56,6 +56,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquireClass(AppTestRunner.class.getName())
                 .doNotAcquirePackage("stubserver")
                 .doNotAcquirePackage("com.google.gson")
                 .build();

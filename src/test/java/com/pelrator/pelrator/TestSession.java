@@ -4,12 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.pelrator.pelrator.auth.CardInteractor;
+import com.pelrator.pelrator.auth.CardSelectionInteractor;
+import com.pelrator.pelrator.auth.CardSyncRepository;
 import com.pelrator.pelrator.data.db.DatabaseManager;
+import com.pelrator.pelrator.data.net.ApiConnection;
+import com.pelrator.pelrator.data.net.CardApi;
+import com.pelrator.pelrator.data.net.CardApiRepository;
+import com.pelrator.pelrator.domain.model.Card;
+import com.pelrator.pelrator.domain.model.Dictionary;
 import com.pelrator.pelrator.util.AppPreferences;
 
 import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.TestObserver;
+import io.reactivex.schedulers.Schedulers;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -69,5 +80,36 @@ public final class TestSession {
         preferences.setNativeLanguageId(1);
         preferences.setStudyLanguageId(2);
         await(app.syncManager.refreshDictionaries());
+    }
+
+    /** The auto-learning selection the app's graph built. */
+    public static CardSelectionInteractor selection() {
+        return app().alarmScheduler;
+    }
+
+    /** The card sync the app's graph built. */
+    public static CardSyncRepository sync() {
+        return app().syncManager;
+    }
+
+    /** The card store as UseCaseModule.provideContentRepository builds it for the app. */
+    public static CardInteractor cards() {
+        return new CardInteractor(database().getDictionaryTable(), null, database().getCardTable(), preferences(),
+                AndroidSchedulers.mainThread(), Schedulers.io());
+    }
+
+    /** A card added to the active dictionary, as the add-card screen stores a new one. */
+    public static Card addCard(String word, String translation) {
+        Dictionary active = database().getCardTable().findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY());
+        Card card = new Card(word, translation, "", active.getId());
+        card.setActive(true);
+        await(cards().insertCard(card));
+        return card;
+    }
+
+    /** The cards the stand-in server holds in a dictionary for the signed-in user. */
+    public static List<Card> serverCards(String dictionaryId) {
+        CardApi api = new ApiConnection(preferences()).getRetrofit().create(CardApi.class);
+        return new CardApiRepository(api).getCards(dictionaryId, "", "", "").blockingGet();
     }
 }

@@ -361,7 +361,7 @@ class CardSyncRepository(private val cardRepository: CardDao,
     fun syncUnknownDictionaries(): Completable {
         return syncByLastSyncTimestamp()
                 .andThen(
-                        retrieveDictionaries()
+                        dictionariesApi.getDictionaries(syncPreferences.nativeLanguageId, syncPreferences.studyLanguageId)
                                 .flatMapPublisher { Flowable.fromIterable(it) }
                                 .filter {
                                     // existsById is called synchronously for each dictionary on
@@ -369,7 +369,7 @@ class CardSyncRepository(private val cardRepository: CardDao,
                                     !diskDictionaryRepository.existsById(it.id)
                                 }
                                 .toList()
-                                .flatMapCompletable { syncDictionariesAndUpdateTimestamp(it) }
+                                .flatMapCompletable { unknown -> retrieveDictionaries().flatMapCompletable { syncDictionariesAndUpdateTimestamp(unknown) } }
                 )
     }
 
