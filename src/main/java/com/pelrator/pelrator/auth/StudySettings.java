@@ -205,8 +205,8 @@ public class StudySettings {
                                 dictionary.getId(),
                                 dictionary.getDictionaryType(),
                                 cardSortOrder,
-                                trainedWords,
-                                exerciseSize))
+                                exerciseSize,
+                                trainedWords))
                 .subscribeOn(subscribeScheduler).observeOn(observeScheduler)
                 .map(Exercise::new);
     }
