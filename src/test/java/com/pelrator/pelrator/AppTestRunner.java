@@ -65,22 +65,22 @@ public class AppTestRunner extends RobolectricTestRunner {
                 app.initTextToSpeech();
             }
         }
-    }
 
-    /**
-     * Creates the manifest's content providers, as Android does when the process starts
-     * (Robolectric creates them only on first use): the Facebook SDK and ProcessLifecycleOwner
-     * initialise themselves through them.
-     */
-    @SuppressWarnings("unchecked")
-    static void installProviders(Context context) {
-        try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
-            for (ProviderInfo provider : info.providers) {
-                Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+        /**
+         * Creates the manifest's content providers, as Android does when the process starts
+         * (Robolectric creates them only on first use): the Facebook SDK and ProcessLifecycleOwner
+         * initialise themselves through them.
+         */
+        @SuppressWarnings("unchecked")
+        static void installProviders(Context context) {
+            try {
+                PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+                for (ProviderInfo provider : info.providers) {
+                    Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+                }
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 
