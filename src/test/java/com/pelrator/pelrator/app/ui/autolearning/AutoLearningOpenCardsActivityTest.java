@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelrator.pelrator.AppTestRunner;
 import com.pelrator.pelrator.R;
 import com.pelrator.pelrator.TestSession;
+import com.pelrator.pelrator.app.ui.addcard.AddCardActivity;
 import com.pelrator.pelrator.app.ui.splash.SplashActivity;
 import com.pelrator.pelrator.data.db.CardDao;
 import com.pelrator.pelrator.domain.model.Card;
@@ -111,6 +112,15 @@ public class AutoLearningOpenCardsActivityTest {
         // The next session starts at the following slot of the cycle.
         assertEquals(3, preferences.getLastCyclePosition());
         assertEquals(0, preferences.getLastShowCardId());
+
+        // The next row of the cycle has five slots: two for active cards, the last one for a
+        // studied card when studied cards are repeated.
+        preferences.setRepetitionOfStudiedCards(true);
+        AutoLearningOpenCardsActivity next = openFromReminder();
+        assertEquals(third, word(next));
+        pager(next).setCurrentItem(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(second, word(next));
     }
 
     @Test
@@ -135,10 +145,15 @@ public class AutoLearningOpenCardsActivityTest {
     }
 
     @Test
-    public void deleteFromMenuRemovesTheCardOnlyAfterConfirmation() {
+    public void menuEditsOrDeletesTheCardOnScreen() {
         TestSession.signIn("auto.delete@example.com");
         AutoLearningOpenCardsActivity activity = openFromReminder();
         String shown = word(activity);
+
+        shadowOf(activity).clickMenuItem(R.id.action_edit);
+        Intent edit = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AddCardActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(shown, TestSession.database().getDictionaryTable().getCardById(edit.getStringExtra("card_id")).getWord());
 
         shadowOf(activity).clickMenuItem(R.id.action_del);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
