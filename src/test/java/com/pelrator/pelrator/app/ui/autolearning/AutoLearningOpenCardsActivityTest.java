@@ -24,6 +24,7 @@ import com.pelrator.pelrator.data.db.CardDao;
 import com.pelrator.pelrator.domain.model.Card;
 import com.pelrator.pelrator.util.AppPreferences;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -128,7 +129,7 @@ public class AutoLearningOpenCardsActivityTest {
         TestSession.signIn("auto.resume@example.com");
         CardDao cards = TestSession.database().getDictionaryTable();
         List<Card> stored = cards.getDictionaryCards("eng-deu-basic", null);
-        TestSession.await(cards.updatePressStatsAsync(stored.get(0).getId(), 3, System.currentTimeMillis()));
+        TestSession.await(cards.updatePressStatsAsync(stored.get(0).getId(), 3, Calendar.getInstance().getTimeInMillis()));
 
         AutoLearningOpenCardsActivity first = openFromReminder();
         assertEquals(stored.get(1).getWord(), word(first));
