@@ -60,6 +60,11 @@ public final class TestSession {
         observer.assertComplete();
     }
 
+    /** Registers the email (password {@link #PASSWORD}) through the app's session: signed in, no languages yet. */
+    public static void register(String email) {
+        await(app().sessionPreferences.register("Test", "User", email, PASSWORD));
+    }
+
     /** Registers the email (password {@link #PASSWORD}) and sets up English → German. */
     public static void signIn(String email) {
         LanguageCardsApplication app = app();

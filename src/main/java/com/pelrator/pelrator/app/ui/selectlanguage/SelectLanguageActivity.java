@@ -83,8 +83,8 @@ public class SelectLanguageActivity extends ToolbarActivity {
     private int yesPracticeRes = R.string.yes_language_practice;
     private int noPracticeRes = R.string.no_language_practice;
     /**
-     * Index 0 is "yes" and 1 is "no". The stored practice option is the index plus one, so yes is
-     * 1 and no is 2.
+     * Index 0 is "yes" and 1 is "no". The stored practice option is the index, as on the profile, so
+     * yes is 0 and no is 1.
      */
     private int[] practiceLabelIds = new int[]{yesPracticeRes, noPracticeRes};
 
@@ -183,12 +183,12 @@ public class SelectLanguageActivity extends ToolbarActivity {
                 if (!registrationChecker.isEnabled()) {
                     addDisposable(saveAndRegister());
                 } else {
-                    RegistrationActivity.start(getApplicationContext(), true);
+                    RegistrationActivity.start(this, true);
                 }
             }
             else {
                 if (needsLanguageSetup()) {
-                    startWordDownload();
+                    saveLanguageChoices(); startWordDownload();
                 }
                 else {
                     confirmLanguageChange();
@@ -306,7 +306,7 @@ public class SelectLanguageActivity extends ToolbarActivity {
 
     /**
      * Steps run in this order: sync, clear dictionaries, refresh them, then update the user. On
-     * failure the stored language choices are left as they were, and only the loading view and
+     * failure the choices, stored before the import, are kept, and only the loading view and
      * wake lock are undone.
      */
     private io.reactivex.disposables.Disposable importWords() {
@@ -317,7 +317,7 @@ public class SelectLanguageActivity extends ToolbarActivity {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(() -> {
-                    // On this path the choices are saved only after every step succeeded.
+                    // The import read the choices stored before it started; they are stored again here.
                     saveLanguageChoices();
                     ((LanguageCardsApplication) getApplication()).initTextToSpeech();
                     hideProgress();
@@ -507,7 +507,7 @@ public class SelectLanguageActivity extends ToolbarActivity {
             dialog.setItems(practiceLabelIds, (dialog1, which) -> {
                 languagePracticeTextView.setText(practiceLabelIds[which]);
 
-                preferences.setLanguagePracticeOption(which + 1);
+                preferences.setLanguagePracticeOption(which);
             });
 
             dialog.show();

@@ -132,7 +132,7 @@ public class RegistrationActivityTest {
 
     @Test
     public void registrationFormChecksFieldsAndTakenEmail() {
-        TestSession.signIn("register.taken@example.com");
+        TestSession.register("register.taken@example.com");
         preferences().setToken(null);
         RegistrationActivity activity = registration(false);
 
