@@ -60,6 +60,8 @@ public class AppTestRunner extends RobolectricTestRunner {
             // Installed apps are signed; Robolectric's package has no signature of its own.
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                     new Signature[] {new Signature("0123456789abcdef")};
+            // No network reaches Facebook here: the SDK's background requests are never run.
+            com.facebook.FacebookSdk.setExecutor(command -> { });
             installProviders(app);
             if (app.getTextToSpeech() == null) {
                 app.initTextToSpeech();
