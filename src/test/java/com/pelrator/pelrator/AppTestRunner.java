@@ -57,6 +57,8 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubserver")
+                // Tests call server() from inside the sandbox: they must reach this class's server.
+                .doNotAcquireClass(AppTestRunner.class)
                 .doNotAcquirePackage("com.google.gson")
                 .build();
     }

@@ -103,11 +103,11 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
                         break;
                     case AlertDialog.BUTTON_POSITIVE:
                         // register
-                        RegistrationActivity.start(getActivity(), false);
+                        RegistrationActivity.start(((AlertDialog) dialogInterface).getContext(), false);
                         break;
                     case AlertDialog.BUTTON_NEUTRAL:
                         // login
-                        LoginActivity.start(getActivity());
+                        LoginActivity.start(((AlertDialog) dialogInterface).getContext());
                         break;
                 }
             }
