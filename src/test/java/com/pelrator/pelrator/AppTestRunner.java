@@ -89,8 +89,6 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquireClass(AppTestRunner.class.getName())
                 .doNotAcquirePackage("stubserver")
-                // Tests call server() from inside the sandbox: they must reach this class's server.
-                .doNotAcquireClass(AppTestRunner.class)
                 .doNotAcquirePackage("com.google.gson")
                 .build();
     }
