@@ -14,11 +14,16 @@ import android.widget.TextView;
 import com.pelrator.pelrator.AppTestRunner;
 import com.pelrator.pelrator.R;
 import com.pelrator.pelrator.TestSession;
+import com.pelrator.pelrator.data.net.ApiConnection;
+import com.pelrator.pelrator.data.net.AuthApi;
+import com.pelrator.pelrator.data.net.AuthApiRepository;
+import com.pelrator.pelrator.data.net.UserApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class EditProfileActivitiesTest {
@@ -70,12 +75,24 @@ public class EditProfileActivitiesTest {
     }
 
     @Test
-    public void emptyOrMalformedFieldShowsItsErrorAndStays() throws Exception {
+    public void emptyMalformedOrTakenValueIsRefusedAndTheScreenStays() throws Exception {
+        ApiConnection api = new ApiConnection(TestSession.preferences());
+        new AuthApiRepository(api.getRetrofit().create(AuthApi.class), TestSession.preferences())
+                .register("Other", "Owner", "edit.taken@example.com", TestSession.PASSWORD).blockingAwait();
         TestSession.signIn("edit.empty@example.com");
         ActivityController<ProfileActivity> profile = openProfile("edit.empty@example.com");
         assertRejected(openEditor(profile, R.id.firstNameLL, R.id.nameET, "Test"), R.id.nameET, "");
         profile.resume();
-        assertRejected(openEditor(profile, R.id.emailLL, R.id.emailET, "edit.empty@example.com"), R.id.emailET, "not-an-email");
+        Activity email = openEditor(profile, R.id.emailLL, R.id.emailET, "edit.empty@example.com");
+        assertRejected(email, R.id.emailET, "not-an-email");
+
+        ((EditText) email.findViewById(R.id.emailET)).setText("edit.taken@example.com");
+        email.findViewById(R.id.saveChangesBtn).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        idleUntil(() -> true);
+        assertFalse(email.isFinishing());
+        assertEquals("edit.empty@example.com", new ApiConnection(TestSession.preferences()).getRetrofit()
+                .create(UserApi.class).getUser().blockingGet().getEmail());
     }
 
     private static void assertRejected(Activity editor, int fieldId, String value) {
