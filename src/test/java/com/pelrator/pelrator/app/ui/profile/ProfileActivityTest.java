@@ -17,11 +17,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.pelrator.pelrator.AppTestRunner;
 import com.pelrator.pelrator.R;
@@ -37,6 +40,7 @@ import com.pelrator.pelrator.util.AppPreferences;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,7 +118,11 @@ public class ProfileActivityTest {
         assertTrue(local.delete());
         ProfileActivity reopened = openProfile("profile.avatar@example.com");
         ImageView image = reopened.findViewById(R.id.imageProfileIV);
-        idleUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+        // Picasso hands finished images over in batches 200 ms apart by the app's clock.
+        idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return image.getDrawable() instanceof BitmapDrawable;
+        });
         assertEquals(500, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
@@ -171,9 +179,12 @@ public class ProfileActivityTest {
         TestSession.signIn("profile.logout@example.com");
         AppPreferences preferences = TestSession.preferences();
         long signedIn = preferences.getLastSyncTimestamp();
+        boolean inForeground = ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
         ProfileActivity activity = openProfile("profile.logout@example.com");
-        // The app syncs when it comes to the foreground; the card is added after that sync.
-        idleUntil(() -> preferences.getLastSyncTimestamp() != signedIn);
+        if (!inForeground) {
+            // The app syncs when it comes to the foreground; the card is added after that sync.
+            idleUntil(() -> preferences.getLastSyncTimestamp() != signedIn);
+        }
         Card unsynced = TestSession.addCard("Hund", "dog");
 
         activity.findViewById(R.id.logoutBtn).performClick();
