@@ -57,6 +57,8 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("stubserver")
+                // One server per JVM: a test's own server() call reaches the one the app talks to.
+                .doNotAcquireClass(AppTestRunner.class.getName())
                 .doNotAcquirePackage("com.google.gson")
                 .build();
     }

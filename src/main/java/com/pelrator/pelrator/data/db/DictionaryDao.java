@@ -71,8 +71,8 @@ public class DictionaryDao extends BaseDao implements DictionaryColumns {
 
 
     /**
-     * Sets only the fields whose columns the cursor has. NATIVE_LANGUAGE_ID, STUDY_LANGUAGE_ID and
-     * USER_REMOTE_ID are not read here. A null cursor yields an empty Dictionary.
+     * Sets only the fields whose columns the cursor has. Of the projected columns only
+     * USER_REMOTE_ID is not read here. A null cursor yields an empty Dictionary.
      */
     protected Dictionary readDictionary(Cursor cursor) {
         Dictionary dictionary = new Dictionary();
@@ -91,6 +91,12 @@ public class DictionaryDao extends BaseDao implements DictionaryColumns {
             }
             if (cursor.getColumnIndex(STUDY_LANGUAGE) != -1) {
                 dictionary.setStudyLanguage(cursor.getString(cursor.getColumnIndexOrThrow(STUDY_LANGUAGE)));
+            }
+            if (cursor.getColumnIndex(NATIVE_LANGUAGE_ID) != -1) {
+                dictionary.setNativeLanguageId(cursor.getLong(cursor.getColumnIndexOrThrow(NATIVE_LANGUAGE_ID)));
+            }
+            if (cursor.getColumnIndex(STUDY_LANGUAGE_ID) != -1) {
+                dictionary.setStudyLanguageId(cursor.getLong(cursor.getColumnIndexOrThrow(STUDY_LANGUAGE_ID)));
             }
             if (cursor.getColumnIndex(UPDATE_DATE) != -1) {
                 dictionary.setUpdateDate(new Date(cursor.getLong(cursor.getColumnIndexOrThrow(UPDATE_DATE))));

@@ -48,7 +48,7 @@ import io.reactivex.schedulers.Schedulers;
 import timber.log.Timber;
 
 /**
- * Main screen: the cards of the selected dictionary (the active one by default), a fab to add a
+ * Main screen: the cards of the selected dictionary (the default one at first), a fab to add a
  * card and a navigation drawer to the other screens.
  */
 public class MainActivity extends ToolbarActivity implements CardsAdapter.CardActionListener {
@@ -150,10 +150,11 @@ public class MainActivity extends ToolbarActivity implements CardsAdapter.CardAc
     }
 
     private void loadCards() {
+        // The same choice as OpenCardsActivity: the selected dictionary, else the default one.
         dictionary = databaseManager.getCardTable().findById(appPreferences.getSelectedDictionaryId());
-        if (dictionary == null) {
+        if (dictionary == null || dictionary.isPremium() && !userRepository.isPremiumUser()) {
             dictionary = databaseManager.getCardTable()
-                    .findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY());
+                    .findByType(Dictionary.Companion.getTYPE_DEFAULT_DICTIONARY());
         }
         if (dictionary == null) {
             return;
