@@ -82,6 +82,8 @@ public class PlaybackController {
             // The listener given to the constructor can only be attached once the service exists.
             if (listener != null) service.addListener(listener);
             bound = true;
+            // A start asked for before the service was bound plays now.
+            if (playing) service.play(currentItem);
         }
         @Override
         public void onServiceDisconnected(ComponentName name) {

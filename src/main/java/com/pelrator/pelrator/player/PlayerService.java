@@ -136,9 +136,10 @@ public class PlayerService extends Service{
      * side is speakable, in which case nothing signals the card's end.
      */
     private boolean playCard(PlaylistItem item){
-        Language nativeLanguage = languageProvider.getNativeLanguage();
+        // The word is in the study language; speakSide and the check at the end give it nativeLanguageLocale.
+        Language nativeLanguage = languageProvider.getStudyLanguage();
         Locale nativeLanguageLocale = localeMapper.toLocale(nativeLanguage);
-        Language learningLanguage = languageProvider.getStudyLanguage();
+        Language learningLanguage = languageProvider.getNativeLanguage();
         Locale learningLanguageLocale = localeMapper.toLocale(learningLanguage);
         // Preferences are in seconds; 1.5 becomes 1500 ms, and the cast drops any fraction of a
         // millisecond.

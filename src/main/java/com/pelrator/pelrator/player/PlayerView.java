@@ -108,6 +108,8 @@ public class PlayerView extends LinearLayout implements PlayerService.PlaybackLi
 
     @Override
     public void onPlay() {
+        // The notification's controls appear once the service plays.
+        showNotification();
         playButton.post(() -> {
                 playButton.setImageResource(R.drawable.ic_pause);
                 playButton.setTag(R.drawable.ic_pause);

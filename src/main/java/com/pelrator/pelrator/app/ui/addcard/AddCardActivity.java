@@ -204,17 +204,17 @@ public class AddCardActivity extends ToolbarActivity {
     }
 
     /**
-     * Translation dictation uses the study language and word dictation the native language. A
+     * Translation dictation uses the native language and word dictation the study language. A
      * missing language leaves its intent null and shows a toast.
      */
     private void prepareSpeechIntents() {
-        Language studyLanguage = languageRepository.getStudyLanguage();
+        Language studyLanguage = languageRepository.getNativeLanguage();
         if (studyLanguage == null) {
             ToastUtils.showShortToast(this, getString(R.string.message_error_other_native_language));
         } else {
             translationSpeechIntent = createSpeechIntent(studyLanguage);
         }
-        Language nativeLanguage = languageRepository.getNativeLanguage();
+        Language nativeLanguage = languageRepository.getStudyLanguage();
         if (nativeLanguage == null) {
             ToastUtils.showShortToast(this, getString(R.string.message_error_other_study_language));
         } else {
@@ -236,7 +236,7 @@ public class AddCardActivity extends ToolbarActivity {
     }
 
     /**
-     * Information dictation reuses the word intent, so it uses the native language. The intents
+     * Information dictation reuses the word intent, so it uses the study language. The intents
      * are rebuilt if absent, and a null after that means the language is missing.
      */
     void clickRecognizeInformation() {

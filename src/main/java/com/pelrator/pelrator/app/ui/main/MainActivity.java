@@ -201,9 +201,9 @@ public class MainActivity extends ToolbarActivity implements CardsAdapter.CardAc
 
     @Override
     public void onPlayClick2(int position) {
-        // The word is spoken in the native language, as in PlayerService and CardFragment.
+        // The word is in the language studied, as in CardFragment and AutoLearningCardFragment.
         TextToSpeech tts = ((LanguageCardsApplication) getApplication()).getTextToSpeech();
-        tts.setLanguage(localeMapper.toLocale(languageRepository.getNativeLanguage()));
+        tts.setLanguage(localeMapper.toLocale(languageRepository.getStudyLanguage()));
         tts.speak(adapter.getItem(position).getWord(), TextToSpeech.QUEUE_FLUSH, null);
     }
 }

@@ -798,7 +798,7 @@ public class CardFragment extends InjectableFragment {
      * speaks.
      */
     private Locale getLearningLocale() {
-        Language native_lang = languageSettings.getNativeLanguage();
+        Language native_lang = languageSettings.getStudyLanguage();
         if (native_lang == null) {
             ToastUtils.showShortToast(getContext(), getString(R.string.message_error_other_study_language));
         } else {
@@ -813,7 +813,7 @@ public class CardFragment extends InjectableFragment {
     }
 
     private Locale getNativeLocale() {
-        Language langCode = languageSettings.getStudyLanguage();
+        Language langCode = languageSettings.getNativeLanguage();
         if (langCode == null) {
             ToastUtils.showShortToast(getContext(), getString(R.string.message_error_other_native_language));
         } else {

@@ -171,7 +171,6 @@ public class OpenCardsActivity extends ToolbarActivity {
         playerView.setPlaylist(items);
         playerView.setCurrentAudio(currentPosition);
         playerView.play();
-        playerView.showNotification();
     }
 
     /**
