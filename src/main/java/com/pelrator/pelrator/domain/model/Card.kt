@@ -105,7 +105,7 @@ class Card(val id: String = UUID.randomUUID().toString()) : Serializable {
     }
 
     /**
-     * Unlike the other constructors, this one needs non-null images. It is the only constructor
+     * Images may be null, as in the other constructors. It is the only constructor
      * that restores the stored press count.
      */
     constructor(id: String,
@@ -117,9 +117,9 @@ class Card(val id: String = UUID.randomUUID().toString()) : Serializable {
                 isDeleted: Boolean,
                 translation: String,
                 description: String,
-                translationImage: String,
+                translationImage: String?,
                 word: String,
-                wordImage: String,
+                wordImage: String?,
                 dailyPressAmount: Int,
                 pressDate: Long,
                 hasStudied: Boolean,

@@ -449,7 +449,7 @@ public class OpenCardsActivity extends ToolbarActivity {
 
         List<Card> cardList = databaseManager
                 .getDictionaryTable()
-                .getDictionaryCards(dictionaryId, sortOrder);
+                .observeCardsByDictionary(dictionaryId, dictionaryType, sortOrder).blockingGet();
 
         cardPagerAdapter.setCards(cardList);
         // pageChangeListener is passed to cardPager.b before the adapter's b() and to cardPager.a
