@@ -50,6 +50,10 @@ public class AppTestRunner extends RobolectricTestRunner {
             if (app.getTextToSpeech() == null) {
                 app.initTextToSpeech();
             }
+            // ButterKnife's debounced clicks stay off until the main looper runs again; a test
+            // that ends right after such a click would leave them off for the next test.
+            org.robolectric.util.ReflectionHelpers.setStaticField(
+                    butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         }
     }
 
