@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelrator.pelrator.AppTestRunner;
 import com.pelrator.pelrator.R;
 import com.pelrator.pelrator.TestSession;
+import com.pelrator.pelrator.app.ui.main.CardsAdapter;
 import com.pelrator.pelrator.app.ui.main.MainActivity;
 import com.pelrator.pelrator.app.ui.opencards.OpenCardsActivity;
 import com.pelrator.pelrator.app.ui.opencards.OpenCardsActivityTest;
@@ -99,7 +100,7 @@ public class AddCardActivityTest {
         main.pause().resume();
         RecyclerView list = main.get().findViewById(R.id.cardsRecyclerView);
         TestSession.idleUntil(() -> list.getAdapter().getItemCount() == 1);
-        Card card = ((com.pelrator.pelrator.app.ui.main.CardsAdapter) list.getAdapter()).getItem(0);
+        Card card = ((CardsAdapter) list.getAdapter()).getItem(0);
         assertEquals("der Apfel", card.getWord());
         assertEquals("apple", card.getTranslation());
         assertEquals("noun", card.getInformation());

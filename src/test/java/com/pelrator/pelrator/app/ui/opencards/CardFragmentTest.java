@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -24,6 +23,7 @@ import com.pelrator.pelrator.data.net.ApiConnection;
 import com.pelrator.pelrator.data.net.CardApi;
 import com.pelrator.pelrator.data.net.CardApiRepository;
 import com.pelrator.pelrator.domain.model.Card;
+import com.pelrator.pelrator.domain.model.Dictionary;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -82,16 +82,15 @@ public class CardFragmentTest {
 
         SyncService service = Robolectric.buildService(SyncService.class).create().get();
         TestSession.await(service.getSyncInteractor().syncByLastSyncTimestamp2());
-        String user = "u" + serverUserId();
-        assertTrue(serverWords(user + "-1-2-studied").contains("der Hund"));
-        assertTrue(serverWords(user + "-1-2-active").contains("die Katze"));
+        assertTrue(serverWords(localDictionaryId(Dictionary.getTYPE_STUDIED_DICTIONARY())).contains("der Hund"));
+        assertTrue(serverWords(localDictionaryId(Dictionary.getTYPE_ACTIVE_DICTIONARY())).contains("die Katze"));
         List<String> basic = serverWords("eng-deu-basic");
         assertFalse(basic.contains("das Haus"));
         assertEquals(7, basic.size());
     }
 
-    private static String serverUserId() {
-        return TestSession.database().getCardTable().findByType(1).getId().split("-")[0].substring(1);
+    private static String localDictionaryId(int type) {
+        return TestSession.database().getCardTable().findByType(type).getId();
     }
 
     @Test
