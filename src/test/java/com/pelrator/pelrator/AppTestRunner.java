@@ -69,6 +69,10 @@ public class AppTestRunner extends RobolectricTestRunner {
             if (app.getTextToSpeech() == null) {
                 app.initTextToSpeech();
             }
+            // ButterKnife's debounced clicks stay off until the main looper runs again; a test
+            // that ends right after such a click would leave them off for the next test.
+            org.robolectric.util.ReflectionHelpers.setStaticField(
+                    butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         }
 
         /**
@@ -94,6 +98,8 @@ public class AppTestRunner extends RobolectricTestRunner {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquireClass(AppTestRunner.class.getName())
                 .doNotAcquirePackage("stubserver")
+                // One server per JVM: a test's own server() call reaches the one the app talks to.
+                .doNotAcquireClass(AppTestRunner.class.getName())
                 .doNotAcquirePackage("com.google.gson")
                 .build();
     }

@@ -48,7 +48,7 @@ import io.reactivex.schedulers.Schedulers;
 import timber.log.Timber;
 
 /**
- * Main screen: the cards of the selected dictionary (the active one by default), a fab to add a
+ * Main screen: the cards of the selected dictionary (the default one at first), a fab to add a
  * card and a navigation drawer to the other screens.
  */
 public class MainActivity extends ToolbarActivity implements CardsAdapter.CardActionListener {
@@ -150,10 +150,11 @@ public class MainActivity extends ToolbarActivity implements CardsAdapter.CardAc
     }
 
     private void loadCards() {
+        // The same choice as OpenCardsActivity: the selected dictionary, else the default one.
         dictionary = databaseManager.getCardTable().findById(appPreferences.getSelectedDictionaryId());
-        if (dictionary == null) {
+        if (dictionary == null || dictionary.isPremium() && !userRepository.isPremiumUser()) {
             dictionary = databaseManager.getCardTable()
-                    .findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY());
+                    .findByType(Dictionary.Companion.getTYPE_DEFAULT_DICTIONARY());
         }
         if (dictionary == null) {
             return;
@@ -200,9 +201,9 @@ public class MainActivity extends ToolbarActivity implements CardsAdapter.CardAc
 
     @Override
     public void onPlayClick2(int position) {
-        // The word is spoken in the native language, as in PlayerService and CardFragment.
+        // The word is in the language studied, as in CardFragment and AutoLearningCardFragment.
         TextToSpeech tts = ((LanguageCardsApplication) getApplication()).getTextToSpeech();
-        tts.setLanguage(localeMapper.toLocale(languageRepository.getNativeLanguage()));
+        tts.setLanguage(localeMapper.toLocale(languageRepository.getStudyLanguage()));
         tts.speak(adapter.getItem(position).getWord(), TextToSpeech.QUEUE_FLUSH, null);
     }
 }
