@@ -60,9 +60,6 @@ public class AppTestRunner extends RobolectricTestRunner {
             // Installed apps are signed; Robolectric's package has no signature of its own.
             shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                     new Signature[] {new Signature("0123456789abcdef")};
-            // ButterKnife ignores clicks until the main looper runs after the last one; a test may
-            // end between the two.
-            butterknife.internal.DebouncingOnClickListener.enabled = true;
             // No network reaches Facebook here: the SDK's background requests are never run.
             com.facebook.FacebookSdk.setExecutor(command -> { });
             installProviders(app);
