@@ -89,6 +89,9 @@ public class LoadingDBActivityTest {
         idleUntil(activity::isFinishing);
         assertEquals(activity.getString(R.string.words_were_loaded), ShadowToast.getTextOfLatestToast());
 
+        // The main screen shows the active dictionary once it is the selected one.
+        TestSession.preferences().setSelectedDictionaryId(TestSession.database().getCardTable()
+                .findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY()).getId());
         main.resume();
         idleUntil(() -> shownCards(main.get()).contains("Katze=cat"));
         assertTrue(shownCards(main.get()).containsAll(List.of("Haus=house", "Baum=tree")));
