@@ -2,7 +2,11 @@ package com.pelrator.pelrator;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.pelrator.pelrator.auth.CardInteractor;
 import com.pelrator.pelrator.auth.CardSelectionInteractor;
@@ -24,6 +28,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
  * Shared test steps: waiting for the app's Rx chains while the main looper runs, and a user
@@ -116,5 +121,23 @@ public final class TestSession {
     public static List<Card> serverCards(String dictionaryId) {
         CardApi api = new ApiConnection(preferences()).getRetrofit().create(CardApi.class);
         return new CardApiRepository(api).getCards(dictionaryId, "", "", "").blockingGet();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The time reminder 101 or 102 is set for, or null when none is set. */
+    public static Long reminderTime(int id) {
+        AlarmManager alarmManager = (AlarmManager) app().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
+            if (shadowOf(alarm.operation).getRequestCode() == id) return alarm.triggerAtTime;
+        }
+        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.pelrator.pelrator.app.ui.profile;
 
+import static com.pelrator.pelrator.TestSession.text;
 import static com.pelrator.pelrator.TestSession.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pelrator.pelrator.AppTestRunner;
 import com.pelrator.pelrator.R;
@@ -28,9 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppTestRunner.class)
 public class EditProfileActivitiesTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static ActivityController<ProfileActivity> openProfile(String email) {
         ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class).setup();

@@ -1,5 +1,8 @@
 package com.pelrator.pelrator.app.ui.settings;
 
+import static com.pelrator.pelrator.TestSession.click;
+import static com.pelrator.pelrator.TestSession.text;
+import static com.pelrator.pelrator.TestSession.reminderTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,10 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,7 +34,6 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
@@ -46,23 +46,8 @@ public class AutoLearningSettingsActivityTest {
         return activity;
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
-    /** The time the auto-learning reminder (102) is set for, or null when none is set. */
-    private static Long reminder(Context context) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
-            if (shadowOf(alarm.operation).getRequestCode() == 102) return alarm.triggerAtTime;
-        }
-        return null;
-    }
 
     @Test
     public void settingsAreStoredAndReminderFollowsTheSwitch() {
@@ -79,10 +64,10 @@ public class AutoLearningSettingsActivityTest {
 
         click(activity, R.id.notificationDailyExercisesSwitchLL);
         assertFalse(preferences.isNotificationForDailyAutoLearning());
-        assertNull(reminder(activity));
+        assertNull(reminderTime(102));
         click(activity, R.id.notificationDailyExercisesSwitchLL);
         assertTrue(preferences.isNotificationForDailyAutoLearning());
-        assertNotNull(reminder(activity));
+        assertNotNull(reminderTime(102));
 
         click(activity, R.id.amountOfExercisesLL);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -128,7 +113,7 @@ public class AutoLearningSettingsActivityTest {
         assertEquals("06:45", preferences.getAutoLearningTimesList().get(0));
         assertEquals("13:00", preferences.getAutoLearningTimesList().get(1));
         Calendar next = Calendar.getInstance();
-        next.setTimeInMillis(reminder(activity));
+        next.setTimeInMillis(reminderTime(102));
         assertEquals(6, next.get(Calendar.HOUR_OF_DAY));
         assertEquals(45, next.get(Calendar.MINUTE));
 

@@ -1,5 +1,8 @@
 package com.pelrator.pelrator.app.ui.settings;
 
+import static com.pelrator.pelrator.TestSession.click;
+import static com.pelrator.pelrator.TestSession.text;
+import static com.pelrator.pelrator.TestSession.reminderTime;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,11 +10,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -34,7 +35,6 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
@@ -47,23 +47,8 @@ public class ExerciseSettingsActivityTest {
         return activity;
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
-    /** The time the exercise reminder (101) is set for, or null when none is set. */
-    private static Long reminder(Context context) {
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarmManager).getScheduledAlarms()) {
-            if (shadowOf(alarm.operation).getRequestCode() == 101) return alarm.triggerAtTime;
-        }
-        return null;
-    }
 
     /** Picks a value in the number dialog on screen and confirms it. */
     private static void pick(int value) {
@@ -82,14 +67,14 @@ public class ExerciseSettingsActivityTest {
         assertEquals("500 Most popular words", text(activity, R.id.databaseTV));
         assertEquals("Popularity, descending", text(activity, R.id.sortingTV));
         assertEquals("10", text(activity, R.id.amountOfWordsTV));
-        assertNotNull(reminder(activity));
+        assertNotNull(reminderTime(101));
 
         click(activity, R.id.dailyExerciseLL);
         assertFalse(preferences.isDailyExerciseEnabled());
-        assertNull(reminder(activity));
+        assertNull(reminderTime(101));
         click(activity, R.id.dailyExerciseLL);
         assertTrue(preferences.isDailyExerciseEnabled());
-        assertNotNull(reminder(activity));
+        assertNotNull(reminderTime(101));
 
         click(activity, R.id.amountOfWordsLL);
         pick(5);
@@ -122,7 +107,7 @@ public class ExerciseSettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("07:05", preferences.getExerciseTimesList().get(0));
         Calendar next = Calendar.getInstance();
-        next.setTimeInMillis(reminder(activity));
+        next.setTimeInMillis(reminderTime(101));
         assertEquals(7, next.get(Calendar.HOUR_OF_DAY));
         assertEquals(5, next.get(Calendar.MINUTE));
 
