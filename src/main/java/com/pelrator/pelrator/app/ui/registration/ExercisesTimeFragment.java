@@ -91,6 +91,16 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 		exerciseScheduler.resetUserReminder(getActivity());
 	}
 
+	/** Saves the six table fields the same way and resets the study reminder. */
+	private void saveTableTimes() {
+		List<String> times = new ArrayList<>();
+		for (int i = 0; i < timeTableViews.size(); i++) {
+			times.add(timeTableViews.get(i).getText().toString());
+		}
+		tableExerciseSettings.setReminderTimes(times);
+		exerciseScheduler.resetStudyReminder(getActivity());
+	}
+
 	private void refreshTableTimes() {
 		List<String> times = tableExerciseSettings.getReminderTimes();
 		for (int i = 0; i < timeTableViews.size(); i++) {
@@ -142,7 +152,11 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 			SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
 			String timeString = format.format(calendar.getTime());
 			pendingTimeView.setText(timeString);
-			saveTimes();
+			if (timeTableViews.contains(pendingTimeView)) {
+				saveTableTimes();
+			} else {
+				saveTimes();
+			}
 		}
 	}
 

@@ -114,6 +114,18 @@ public class RegistrationActivityTest {
         return null;
     }
 
+    /** Picks the time that many minutes ahead in the given field's time picker; returns it as shown. */
+    private static String pickTime(Activity activity, int fieldId, int minutesAhead) {
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.MINUTE, minutesAhead);
+        activity.findViewById(fieldId).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        return String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+    }
+
     @Test
     public void registrationFormCreatesTheAccountThenOpensImportantInformation() {
         RegistrationActivity activity = registration(false);
@@ -181,14 +193,7 @@ public class RegistrationActivityTest {
         assertEquals(3, preferences().getAmountOfDailyExercises());
         assertNotNull(alarm(101));
 
-        Calendar at = Calendar.getInstance();
-        at.add(Calendar.HOUR_OF_DAY, 2);
-        activity.findViewById(R.id.time2EditText).performClick();
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        String time = String.format("%02d:%02d", at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+        String time = pickTime(activity, R.id.time2EditText, 120);
         assertEquals(time, ((EditText) activity.findViewById(R.id.time2EditText)).getText().toString());
         assertEquals(time, preferences().getAutoLearningTimesList().get(1));
         Calendar reminder = Calendar.getInstance();
@@ -196,6 +201,15 @@ public class RegistrationActivityTest {
         assertTrue(reminder.after(Calendar.getInstance()));
         assertTrue(preferences().getAutoLearningTimesList().subList(0, 2)
                 .contains(String.format("%02d:%02d", reminder.get(Calendar.HOUR_OF_DAY), reminder.get(Calendar.MINUTE))));
+
+        String tableTime1 = pickTime(activity, R.id.time1TableEditText, 2);
+        String tableTime2 = pickTime(activity, R.id.time2TableEditText, 180);
+        assertEquals(tableTime1, preferences().getExerciseTimesList().get(0));
+        assertEquals(tableTime2, preferences().getExerciseTimesList().get(1));
+        assertEquals(time, preferences().getAutoLearningTimesList().get(1));
+        assertFalse(preferences().getAutoLearningTimesList().contains(tableTime2));
+        reminder.setTimeInMillis(alarm(101).getLongExtra("at", 0));
+        assertEquals(tableTime1, String.format("%02d:%02d", reminder.get(Calendar.HOUR_OF_DAY), reminder.get(Calendar.MINUTE)));
 
         activity.findViewById(R.id.nextBtn).performClick();
         idle();
