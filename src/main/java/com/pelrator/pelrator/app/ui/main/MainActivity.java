@@ -39,6 +39,7 @@ import com.pelrator.pelrator.remote.CardRemoteSource;
 import com.pelrator.pelrator.util.AppPreferences;
 import com.pelrator.pelrator.util.LocaleMapper;
 
+import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -157,6 +158,9 @@ public class MainActivity extends ToolbarActivity implements CardsAdapter.CardAc
                     .findByType(Dictionary.Companion.getTYPE_DEFAULT_DICTIONARY());
         }
         if (dictionary == null) {
+            // Nothing to show, e.g. after the language pair changed: no stale title or cards.
+            setTitle(R.string.app_name);
+            showCards(Collections.emptyList());
             return;
         }
         setTitle(dictionary.getName());

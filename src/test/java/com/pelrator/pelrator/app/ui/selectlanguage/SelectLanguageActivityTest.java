@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrator.pelrator.AppTestRunner;
 import com.pelrator.pelrator.R;
@@ -35,6 +36,7 @@ import com.pelrator.pelrator.remote.CardRemoteSource.CardSortOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -117,25 +119,45 @@ public class SelectLanguageActivityTest {
         assertTrue(user.isReady());
     }
 
-    @Test
-    public void changingThePairImportsTheNewWordsAndReturnsOk() {
-        TestSession.signIn("language.change@example.com");
+    /** Changes the studied language from the main screen's drawer entry, confirming a new database. */
+    private static SelectLanguageActivity changeStudyLanguage(int language) {
         SelectLanguageActivity activity = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
         shadowOf(activity).setCallingActivity(new ComponentName(TestSession.app(), MainActivity.class));
         assertEquals(activity.getString(R.string.create_new_database), ((TextView) activity.findViewById(R.id.nextBtn)).getText());
         choose(activity, R.id.countryTextView, FRANCE);
-        choose(activity, R.id.studyLanguageTV, FRENCH);
+        choose(activity, R.id.studyLanguageTV, language);
         activity.findViewById(R.id.nextBtn).performClick();
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
         idleUntil(activity::isFinishing);
+        return activity;
+    }
+
+    @Test
+    public void changingThePairImportsTheNewWordsAndReturnsOk() {
+        TestSession.signIn("language.change@example.com");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView cards = main.get().findViewById(R.id.cardsRecyclerView);
+        idleUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 10);
+        main.pause();
+        SelectLanguageActivity activity = changeStudyLanguage(FRENCH);
+
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(3, preferences().getStudyLanguageId());
         assertNull(database().getCardTable().findById("eng-deu-basic"));
         Dictionary active = database().getCardTable().findByCode(Dictionary.Companion.getCODE_ACTIVE());
         assertEquals("French", active.getStudyLanguage());
         assertEquals(3, serverUser().getStudyLanguage().getLanguageId());
+        // The main screen keeps nothing of the wiped dictionary, and lists the pair's cards again on the way back.
+        main.resume();
+        idleUntil(() -> cards.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.emptyListTV).getVisibility());
+        assertEquals(main.get().getString(R.string.app_name), main.get().getTitle().toString());
+        main.pause();
+        changeStudyLanguage(GERMAN);
+        main.resume();
+        idleUntil(() -> cards.getAdapter().getItemCount() == 10);
+        assertEquals("500 Most popular words", main.get().getTitle().toString());
     }
 
     @Test
