@@ -4,10 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.view.ActionMode;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,11 +42,13 @@ import com.pelrator.pelrator.remote.CardRemoteSource;
 import com.pelrator.pelrator.util.AppPreferences;
 import com.pelrator.pelrator.util.LocaleMapper;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import javax.inject.Inject;
 
+import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import timber.log.Timber;
@@ -73,6 +78,7 @@ public class MainActivity extends ToolbarActivity implements CardsAdapter.CardAc
     private TextView emptyListTV;
     private CardsAdapter adapter;
     private Dictionary dictionary;
+    private ActionMode selectionMode;
 
     public static void start(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -197,10 +203,62 @@ public class MainActivity extends ToolbarActivity implements CardsAdapter.CardAc
 
     @Override
     public void onItemLongClick(int position) {
+        // The first long press or icon tap opens the selection bar; later ones toggle rows.
+        if (selectionMode == null) {
+            adapter.enterSelectionMode();
+            selectionMode = startSupportActionMode(new SelectionCallback());
+        }
+        adapter.toggleSelection(position);
+        if (adapter.getSelectedCount() == 0) {
+            selectionMode.finish();
+        }
     }
 
     @Override
     public void onCheckClick(int position) {
+        onItemLongClick(position);
+    }
+
+    /** Marks the selected cards deleted for the next sync, then reloads the list. */
+    private void deleteSelectedCards() {
+        List<Completable> deletions = new ArrayList<>();
+        for (int position : adapter.getSelectedIds()) {
+            deletions.add(cardInteractor.markCardDeleted(adapter.getItem(position)));
+        }
+        addDisposable(Completable.concat(deletions).subscribe(this::loadCards,
+                e -> Timber.e(e, "Could not delete the selected cards")));
+    }
+
+    /** The selection bar offers Delete; leaving it in any way clears the selection. */
+    private class SelectionCallback implements ActionMode.Callback {
+        @Override
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            mode.getMenuInflater().inflate(R.menu.menu_main_selection, menu);
+            return true;
+        }
+
+        @Override
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+            return false;
+        }
+
+        @Override
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+            if (item.getItemId() != R.id.action_delete) {
+                return false;
+            }
+            deleteSelectedCards();
+            mode.finish();
+            return true;
+        }
+
+        @Override
+        public void onDestroyActionMode(ActionMode mode) {
+            selectionMode = null;
+            // enterSelectionMode is the adapter's one call that clears the selected rows.
+            adapter.enterSelectionMode();
+            adapter.exitSelectionMode();
+        }
     }
 
     @Override
