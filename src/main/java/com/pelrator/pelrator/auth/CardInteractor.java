@@ -82,7 +82,7 @@ public class CardInteractor {
 
 
     public Single<List<Card>> getCardsPage(String dictionaryId, int dictionaryType, CardRemoteSource.CardSortOrder sortOrder, int amountToSkip, int amountToTake) {
-        return cardDao.observeCardsPage(dictionaryId, dictionaryType, sortOrder, amountToSkip, amountToTake);
+        return cardDao.observeCardsPage(dictionaryId, dictionaryType, sortOrder, amountToTake, amountToSkip);
     }
 
     public Single<List<Card>> searchCards(String dictionaryId, int dictionaryType, String query, CardRemoteSource.CardSortOrder sortOrder) {

@@ -205,8 +205,8 @@ public class StudySettings {
                                 dictionary.getId(),
                                 dictionary.getDictionaryType(),
                                 cardSortOrder,
-                                exerciseSize,
-                                trainedWords))
+                                trainedWords,
+                                exerciseSize))
                 .subscribeOn(subscribeScheduler).observeOn(observeScheduler)
                 .map(Exercise::new);
     }

@@ -110,6 +110,12 @@ public class CardInteractorTest {
         List<String> stored = words(basic, CardSortOrder.POPULARITY_ASC);
         assertEquals(10, stored.size());
         assertEquals("der Hund", stored.get(0));
+        // A page skips, then takes, as many cards as asked: skip 3, take 4.
+        List<String> page = new ArrayList<>();
+        for (Card card : store.getCardsPage(basic.getId(), basic.getDictionaryType(), CardSortOrder.POPULARITY_ASC, 3, 4).blockingGet()) {
+            page.add(card.getWord());
+        }
+        assertEquals(stored.subList(3, 7), page);
 
         List<String> reversed = new ArrayList<>(stored);
         Collections.reverse(reversed);
