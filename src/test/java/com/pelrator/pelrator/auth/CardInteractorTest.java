@@ -91,6 +91,8 @@ public class CardInteractorTest {
 
         TestSession.await(store.archiveCard(dog));
         assertEquals(9, count(basic));
+        // A page of a plain dictionary holds the cards its count holds.
+        assertEquals(9, store.getCardsPage(basic.getId(), basic.getDictionaryType(), null, 0, 10).blockingGet().size());
         assertFalse(words(basic, null).contains(dog.getWord()));
         assertEquals(Collections.singletonList(dog.getWord()), words(studied, null));
         assertEquals(1, count(studied));
@@ -102,6 +104,11 @@ public class CardInteractorTest {
         assertEquals(1, count(active));
         assertEquals(9, count(basic));
         assertEquals(Collections.singletonList(dog.getId()), ids(dao.observeNotSyncedActiveCards().blockingGet()));
+
+        // New flags for a stored card, as a sync sets them, replace the stored ones.
+        TestSession.await(dao.updateCardFlagsAsync(dog, false, true));
+        assertEquals(Collections.singletonList(dog.getWord()), words(studied, null));
+        assertEquals(0, count(active));
     }
 
     @Test

@@ -80,7 +80,7 @@ public class CardDao extends BaseDao implements CardColumns {
     }
 
     private List<Card> getDictionaryCardsPage(String dictionaryId, CardSortOrder sortOrder, int amount, int offset) {
-        Cursor dbCursor = queryDictionaryCursorPage(dictionaryId, sortOrder, amount, offset);
+        Cursor dbCursor = queryNewDictionaryCursorPage(dictionaryId, sortOrder, amount, offset);
         return cursorToCardList(dbCursor);
     }
 
@@ -360,8 +360,8 @@ public class CardDao extends BaseDao implements CardColumns {
                 cards.add(cursorToCard(dbCursor));
                 dbCursor.moveToNext();
             }
-            dbCursor.close();
         }
+        if (dbCursor != null) dbCursor.close();
         Log.d("Database", "fetchAddedCards count=" + cards.size());
         return cards;
     }
@@ -398,8 +398,8 @@ public class CardDao extends BaseDao implements CardColumns {
                 cards.add(cursorToCard(dbCursor));
                 dbCursor.moveToNext();
             }
-            dbCursor.close();
         }
+        if (dbCursor != null) dbCursor.close();
         Log.d("Database", "fetchChangedCards count=" + cards.size());
         return cards;
     }
@@ -422,8 +422,8 @@ public class CardDao extends BaseDao implements CardColumns {
                 cards.add(cursorToCard(dbCursor));
                 dbCursor.moveToNext();
             }
-            dbCursor.close();
         }
+        if (dbCursor != null) dbCursor.close();
         Log.d("Database", "fetchDeletedCards count=" + cards.size());
         return cards;
     }
@@ -443,8 +443,8 @@ public class CardDao extends BaseDao implements CardColumns {
                 cards.add(cursorToCard(dbCursor));
                 dbCursor.moveToNext();
             }
-            dbCursor.close();
         }
+        if (dbCursor != null) dbCursor.close();
         Log.d("Database", "fetchNotSyncedActiveCardsInCursor count=" + cards.size());
         return cards;
     }
@@ -467,8 +467,8 @@ public class CardDao extends BaseDao implements CardColumns {
                 cards.add(cursorToCard(dbCursor));
                 dbCursor.moveToNext();
             }
-            dbCursor.close();
         }
+        if (dbCursor != null) dbCursor.close();
         Log.d("Database", "fetchNotSyncedStudiedCards count=" + cards.size());
         return cards;
     }
@@ -495,8 +495,8 @@ public class CardDao extends BaseDao implements CardColumns {
                 card = cursorToCard(dbCursor);
                 dbCursor.moveToNext();
             }
-            dbCursor.close();
         }
+        if (dbCursor != null) dbCursor.close();
         return card;
     }
 
@@ -519,13 +519,13 @@ public class CardDao extends BaseDao implements CardColumns {
     }
 
     /**
-     * Mutates the caller's Card before the insert. The insert's boolean result is dropped.
+     * Mutates the caller's Card before the upsert: a stored card is updated, a new one inserted.
      */
     public Completable updateCardFlagsAsync(Card card, boolean isActive, boolean studied) {
         return Completable.fromCallable((Callable<Object>) () -> {
             card.setActive(isActive);
             card.setStudied(studied);
-            insertCard(card);
+            if (updateCard(card) == 0) insertCard(card);
             return Unit.INSTANCE;
         });
     }
@@ -760,8 +760,8 @@ public class CardDao extends BaseDao implements CardColumns {
                 foundCard = cursorToCard(dbCursor);
                 dbCursor.moveToNext();
             }
-            dbCursor.close();
         }
+        if (dbCursor != null) dbCursor.close();
         return foundCard;
     }
 

@@ -145,8 +145,8 @@ public class DictionaryDao extends BaseDao implements DictionaryColumns {
                 long score = cardCounter.countCardsInDictionary(dictionary.getId(), dictionary.getDictionaryType());
                 dictionary.setCardsCount(score);
             }
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return dictionary;
     }
 
@@ -182,8 +182,8 @@ public class DictionaryDao extends BaseDao implements DictionaryColumns {
                 result.add(dictionary);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
         return result;
     }
 
@@ -258,14 +258,16 @@ public class DictionaryDao extends BaseDao implements DictionaryColumns {
                 long score = cardCounter.countCardsInDictionary(dictionary.getId(), dictionary.getDictionaryType());
                 dictionary.setCardsCount(score);
             }
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return dictionary;
     }
 
 
     public Completable addDictionariesAsync(List<Dictionary> dictionaries) {
-        return Completable.fromAction(() -> addDictionaries(dictionaries));
+        return Completable.fromAction(() -> {
+            if (!addDictionaries(dictionaries)) throw new SQLiteConstraintException("addDictionaries");
+        });
     }
 
 
@@ -288,8 +290,8 @@ public class DictionaryDao extends BaseDao implements DictionaryColumns {
                 long score = cardCounter.countCardsInDictionary(dictionary.getId(), dictionary.getDictionaryType());
                 dictionary.setCardsCount(score);
             }
-            cursor.close();
         }
+        if (cursor != null) cursor.close();
         return dictionary;
     }
 

@@ -139,10 +139,11 @@ public class LanguageDao extends BaseDao implements LanguageColumns {
 
 
     public Completable addLanguagesAsync(List<Language> languages) {
-        // The boolean from addLanguages is the Callable's return value.
-        return Completable.fromCallable((Callable<Object>) () ->
-                addLanguages(languages)
-        );
+        // A false result from addLanguages (the list was rolled back) fails the Completable.
+        return Completable.fromCallable((Callable<Object>) () -> {
+                if (!addLanguages(languages)) throw new SQLiteConstraintException("addLanguages");
+                return true;
+        });
     }
 
 
