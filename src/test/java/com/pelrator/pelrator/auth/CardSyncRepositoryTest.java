@@ -13,9 +13,12 @@ import com.pelrator.pelrator.data.db.CardDao;
 import com.pelrator.pelrator.data.net.ApiConnection;
 import com.pelrator.pelrator.data.net.CardAction;
 import com.pelrator.pelrator.data.net.CardApi;
+import com.pelrator.pelrator.data.net.SyncLockInteractor;
 import com.pelrator.pelrator.data.net.SyncUpCardsRequest;
 import com.pelrator.pelrator.domain.model.Card;
 import com.pelrator.pelrator.domain.model.Dictionary;
+
+import io.reactivex.observers.TestObserver;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,5 +119,19 @@ public class CardSyncRepositoryTest {
         assertEquals("das Brot (n)", dao.getCardById(BASIC + "-05").getWord());
         assertEquals(Arrays.asList("der Tag"), localWords(studied));
         assertNull(dao.getCardById(BASIC + "-07"));
+    }
+
+    @Test
+    public void aSyncUpStartingAsCardsTakeTheirLockGoesFirstAndDoesNotHang() {
+        SyncLockInteractor lock = new SyncLockInteractor();
+        List<TestObserver<Void>> syncUp = new ArrayList<>();
+        // The sync-up starts after the cards mark their lock and before they look at the sync-up's.
+        lock.getGetOrCreateCardsLockSubject().filter(taken -> taken).take(1)
+                .subscribe(taken -> syncUp.add(lock.acquireSyncUpLock().test()));
+        TestObserver<Void> cards = lock.acquireGetOrCreateCardsLock().test();
+        syncUp.get(0).assertComplete();
+        cards.assertNotComplete();
+        lock.releaseSyncUpLock();
+        cards.assertComplete();
     }
 }

@@ -44,13 +44,18 @@ class SyncLockInteractor {
     Timber.i("Lock released dictionaries")
   }
 
-  // Marks dictionary creation as running, then waits until no sync-up is running.
+  // Marks dictionary creation as running, then waits until no sync-up is running. While one runs,
+  // the mark is withdrawn, so that a sync-up waiting for it goes on, and set again after it.
   fun acquireGetOrCreateDictionariesLock(): Completable {
     return Single.fromCallable {
       getOrCreateDictionariesLockSubject.onNext(true)
       Timber.i("Lock acquired dictionaries")
-    }.flatMap { syncUpLockSubject.filter { !it }.firstOrError() }
-      .ignoreElement()
+    }.flatMap { syncUpLockSubject.firstOrError() }
+      .flatMapCompletable { syncing ->
+        if (!syncing) Completable.complete() else releaseGetOrCreateDictionariesLockCompletable()
+          .andThen(syncUpLockSubject.filter { !it }.firstOrError().ignoreElement())
+          .andThen(acquireGetOrCreateDictionariesLock())
+      }
   }
 
   fun releaseGetOrCreateCardsLock() {
@@ -58,13 +63,18 @@ class SyncLockInteractor {
     Timber.i("Lock released cards")
   }
 
-  // Marks card creation as running, then waits until no sync-up is running.
+  // Marks card creation as running, then waits until no sync-up is running. While one runs,
+  // the mark is withdrawn, so that a sync-up waiting for it goes on, and set again after it.
   fun acquireGetOrCreateCardsLock(): Completable {
     return Single.fromCallable {
       getOrCreateCardsLockSubject.onNext(true)
       Timber.i("Lock acquired cards")
-    }.flatMap { syncUpLockSubject.filter { !it }.firstOrError() }
-      .ignoreElement()
+    }.flatMap { syncUpLockSubject.firstOrError() }
+      .flatMapCompletable { syncing ->
+        if (!syncing) Completable.complete() else releaseGetOrCreateCardsLockCompletable()
+          .andThen(syncUpLockSubject.filter { !it }.firstOrError().ignoreElement())
+          .andThen(acquireGetOrCreateCardsLock())
+      }
   }
 
   /**
