@@ -52,7 +52,7 @@ public class DictionarySyncInteractor {
     /**
      * Resolves the ISO pair from the dictionary's native and study language ids.
      * acquireGetOrCreateCardsLock comes before the remote fetch in the chain, and
-     * releaseGetOrCreateCardsLockCompletable comes at its end.
+     * releaseGetOrCreateCardsLock runs at its end, on success, error or disposal.
      */
     private io.reactivex.Completable syncCards(Dictionary dictionary) {
         return languageRepository.getIsoCodePair(
@@ -81,7 +81,7 @@ public class DictionarySyncInteractor {
                             dictionary.getCode().equals(Dictionary.Companion.getCODE_STUDIED())
                     );
                 })
-                .andThen(syncLock.releaseGetOrCreateCardsLockCompletable());
+                .doFinally(syncLock::releaseGetOrCreateCardsLock);
     }
 
     /**

@@ -17,9 +17,13 @@ import com.pelrator.pelrator.TestSession;
 import com.pelrator.pelrator.app.ui.billing.RequestPremiumAccountDialog;
 import com.pelrator.pelrator.remote.CardRemoteSource;
 
+import io.reactivex.observers.TestObserver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+
+import retrofit2.HttpException;
 
 @RunWith(AppTestRunner.class)
 public class SelectDatabaseActivityTest {
@@ -87,5 +91,15 @@ public class SelectDatabaseActivityTest {
         assertEquals("eng-deu-travel", shadowOf(activity).getResultIntent().getStringExtra("extra_dictionary_id"));
         assertEquals(10, TestSession.database().getDictionaryTable()
                 .getDictionaryCards("eng-deu-travel", CardRemoteSource.CardSortOrder.A_TO_Z).size());
+    }
+
+    @Test
+    public void aFailedPremiumDownloadLetsTheNextSyncRun() {
+        TestSession.signIn("select23@example.com");
+        // The server refuses the premium cards to a free user.
+        TestObserver<Void> download = open().databaseRepository.syncPremiumDictionaries().test();
+        TestSession.idleUntil(download::isTerminated);
+        download.assertError(HttpException.class);
+        TestSession.await(TestSession.sync().syncByLastSyncTimestamp2());
     }
 }
