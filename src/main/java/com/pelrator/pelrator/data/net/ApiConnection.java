@@ -104,7 +104,7 @@ public class ApiConnection {
 
     /**
      * Reads a string in MAIN_VIEW_DATE_FORMAT, taken as UTC, or a number of seconds. Writes the
-     * string form.
+     * string form, in UTC.
      */
     public class CalendarTypeAdapter extends TypeAdapter<GregorianCalendar> {
         @Override
@@ -156,6 +156,7 @@ public class ApiConnection {
 
             SimpleDateFormat dateFormat;
             dateFormat = new SimpleDateFormat(MAIN_VIEW_DATE_FORMAT, Locale.getDefault());
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String value = dateFormat.format(gregorianCalendar.getTime());
             out.value(value);
         }

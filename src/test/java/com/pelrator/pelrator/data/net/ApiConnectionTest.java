@@ -13,6 +13,8 @@ import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 import okhttp3.Request;
 import okhttp3.ResponseBody;
@@ -56,6 +58,15 @@ public class ApiConnectionTest {
         Calendar fromSeconds = read(Calendar.class, "1700000000");
         assertEquals(1700000000000L, fromText.getTimeInMillis());
         assertEquals(1700000000000L, fromSeconds.getTimeInMillis());
+
+        // Written back in UTC too, whatever the device's zone.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+02:00"));
+        try {
+            assertEquals("\"2023-11-14 22:13:20\"", api.new CalendarTypeAdapter().toJson((GregorianCalendar) fromText));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
