@@ -12,6 +12,8 @@ import com.pelrator.pelrator.domain.model.Language;
 import com.pelrator.pelrator.domain.model.User;
 import com.pelrator.pelrator.util.AppPreferences;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -65,6 +67,8 @@ public class NetworkRepositoriesTest {
         assertEquals("Net", user.getFirstName());
         assertEquals(email, user.getEmail());
         assertEquals(-1, user.getNativeLanguageId());
+        // A user, study language and all, can be put in an intent.
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(user);
 
         List<Language> all = languages.getLanguages().blockingGet();
         assertEquals("eng", all.get(0).getIso3Code());
