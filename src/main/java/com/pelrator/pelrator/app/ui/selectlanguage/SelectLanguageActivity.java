@@ -74,6 +74,9 @@ public class SelectLanguageActivity extends ToolbarActivity {
     private int languageLevel;
     private Long selectedCountryId;
     private String selectedCountryName;
+    /** The pair stored when the screen opened; a failed import or user update stores it back. */
+    private long storedNativeLanguageId;
+    private long storedStudyLanguageId;
 
     /**
      * Levels are stored as the picked index plus one (1..4), and -1 means unset. For example, a
@@ -125,6 +128,8 @@ public class SelectLanguageActivity extends ToolbarActivity {
         // Must run before the loads and pickers below, which all read injected repositories and
         // preferences.
         getComponent().inject(this);
+        storedNativeLanguageId = preferences.getNativeLanguageId();
+        storedStudyLanguageId = preferences.getStudyLanguageId();
 
         showProgressById(R.string.getting_languages);
 
@@ -166,7 +171,8 @@ public class SelectLanguageActivity extends ToolbarActivity {
     }
 
     /**
-     * The button is disabled to block repeat taps while work runs. onResume enables it again.
+     * The button is disabled to block repeat taps while work runs. onResume, a cancelled change
+     * and a failed import or user update enable it again.
      */
     private void setupNextButton() {
         next.setOnClickListener(view -> {
@@ -241,13 +247,15 @@ public class SelectLanguageActivity extends ToolbarActivity {
 
 
     /**
-     * Only the positive button saves and downloads. Cancel does nothing.
+     * Only the positive button saves and downloads. Cancel only enables the next button again.
      */
     private void confirmLanguageChange() {
         DialogInterface.OnClickListener dialogClickListener = (dialog, which) -> {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 saveLanguageChoices();
                 startWordDownload();
+            } else {
+                next.setEnabled(true);
             }
         };
 
@@ -255,6 +263,7 @@ public class SelectLanguageActivity extends ToolbarActivity {
             .setMessage(R.string.change_lang_confirm_dialog_message)
             .setPositiveButton(getString(R.string.yes), dialogClickListener)
             .setNegativeButton(getString(R.string.cancel), dialogClickListener)
+            .setOnCancelListener(dialog -> next.setEnabled(true))
             .show();
     }
 
@@ -276,7 +285,8 @@ public class SelectLanguageActivity extends ToolbarActivity {
     }
 
     /**
-     * On success, opens registration and closes this screen.
+     * On success, opens registration and closes this screen. On failure the stored pair is put
+     * back and the error is shown.
      */
     private io.reactivex.disposables.Disposable saveAndRegister() {
         return buildUserUpdate()
@@ -284,6 +294,10 @@ public class SelectLanguageActivity extends ToolbarActivity {
                     RegistrationActivity.start(this, true);
                     this.finish();
                 }, throwable -> {
+                    preferences.setNativeLanguageId(storedNativeLanguageId);
+                    preferences.setStudyLanguageId(storedStudyLanguageId);
+                    showError(throwable);
+                    next.setEnabled(true);
                 });
     }
 
@@ -306,8 +320,8 @@ public class SelectLanguageActivity extends ToolbarActivity {
 
     /**
      * Steps run in this order: sync, clear dictionaries, refresh them, then update the user. On
-     * failure the choices, stored before the import, are kept, and only the loading view and
-     * wake lock are undone.
+     * failure the pair stored before this screen's choices is put back, the loading view and
+     * wake lock are undone, and the next button is enabled again.
      */
     private io.reactivex.disposables.Disposable importWords() {
         return wordImporter.syncByLastSyncTimestamp2()
@@ -326,8 +340,11 @@ public class SelectLanguageActivity extends ToolbarActivity {
                 }, throwable -> {
                     timber.log.Timber.e(throwable, "Could not import words");
                     ToastUtils.showShortToast(this, "Could not import words");
+                    preferences.setNativeLanguageId(storedNativeLanguageId);
+                    preferences.setStudyLanguageId(storedStudyLanguageId);
                     hideProgress();
                     releaseWakeLock();
+                    next.setEnabled(true);
                 });
     }
 

@@ -161,12 +161,43 @@ public class SelectLanguageActivityTest {
     }
 
     @Test
+    public void cancelledOrFailedChangeKeepsThePairAndNextServesAgain() {
+        TestSession.signIn("language.failed@example.com");
+        SelectLanguageActivity activity = Robolectric.buildActivity(SelectLanguageActivity.class).setup().get();
+        choose(activity, R.id.countryTextView, FRANCE);
+        choose(activity, R.id.studyLanguageTV, FRENCH);
+        View next = activity.findViewById(R.id.nextBtn);
+        next.performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(next.isEnabled());
+
+        // The server refuses an expired session: the stored pair stays English → German.
+        preferences().setToken("expired");
+        next.performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(next::isEnabled);
+        assertEquals(1, preferences().getNativeLanguageId());
+        assertEquals(2, preferences().getStudyLanguageId());
+    }
+
+    @Test
     public void setUpInsideRegistrationStoresTheChoicesThenGoesToTheGoalStep() {
         TestSession.register("language.registration@example.com");
         SelectLanguageActivity activity = fromImportantInformation(true);
         choose(activity, R.id.countryTextView, FRANCE);
         choose(activity, R.id.nativeLanguageTV, ENGLISH);
         choose(activity, R.id.studyLanguageTV, GERMAN);
+        // A refused update shows its error, leaves the pair unset and lets next be tapped again.
+        String token = preferences().getToken();
+        preferences().setToken("expired");
+        activity.findViewById(R.id.nextBtn).performClick();
+        idleUntil(() -> activity.findViewById(R.id.nextBtn).isEnabled());
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(-1, preferences().getNativeLanguageId());
+        preferences().setToken(token);
         activity.findViewById(R.id.nextBtn).performClick();
 
         Intent next = nextScreen(activity);
