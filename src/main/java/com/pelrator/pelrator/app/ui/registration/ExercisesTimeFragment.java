@@ -122,7 +122,8 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 	}
 
 	private void hideProgress() {
-		amountOfExercisesTextView.setText(String.valueOf(tableExerciseSettings.getReminderCount()));
+		amountOfExercisesTextView.setText(String.valueOf(exerciseSettings.getReminderCount()));
+		amountOfTableExercisesTextView.setText(String.valueOf(tableExerciseSettings.getReminderCount()));
 		refreshTimes();
 		refreshTableTimes();
 	}

@@ -221,15 +221,22 @@ public class RegistrationActivity extends ToolbarActivity {
 		fragmentManager = getSupportFragmentManager();
 		getComponent().inject(this);
 		// Reset before the import can start, so the dialog waits for this run's import rather than
-		// an earlier one.
-		registrationPrefs.setVisible(false);
+		// an earlier one. A recreated screen keeps the flag and its restored step, and restarts
+		// only an import that its old instance left unfinished.
+		if (savedInstanceState == null) {
+			registrationPrefs.setVisible(false);
+		}
 
 		// After sign-up, the import starts alongside the goal step so it runs while the user sets
 		// goals.
 		if (getIntent().getBooleanExtra("AFTER_REGISTRATION", false)) {
-			startImportWithWakeLock();
-			showGoalFragment();
-		} else{
+			if (!registrationPrefs.isVisible()) {
+				startImportWithWakeLock();
+			}
+			if (savedInstanceState == null) {
+				showGoalFragment();
+			}
+		} else if (savedInstanceState == null) {
 			showRegistrationForm();
 		}
 	}

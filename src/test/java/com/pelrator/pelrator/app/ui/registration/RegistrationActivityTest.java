@@ -169,9 +169,13 @@ public class RegistrationActivityTest {
         assertEquals(7, preferences().getAutoLearningDailyGoalAmount());
         idleUntil(() -> database().getDictionaryTable().getDictionaryCards("eng-deu-basic", CardSortOrder.A_TO_Z).size() == 10);
 
-        activity.findViewById(R.id.nextBtn).performClick();
+        // Turned, the screen keeps its one goal step and the finished import.
+        RegistrationActivity turned = controller.recreate().get();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
+        assertTrue(turned.registrationPrefs.isVisible());
+        turned.findViewById(R.id.nextBtn).performClick();
         idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("exercises"));
+        assertNotNull(turned.getSupportFragmentManager().findFragmentByTag("exercises"));
     }
 
     @Test
@@ -179,9 +183,12 @@ public class RegistrationActivityTest {
         TestSession.signIn("register.times@example.com");
         NotificationPublisher.cancelNotification(TestSession.app(), 101);
         NotificationPublisher.cancelNotification(TestSession.app(), 102);
+        preferences().setAmountOfDailyExercises(2);
         RegistrationActivity activity = registration(true);
         activity.findViewById(R.id.nextBtn).performClick();
         idle();
+        assertEquals("1", TestSession.text(activity, R.id.amountOfExercisesTV));
+        assertEquals("2", TestSession.text(activity, R.id.amountOfTableExercisesTV));
 
         activity.findViewById(R.id.amountOfExercisesTV).performClick();
         pick(2);
