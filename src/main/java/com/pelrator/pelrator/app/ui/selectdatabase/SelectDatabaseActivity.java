@@ -95,8 +95,10 @@ public class SelectDatabaseActivity extends ToolbarActivity {
         .subscribe(() -> {
           hideProgress();
           finishWithDictionary(dictionary);
-        }, throwable ->
-            showMessage(R.string.message_error_could_not_load_premium_databases)));
+        }, throwable -> {
+          hideProgress();
+          showMessage(R.string.message_error_could_not_load_premium_databases);
+        }));
   }
 
   private void finishWithDictionary(final Dictionary dictionary) {

@@ -1,6 +1,7 @@
 package com.pelrator.pelrator.app.ui.selectdatabase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import com.pelrator.pelrator.remote.CardRemoteSource;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 public class SelectDatabaseActivityTest {
@@ -80,6 +83,13 @@ public class SelectDatabaseActivityTest {
         SelectDatabaseActivity activity = open();
         // The profile is read again from the server, as at the next sign-in.
         TestSession.await(activity.dictionaryRepository.loadUser(true).ignoreElement());
+        // Refused while the server no longer counts the user premium, the download closes its progress.
+        AppTestRunner.server().setPremium("select22@example.com", false);
+        row(activity, "Travel phrases").findViewById(R.id.dictionaryCV).performClick();
+        String refused = activity.getString(R.string.message_error_could_not_load_premium_databases);
+        TestSession.idleUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        AppTestRunner.server().setPremium("select22@example.com", true);
 
         row(activity, "Travel phrases").findViewById(R.id.dictionaryCV).performClick();
         TestSession.idleUntil(activity::isFinishing);
