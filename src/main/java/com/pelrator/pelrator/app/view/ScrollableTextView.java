@@ -141,6 +141,8 @@ public class ScrollableTextView  extends AppCompatTextView implements View.OnTou
                 if (Math.abs(initialVelocity) > maxFlingVelocity) {
                     int maxScrollY = getLineCount() * getLineHeight() - getHeight();
                     scroller.fling(0, currentScrollY, 0, -initialVelocity, 0, 0, 0, maxScrollY);
+                    // computeScroll runs only on a draw, so one is requested to start the fling.
+                    postInvalidate();
                 } else {
                     if (velocityTracker != null) {
                         velocityTracker.recycle();
@@ -148,8 +150,9 @@ public class ScrollableTextView  extends AppCompatTextView implements View.OnTou
                     }
                 }
 
-                // All touches are consumed here, so a touch with no move is turned into a click.
-                if (!hasMoved) {
+                // All touches are consumed here, so a touch with no move is turned into a click,
+                // unless the base handling above, which clicks a clickable view, already did.
+                if (!hasMoved && !isClickable()) {
                     this.performClick();
                 }
 

@@ -160,6 +160,7 @@ public class AddCardActivity extends ToolbarActivity {
         }
         Completable op;
         Consumer<Throwable> errorAction = error -> {
+            hideProgress();
             ToastUtils.showShortToast(this, error.getMessage());
         };
         Action completeAction;
@@ -173,10 +174,10 @@ public class AddCardActivity extends ToolbarActivity {
             card.setWordImage(wordImagePath);
             card.setTranslationImage(translationImagePath);
             card.setActive(true);
-            // The progress dialog is shown only when creating. The update path neither shows nor
-            // hides it, and errorAction only shows the message.
+            // The progress dialog is shown only when creating; errorAction hides it. A failed
+            // insert forgets the card, so saving again creates it anew.
             showProgressById(R.string.creating_card);
-            op = cardRepository.insertCard(card);
+            op = cardRepository.insertCard(card).doOnError(error -> card = null);
             completeAction = () -> {
                 hideProgress();
                 ToastUtils.showLongToast(AddCardActivity.this, R.string.new_card_was_created);

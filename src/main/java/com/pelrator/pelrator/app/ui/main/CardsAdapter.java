@@ -177,7 +177,7 @@ public class CardsAdapter extends BaseListAdapter<Card, CardsAdapter.ViewHolder>
 		private void updateFace(int adapterPosition) {
 			if (mode == 2) {
 				wordTV.setVisibility(View.VISIBLE);
-				wordTV.setVisibility(View.VISIBLE);
+				translationTV.setVisibility(View.VISIBLE);
 			} else {
 				// A flipped row inverts its default face. Mode 0 shows the word by default and
 				// other modes show the translation. For example, mode 1 with a flipped row shows

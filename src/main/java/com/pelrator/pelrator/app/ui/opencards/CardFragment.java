@@ -594,6 +594,13 @@ public class CardFragment extends InjectableFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A page left while visible never gets the hint that removes the listener.
+        ((LanguageCardsApplication) getActivity().getApplication()).removeUtteranceListener(ttsListener);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 

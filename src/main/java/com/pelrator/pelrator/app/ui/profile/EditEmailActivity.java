@@ -58,7 +58,7 @@ public class EditEmailActivity extends ToolbarActivity {
         .subscribe(user -> {
           this.user = user;
           emailET.append(this.user.getEmail());
-        }));
+        }, this::showError));
   }
 
   private class EditEmailValidationListener implements Validator.ValidationListener {

@@ -55,7 +55,7 @@ public class EditNameActivity extends ToolbarActivity {
         .subscribe(user -> {
           this.user = user;
           nameET.append(this.user.getFirstName());
-        }));
+        }, this::showError));
   }
 
   private class EditNameValidationListener implements Validator.ValidationListener {
