@@ -18,15 +18,11 @@ import com.pelrator.pelrator.TestSession;
 import com.pelrator.pelrator.app.ui.billing.RequestPremiumAccountDialog;
 import com.pelrator.pelrator.remote.CardRemoteSource;
 
-import io.reactivex.observers.TestObserver;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import retrofit2.HttpException;
 
 @RunWith(AppTestRunner.class)
 public class SelectDatabaseActivityTest {
@@ -93,6 +89,8 @@ public class SelectDatabaseActivityTest {
         String refused = activity.getString(R.string.message_error_could_not_load_premium_databases);
         TestSession.idleUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // The refusal released the cards lock, so the next sync runs.
+        TestSession.await(TestSession.sync().syncByLastSyncTimestamp2());
         AppTestRunner.server().setPremium("select22@example.com", true);
 
         row(activity, "Travel phrases").findViewById(R.id.dictionaryCV).performClick();
@@ -101,15 +99,5 @@ public class SelectDatabaseActivityTest {
         assertEquals("eng-deu-travel", shadowOf(activity).getResultIntent().getStringExtra("extra_dictionary_id"));
         assertEquals(10, TestSession.database().getDictionaryTable()
                 .getDictionaryCards("eng-deu-travel", CardRemoteSource.CardSortOrder.A_TO_Z).size());
-    }
-
-    @Test
-    public void aFailedPremiumDownloadLetsTheNextSyncRun() {
-        TestSession.signIn("select23@example.com");
-        // The server refuses the premium cards to a free user.
-        TestObserver<Void> download = open().databaseRepository.syncPremiumDictionaries().test();
-        TestSession.idleUntil(download::isTerminated);
-        download.assertError(HttpException.class);
-        TestSession.await(TestSession.sync().syncByLastSyncTimestamp2());
     }
 }
