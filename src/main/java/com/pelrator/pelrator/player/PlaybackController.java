@@ -52,8 +52,8 @@ public class PlaybackController {
                 ;
             } else if (focusChange == android.media.AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
                 if (playing){
-                    pause();
                     pausedByFocus = true;
+                    pause();
                 }
             } else if (focusChange == android.media.AudioManager.AUDIOFOCUS_GAIN) {
                 if (idle){
@@ -140,6 +140,7 @@ public class PlaybackController {
         playItem(currentItem);
         playing = true;
         idle = false;
+        pausedByFocus = false;
     }
     /**
      * isInputReason marks a user press. Past the end: with loop on, play item 0; on a press,
@@ -155,11 +156,11 @@ public class PlaybackController {
                 currentItem = playlist.get(currentIndex + step);
                 // Flushing first drops the old card's pending card_delay, so it cannot trigger
                 // another advance.
-                service.stopSpeaking();
+                if (service != null) service.stopSpeaking();
                 updateIndex();
                 playing = true;
                 idle = false;
-                service.play(currentItem);
+                if (service != null) service.play(currentItem);
             } catch (IndexOutOfBoundsException e){
                 if (loop){
                     playItem(playlist.get(0));
@@ -271,16 +272,17 @@ public class PlaybackController {
             notificationPlayer = null;
         }
         audioManager.abandonAudioFocus(afChangeListener);
-        if (getInstance() != null) getInstance().setInstance(null);
+        if (getInstance() == this) setInstance(null);
     }
     /**
-     * User pauses and focus-loss pauses both come here, and audio focus is given up each time.
+     * User pauses and focus-loss pauses both come here. Audio focus is given up unless a transient
+     * loss caused the pause, so that the gain callback can still resume it.
      */
     public void pause(){
         idle = true;
         playing = false;
-        service.pause(currentItem);
-        audioManager.abandonAudioFocus(afChangeListener);
+        if (service != null) service.pause(currentItem);
+        if (!pausedByFocus) audioManager.abandonAudioFocus(afChangeListener);
     }
     /**
      * Stepping back from the first item makes get(-1) throw, so the catch plays item 0.
@@ -290,11 +292,11 @@ public class PlaybackController {
         if (currentItem != null){
             try {
                 currentItem = playlist.get(currentIndex - step);
-                service.stopSpeaking();
+                if (service != null) service.stopSpeaking();
                 updateIndex();
                 playing = true;
                 idle = false;
-                service.play(currentItem);
+                if (service != null) service.play(currentItem);
             } catch (IndexOutOfBoundsException e){
                 playItem(playlist.get(0));
                 e.printStackTrace();

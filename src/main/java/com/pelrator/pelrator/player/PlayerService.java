@@ -36,7 +36,7 @@ public class PlayerService extends Service{
     private final IBinder binder = new LocalBinder();
     private PlaybackListener listener;
     private UtteranceListener utteranceListener = new UtteranceListener();
-    private List<PlaybackListener> listeners;
+    private List<PlaybackListener> listeners = new ArrayList<>();
     private TextToSpeech tts;
     private boolean speaking;
     private PlaylistItem currentAudio;
@@ -188,7 +188,7 @@ public class PlayerService extends Service{
                     }
                 }
                 for (int i = 0; i < numberOfWordSounds - numberOfTrSounds; i++){
-                    speakSide(false, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, i < numberOfWordSounds - 1);
+                    speakSide(false, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, i < numberOfWordSounds - numberOfTrSounds - 1);
                 }
             } else {
                 for (int i = 0; i < numberOfWordSounds; ++i) {
@@ -201,7 +201,7 @@ public class PlayerService extends Service{
                     }
                 }
                 for (int i = 0; i < numberOfTrSounds - numberOfWordSounds; i++){
-                    speakSide(true, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, i < numberOfTrSounds - 1);
+                    speakSide(true, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, i < numberOfTrSounds - numberOfWordSounds - 1);
                 }
             }
         }
@@ -249,7 +249,7 @@ public class PlayerService extends Service{
     }
 
     /**
-     * Created on first use; adding the same listener twice has no effect.
+     * Adding the same listener twice has no effect.
      */
     public void addListener(PlaybackListener listener){
         if (listeners == null){
@@ -315,6 +315,12 @@ public class PlayerService extends Service{
         tts = ((LanguageCardsApplication) getApplication()).getTextToSpeech();
         ((LanguageCardsApplication) getApplication()).addUtteranceListener(utteranceListener);
         languageProvider.getAllLanguages();
+    }
+
+    @Override
+    public void onDestroy() {
+        ((LanguageCardsApplication) getApplication()).removeUtteranceListener(utteranceListener);
+        super.onDestroy();
     }
 
     @Override

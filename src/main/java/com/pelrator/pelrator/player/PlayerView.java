@@ -48,6 +48,7 @@ public class PlayerView extends LinearLayout implements PlayerService.PlaybackLi
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public PlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initViews();
     }
 
     /**
@@ -164,6 +165,7 @@ public class PlayerView extends LinearLayout implements PlayerService.PlaybackLi
         if (playerController != null){
             playerController.release();
             playerController = null;
+            hasPlaylist = false;
         }
     }
     public void playNext(){
@@ -185,7 +187,7 @@ public class PlayerView extends LinearLayout implements PlayerService.PlaybackLi
     public void playPrevious(){
         clearNumber();
         try {
-            playerController.playPrevious();
+            if (playerController != null) playerController.playPrevious();
         } catch (EmptyPlaylistException e) {
             e.printStackTrace();
         }
@@ -202,7 +204,7 @@ public class PlayerView extends LinearLayout implements PlayerService.PlaybackLi
 
     @Override
     public void onClick(View v) {
-        // Only play/pause requires a playlist; the other buttons are handled regardless.
+        // Only close works without a playlist; next, previous and loop then do nothing.
         if (hasPlaylist) {
             if (v.getId() == R.id.playBtn) {
                 // The tag is the boxed drawable id set in initViews, onPlay and onPause. Because
@@ -223,7 +225,7 @@ public class PlayerView extends LinearLayout implements PlayerService.PlaybackLi
         if (v.getId() == R.id.closeBtn){
             notifyClosed();
         }
-        if (v.getId() == R.id.loopBtn){
+        if (v.getId() == R.id.loopBtn && playerController != null){
             playerController.setLoop(!playerController.isLoop());
             Context context = getContext();
             String message;
