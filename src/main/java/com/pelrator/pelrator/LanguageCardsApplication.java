@@ -31,9 +31,9 @@ import io.fabric.sdk.android.Kit;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import javax.inject.Inject;
 
@@ -213,15 +213,16 @@ public class LanguageCardsApplication extends Application {
     }
 
     private void setupCrashHandler() {
-        Thread.getDefaultUncaughtExceptionHandler();
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
 
-        // Replaces the default handler: uncaught exceptions are logged and not passed on to any
-        // earlier handler.
+        // Replaces the default handler: uncaught exceptions are logged and then passed on to the
+        // earlier handler, which ends the process.
         final Thread.UncaughtExceptionHandler handler = new Thread.UncaughtExceptionHandler() {
 
             @Override
             public void uncaughtException(Thread thread, Throwable exception) {
                 timber.log.Timber.e(exception, "Got an unhandled exception on thread " + String.valueOf(thread));
+                if (previous != null) previous.uncaughtException(thread, exception);
             }
 
         };
@@ -310,7 +311,7 @@ public class LanguageCardsApplication extends Application {
      * Kept in a set, so a listener added twice is registered once, and notification order is
      * unspecified.
      */
-    private Set<UtteranceProgressListener> utteranceListeners = new HashSet<>();
+    private Set<UtteranceProgressListener> utteranceListeners = new CopyOnWriteArraySet<>();
 
     private static final String TAG = LanguageCardsApplication.class.getSimpleName();
 

@@ -20,8 +20,10 @@ import com.pelrator.pelrator.domain.model.Dictionary;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -105,5 +107,22 @@ public class LanguageCardsApplicationTest {
         shadowOf(engine).getUtteranceProgressListener().onStart(" ");
         shadowOf(engine).getUtteranceProgressListener().onDone(" ");
         assertEquals(Arrays.asList("start", "done"), heard);
+    }
+
+    @Test
+    public void crashHandlerHandsTheExceptionToTheEarlierHandler() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> handed = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, exception) -> handed.add(exception));
+        try {
+            Method setup = LanguageCardsApplication.class.getDeclaredMethod("setupCrashHandler");
+            setup.setAccessible(true);
+            setup.invoke(TestSession.app());
+            RuntimeException crash = new RuntimeException("crash");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+            assertEquals(Collections.singletonList(crash), handed);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 }

@@ -108,13 +108,14 @@ public class NotificationPublisher extends WakefulBroadcastReceiver {
         // channel, if the device supports this feature.
         mChannel.setLightColor(Color.RED);
 
-        mChannel.enableVibration(false);
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_NOTIFICATION_COMMUNICATION_INSTANT)
                 .setContentType(AudioAttributes.CONTENT_TYPE_UNKNOWN)
                 .build();
         mChannel.setSound(Settings.System.DEFAULT_NOTIFICATION_URI, audioAttributes);
         mChannel.setVibrationPattern(vibrationPattern);
+        // After the pattern, which would otherwise turn vibration back on.
+        mChannel.enableVibration(false);
 
         // Once a channel exists, a second create call with the same id updates only its name and
         // description. Light, sound and vibration stay as first created.

@@ -44,11 +44,12 @@ public final class ImageUtils {
      * Load a bitmap with correct orientation using the values in the exif metadata.
      *
      * @param imageFile the original image file
-     * @return returns the rightly oriented picture
+     * @return returns the rightly oriented picture, or null when the file cannot be decoded
      */
     public static Bitmap loadOriented(File imageFile) throws IOException {
 
         Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
+        if (bitmap == null) return null;
 
         // The file is read a second time, by path, for its EXIF header.
         ExifInterface exif = new ExifInterface(imageFile.getAbsolutePath());
@@ -57,12 +58,12 @@ public final class ImageUtils {
 
         Log.d("EXIF value", String.valueOf(orientation));
 
-        if (orientation == ExifInterface.ORIENTATION_UNDEFINED ||
-                orientation == ExifInterface.ORIENTATION_ROTATE_90) {
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
             return rotate(bitmap, 90);
         }
 
-        // Mirrored, transposed and NORMAL orientations fall to default and are returned unrotated.
+        // Mirrored, transposed, NORMAL and missing orientations fall to default and are returned
+        // unrotated.
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_180:
                 bitmap = rotate(bitmap, 180);

@@ -29,6 +29,7 @@ import com.pelrator.pelrator.app.ui.opencards.OpenCardsActivity;
 import com.pelrator.pelrator.app.ui.opencards.OpenCardsActivityTest;
 import com.pelrator.pelrator.domain.model.Card;
 import com.pelrator.pelrator.domain.model.Dictionary;
+import com.pelrator.pelrator.util.ImageUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +52,16 @@ public class AddCardActivityTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void cameraShotWithoutExifOrientationLoadsUnturned() throws Exception {
+        // How Samsung and Asus camera shots are loaded.
+        File picture = new File(TestSession.app().getCacheDir(), "shot.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        assertEquals(40, ImageUtils.loadOriented(picture).getWidth());
     }
 
     @Test
