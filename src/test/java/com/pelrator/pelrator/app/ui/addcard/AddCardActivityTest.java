@@ -56,7 +56,7 @@ public class AddCardActivityTest {
 
     @Test
     public void cameraShotWithoutExifOrientationLoadsUnturned() throws Exception {
-        // How Samsung and Asus camera shots are loaded.
+        // A picture with no EXIF orientation, such as a PNG, keeps its width and height.
         File picture = new File(TestSession.app().getCacheDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
