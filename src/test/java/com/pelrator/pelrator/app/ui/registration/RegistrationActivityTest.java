@@ -169,6 +169,7 @@ public class RegistrationActivityTest {
         assertEquals(7, preferences().getAutoLearningDailyGoalAmount());
         idleUntil(() -> database().getDictionaryTable().getDictionaryCards("eng-deu-basic", CardSortOrder.A_TO_Z).size() == 10);
 
+        idleUntil(activity.registrationPrefs::isVisible);
         // Turned, the screen keeps its one goal step and the finished import.
         RegistrationActivity turned = controller.recreate().get();
         assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
