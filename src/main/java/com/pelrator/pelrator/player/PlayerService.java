@@ -252,9 +252,6 @@ public class PlayerService extends Service{
      * Adding the same listener twice has no effect.
      */
     public void addListener(PlaybackListener listener){
-        if (listeners == null){
-            listeners = new ArrayList<>();
-        }
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 

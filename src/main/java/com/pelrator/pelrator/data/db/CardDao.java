@@ -93,16 +93,6 @@ public class CardDao extends BaseDao implements CardColumns {
         return cursor;
     }
 
-    private Cursor queryDictionaryCursorPage(String dictionaryId, CardSortOrder sortOrder, int amount, int offset) {
-        String[] arg = new String[]{String.valueOf(dictionaryId), "0"};
-        // Offset 40 and amount 20 give "40, 20", which selects rows 41 to 60 of the ordered
-        // result.
-        String limit = String.format("%d, %d", offset, amount);
-        Cursor cursor = super.queryWithLimit("card", columns, "(dictionary_id = ?) AND (deleted = ?) ", arg, sortOrderClause(sortOrder), limit);
-        if (cursor != null) cursor.moveToFirst();
-        return cursor;
-    }
-
     private Cursor queryActiveDictionaryCursorByText(String dictionaryId, String text, CardSortOrder sortOrder) {
         String[] arg = new String[]{String.valueOf(dictionaryId), "0", "0", "%" + text + "%", "%" + text + "%"};
         Cursor cursor = super.query("card", columns, "(dictionary_id = ?) AND (deleted = ?) AND (active = ?) AND ((word like ?) OR (translation like ?))", arg, sortOrderClause(sortOrder));
