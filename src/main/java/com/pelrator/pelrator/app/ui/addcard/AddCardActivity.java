@@ -209,17 +209,17 @@ public class AddCardActivity extends ToolbarActivity {
      * missing language leaves its intent null and shows a toast.
      */
     private void prepareSpeechIntents() {
-        Language studyLanguage = languageRepository.getNativeLanguage();
-        if (studyLanguage == null) {
+        Language nativeLanguage = languageRepository.getNativeLanguage();
+        if (nativeLanguage == null) {
             ToastUtils.showShortToast(this, getString(R.string.message_error_other_native_language));
         } else {
-            translationSpeechIntent = createSpeechIntent(studyLanguage);
+            translationSpeechIntent = createSpeechIntent(nativeLanguage);
         }
-        Language nativeLanguage = languageRepository.getStudyLanguage();
-        if (nativeLanguage == null) {
+        Language studyLanguage = languageRepository.getStudyLanguage();
+        if (studyLanguage == null) {
             ToastUtils.showShortToast(this, getString(R.string.message_error_other_study_language));
         } else {
-            wordSpeechIntent = createSpeechIntent(nativeLanguage);
+            wordSpeechIntent = createSpeechIntent(studyLanguage);
         }
     }
 
