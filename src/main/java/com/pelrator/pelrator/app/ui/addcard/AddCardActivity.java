@@ -305,7 +305,7 @@ public class AddCardActivity extends ToolbarActivity {
                 }
             }
         } else {
-            // Every request code other than 9381 goes to n.a.a.b with ImageLoadCallback.
+            // Every request code other than 9381 goes to EasyImage with ImageLoadCallback.
             pl.aprilapps.easyphotopicker.EasyImage.handleActivityResult(requestCode, resultCode, data, this, new ImageLoadCallback());
         }
     }
@@ -457,14 +457,14 @@ public class AddCardActivity extends ToolbarActivity {
     }
 
     /**
-     * source holds the request code (1 or 2). a() only shows a toast, and b() opens the picker
-     * with that code.
+     * requestCode is 1 or 2. permissionRefused only shows a toast, and permissionGranted opens the
+     * picker with that code.
      */
     private class CameraPermissionCallback implements pl.tajchert.nammu.PermissionCallback {
-        private int source;
+        private int requestCode;
 
-        public CameraPermissionCallback(int source) {
-            this.source = source;
+        public CameraPermissionCallback(int requestCode) {
+            this.requestCode = requestCode;
         }
 
         @Override
@@ -475,7 +475,7 @@ public class AddCardActivity extends ToolbarActivity {
         @Override
         public void permissionGranted() {
             pl.aprilapps.easyphotopicker.EasyImage.openChooserWithGallery(AddCardActivity.this,
-                    getString(R.string.dialog_title_pick_image_source), source);
+                    getString(R.string.dialog_title_pick_image_source), requestCode);
         }
     }
 }
