@@ -80,7 +80,7 @@ public class AddCardActivity extends ToolbarActivity {
     @Inject
     LanguageRepository languageRepository;
     @Inject
-    LocaleMapper imageHelper;
+    LocaleMapper localeMapper;
     @Inject
     DatabaseManager dictionaryRepository;
     @Inject

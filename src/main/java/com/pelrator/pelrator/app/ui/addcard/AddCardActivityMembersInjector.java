@@ -43,7 +43,7 @@ public final class AddCardActivityMembersInjector implements MembersInjector<Add
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.languageRepository = languageProvider.get();
-    instance.imageHelper = imageHelperProvider.get();
+    instance.localeMapper = imageHelperProvider.get();
     instance.dictionaryRepository = dictionaryProvider.get();
     instance.cardRepository = cardProvider.get();
   }
