@@ -216,7 +216,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
 
     void goodBtnClick() {
         // Records a press, then advances to the next card.
-        getComponent();
+        recordPress();
         ((AutoLearningOpenCardsActivity) getActivity()).goToNextCard();
     }
 
@@ -228,7 +228,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
             addDisposable(cardActions.restoreCard(card).observeOn(mainScheduler)
                     .subscribe(
                             () -> {
-                                getComponent();
+                                recordPress();
                                 ((AutoLearningOpenCardsActivity) getActivity()).goToNextCard();
                             },
                             error -> ToastUtils.showShortToast(getContext(), error.getMessage())
@@ -253,7 +253,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
 
             addDisposable(cardActions.archiveCard(card).subscribe(
                     () -> {
-                        getComponent();
+                        recordPress();
                         ((AutoLearningOpenCardsActivity) getActivity()).showDailyGoalMessage();
                         ((AutoLearningOpenCardsActivity) getActivity()).goToNextCard();
                     },
@@ -785,7 +785,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
         startActivityForResult(addCardIntent, 100);
     }
 
-    private void getComponent() {
+    private void recordPress() {
         // The in-memory count is bumped before saving; a failed save is only logged and the local
         // count stays bumped.
         card.addTodayPressAmount();
