@@ -430,9 +430,9 @@ public class AutoLearningCardFragment extends InjectableFragment {
             // and from 2 on the tap just plays, since that branch returns before the counter is
             // bumped.
             int attemps = preferences.getGoogleTtsInstallAttempts();
-            if (showToast(attemps)) {
+            if (shouldInstallTts(attemps)) {
                 showInstallTtsDialog();
-            } else if (showProgressById(attemps)) {
+            } else if (shouldShowTtsSettings(attemps)) {
                 showTtsSettingsDialog();
             } else {
                 if (getActivity() != null && !((AutoLearningOpenCardsActivity) getActivity()).isPlayerVisible()) {
@@ -534,13 +534,13 @@ public class AutoLearningCardFragment extends InjectableFragment {
                 TextToSpeech.QUEUE_FLUSH, param);
     }
 
-    private boolean showToast(int attempts) {
+    private boolean shouldInstallTts(int attempts) {
         return textToSpeech != null &&
                 !"com.google.android.tts".equals(textToSpeech.getDefaultEngine()) &&
                 attempts < 1;
     }
 
-    private boolean showProgressById(int attempts) {
+    private boolean shouldShowTtsSettings(int attempts) {
         return textToSpeech != null &&
                 !"com.google.android.tts".equals(textToSpeech.getDefaultEngine()) &&
                 attempts < 2;
