@@ -281,7 +281,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Runs after the starting side has rotated away; nothing is hidden or spoken when
-                // g() is null or the player is visible.
+                // getActivity() is null or the player is visible.
                 if (getActivity() != null &&
                         !((AutoLearningOpenCardsActivity) getActivity()).isPlayerVisible()) {
 
@@ -437,7 +437,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
             } else {
                 if (getActivity() != null && !((AutoLearningOpenCardsActivity) getActivity()).isPlayerVisible()) {
                     // playWordBtn speaks the word and playTranslationBtn speaks the translation;
-                    // playback is suppressed while g() is null or the player is visible.
+                    // playback is suppressed while getActivity() is null or the player is visible.
                     if (v.getId() == R.id.playWordBtn) {
                         speak(false);
                     } else if (v.getId() == R.id.playTranslationBtn) {
@@ -485,7 +485,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
     }
 
     private void setButtonIcon(ImageButton button, int iconId) {
-        // Posted icon updates may run late; when I() is false this does nothing.
+        // Posted icon updates may run late; when isAdded() is false this does nothing.
         if (!isAdded()) return;
         Resources.Theme theme = getContext().getTheme();
         button.setImageDrawable(VectorDrawableCompat.create(getResources(), iconId, theme));
