@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatButton
 import com.pelrator.pelrator.R
-import com.pelrator.pelrator.ViewIds
 import com.pelrator.pelrator.app.base.ToolbarActivity
 import com.pelrator.pelrator.app.ui.selectlanguage.SelectLanguageActivity
 
@@ -37,7 +36,7 @@ class ImportantInformationActivity : ToolbarActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_important_information)
-        findViewById<AppCompatButton>(ViewIds.continueButton).setOnClickListener {
+        findViewById<AppCompatButton>(R.id.continueButton).setOnClickListener {
             // Finishing first keeps this screen out of the back stack. The intent's extras stay
             // readable afterwards.
             finish()
