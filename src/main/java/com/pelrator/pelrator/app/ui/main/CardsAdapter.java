@@ -75,7 +75,7 @@ public class CardsAdapter extends BaseListAdapter<Card, CardsAdapter.ViewHolder>
 	 * Removes the item from the backing list and drops any pending check animation. No notify call
 	 * is made here.
 	 */
-	void isValidPosition(int adapterPosition) {
+	void removeItem(int adapterPosition) {
 		getItems().remove(adapterPosition);
 		animatedCheckPosition = -1;
 	}
