@@ -105,12 +105,12 @@ public class CardsAdapter extends BaseListAdapter<Card, CardsAdapter.ViewHolder>
 	/**
 	 * Returns the selected adapter positions in ascending key order.
 	 */
-	List<Integer> getSelectedIds() {
-		List<Integer> ids = new ArrayList<>(selectedItems.size());
+	List<Integer> getSelectedPositions() {
+		List<Integer> positions = new ArrayList<>(selectedItems.size());
 		for (int i = 0; i < selectedItems.size(); i++) {
-			ids.add(selectedItems.keyAt(i));
+			positions.add(selectedItems.keyAt(i));
 		}
-		return ids;
+		return positions;
 	}
 
 	/**

@@ -222,7 +222,7 @@ public class MainActivity extends ToolbarActivity implements CardsAdapter.CardAc
     /** Marks the selected cards deleted for the next sync, then reloads the list. */
     private void deleteSelectedCards() {
         List<Completable> deletions = new ArrayList<>();
-        for (int position : adapter.getSelectedIds()) {
+        for (int position : adapter.getSelectedPositions()) {
             deletions.add(cardInteractor.markCardDeleted(adapter.getItem(position)));
         }
         addDisposable(Completable.concat(deletions).subscribe(this::loadCards,
