@@ -247,7 +247,7 @@ public class CardsAdapter extends BaseListAdapter<Card, CardsAdapter.ViewHolder>
 
 		void onPlayClick() {
             if (listener2 != null) {
-                listener2.onPlayClick2(getAdapterPosition());
+                listener2.onPlayClick(getAdapterPosition());
             }
 		}
 
@@ -312,6 +312,6 @@ public class CardsAdapter extends BaseListAdapter<Card, CardsAdapter.ViewHolder>
 
 		void onCheckClick(int position);
 
-		void onPlayClick2(int position);
+		void onPlayClick(int position);
 	}
 }

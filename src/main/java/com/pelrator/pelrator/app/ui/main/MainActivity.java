@@ -262,7 +262,7 @@ public class MainActivity extends ToolbarActivity implements CardsAdapter.CardAc
     }
 
     @Override
-    public void onPlayClick2(int position) {
+    public void onPlayClick(int position) {
         // The word is in the language studied, as in CardFragment and AutoLearningCardFragment.
         TextToSpeech tts = ((LanguageCardsApplication) getApplication()).getTextToSpeech();
         tts.setLanguage(localeMapper.toLocale(languageRepository.getStudyLanguage()));
