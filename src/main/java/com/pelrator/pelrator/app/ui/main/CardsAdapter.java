@@ -42,7 +42,7 @@ public class CardsAdapter extends BaseListAdapter<Card, CardsAdapter.ViewHolder>
 	private boolean selectionMode;
 	private int mode;
 
-	private CardActionListener listener2;
+	private CardActionListener actionListener;
 
 	private SparseBooleanArray flippedItems = new SparseBooleanArray();
 
@@ -68,7 +68,7 @@ public class CardsAdapter extends BaseListAdapter<Card, CardsAdapter.ViewHolder>
 	}
 
 	public void setListener(CardsAdapter.CardActionListener l) {
-		this.listener2 = l;
+		this.actionListener = l;
 	}
 
 	/**
@@ -240,14 +240,14 @@ public class CardsAdapter extends BaseListAdapter<Card, CardsAdapter.ViewHolder>
 		}
 
 		void onIconCheckClick() {
-			if (listener2 != null) {
-				listener2.onCheckClick(getAdapterPosition());
+			if (actionListener != null) {
+				actionListener.onCheckClick(getAdapterPosition());
 			}
 		}
 
 		void onPlayClick() {
-            if (listener2 != null) {
-                listener2.onPlayClick(getAdapterPosition());
+            if (actionListener != null) {
+                actionListener.onPlayClick(getAdapterPosition());
             }
 		}
 
@@ -266,8 +266,8 @@ public class CardsAdapter extends BaseListAdapter<Card, CardsAdapter.ViewHolder>
 			// While any row is selected, a tap toggles through the long-click path instead of
 			// opening the item.
 			if (selectedItems.size() == 0) {
-				if (listener2 != null) {
-					listener2.onItemClick(getAdapterPosition());
+				if (actionListener != null) {
+					actionListener.onItemClick(getAdapterPosition());
 				}
 			} else {
 				onTextLongClick(null);
@@ -275,8 +275,8 @@ public class CardsAdapter extends BaseListAdapter<Card, CardsAdapter.ViewHolder>
 		}
 
 		boolean onTextLongClick(View v) {
-			if (listener2 != null) {
-				listener2.onItemLongClick(getAdapterPosition());
+			if (actionListener != null) {
+				actionListener.onItemLongClick(getAdapterPosition());
 			}
 			if (v != null) {
 				v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
