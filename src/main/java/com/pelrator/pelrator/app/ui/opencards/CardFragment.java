@@ -805,11 +805,11 @@ public class CardFragment extends InjectableFragment {
      * speaks.
      */
     private Locale getLearningLocale() {
-        Language native_lang = languageSettings.getStudyLanguage();
-        if (native_lang == null) {
+        Language studyLanguage = languageSettings.getStudyLanguage();
+        if (studyLanguage == null) {
             ToastUtils.showShortToast(getContext(), getString(R.string.message_error_other_study_language));
         } else {
-            Locale locale = localeMapper.toLocale(native_lang);
+            Locale locale = localeMapper.toLocale(studyLanguage);
             if (isLanguageAvailable(locale)) {
                 return locale;
             } else {
@@ -820,11 +820,11 @@ public class CardFragment extends InjectableFragment {
     }
 
     private Locale getNativeLocale() {
-        Language langCode = languageSettings.getNativeLanguage();
-        if (langCode == null) {
+        Language nativeLanguage = languageSettings.getNativeLanguage();
+        if (nativeLanguage == null) {
             ToastUtils.showShortToast(getContext(), getString(R.string.message_error_other_native_language));
         } else {
-            Locale locale = localeMapper.toLocale(langCode);
+            Locale locale = localeMapper.toLocale(nativeLanguage);
             if (isLanguageAvailable(locale)) {
                 return locale;
             } else {
