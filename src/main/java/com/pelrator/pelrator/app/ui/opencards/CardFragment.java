@@ -475,10 +475,10 @@ public class CardFragment extends InjectableFragment {
         public void onClick(View v) {
 
             // Without Google TTS as default engine, first offer its installation, then the TTS settings
-            int firstRun = studySettings.getGoogleTtsInstallAttempts();
-            if (shouldInstallTts(firstRun)) {
+            int attempts = studySettings.getGoogleTtsInstallAttempts();
+            if (shouldInstallTts(attempts)) {
                 showInstallTtsDialog();
-            } else if (shouldShowTtsSettings(firstRun)) {
+            } else if (shouldShowTtsSettings(attempts)) {
                 showTtsSettingsDialog();
             } else {
                 // The word button passes false and the translation button passes true. Nothing is
@@ -492,7 +492,7 @@ public class CardFragment extends InjectableFragment {
                 }
                 return;
             }
-            studySettings.setGoogleTtsInstallAttempts(firstRun + 1);
+            studySettings.setGoogleTtsInstallAttempts(attempts + 1);
         }
     }
 
