@@ -906,8 +906,7 @@ public class CardFragment extends InjectableFragment {
 
                 // speakCard takes "translation shown", which is true exactly when the word side is
                 // not facing.
-                final boolean showWord = !isShowingWordSide();
-                speakCard(showWord);
+                speakCard(!isShowingWordSide());
             };
 
             handler.postDelayed(playRunnable, 800);
