@@ -69,7 +69,7 @@ public class OpenCardsActivity extends ToolbarActivity {
     private FloatingActionButton addCardFab;
     private String dictionaryId;
     private int dictionaryType;
-    private boolean isFreeMode;
+    private boolean isWordFirst;
 
     private void showTtsSettingsDialog() {
         // Only the positive button acts. It opens TTS settings, then finishAffinity() closes this
@@ -361,8 +361,8 @@ public class OpenCardsActivity extends ToolbarActivity {
 
         Intent intent = getIntent();
         final String cardId = intent.getStringExtra("card_id");
-        // Free mode is on only when the first-card-side preference is exactly "0".
-        isFreeMode = "0".equals(preferences.getFirstCardSide());
+        // The word side is shown first only when the first-card-side preference is exactly "0".
+        isWordFirst = "0".equals(preferences.getFirstCardSide());
         final int selectedSortingId = Integer.parseInt(preferences.getSorting());
         CardRemoteSource.CardSortOrder sortOrder =
                 CardRemoteSource.CardSortOrder.Companion.fromValue(selectedSortingId);
@@ -492,7 +492,7 @@ public class OpenCardsActivity extends ToolbarActivity {
         @Override
         public androidx.fragment.app.Fragment getItem(int position) {
             // Fragments get a 1-based number: page 0 is card 1.
-            return CardFragment.newInstance(isFreeMode, position + 1, cards.get(position));
+            return CardFragment.newInstance(isWordFirst, position + 1, cards.get(position));
         }
 
         // Always report a changed position so every page is recreated
