@@ -452,7 +452,7 @@ public class OpenCardsActivity extends ToolbarActivity {
                 .observeCardsByDictionary(dictionaryId, dictionaryType, sortOrder).blockingGet();
 
         cardPagerAdapter.setCards(cardList);
-        // pageChangeListener is passed to cardPager.b before the adapter's b() and to cardPager.a
+        // pageChangeListener is removed before the adapter's notifyDataSetChanged() and added back
         // after it. Keep this order.
         cardPager.removeOnPageChangeListener(pageChangeListener);
         cardPagerAdapter.notifyDataSetChanged();
