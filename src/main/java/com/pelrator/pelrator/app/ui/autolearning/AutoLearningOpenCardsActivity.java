@@ -199,7 +199,7 @@ public class AutoLearningOpenCardsActivity extends ToolbarActivity {
         // Always report a changed position so every page is recreated
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         Card getCard(int position) {

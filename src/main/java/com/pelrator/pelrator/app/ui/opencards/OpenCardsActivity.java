@@ -498,7 +498,7 @@ public class OpenCardsActivity extends ToolbarActivity {
         // Always report a changed position so every page is recreated
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         /**
