@@ -58,7 +58,7 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
     CardSyncRepository dictionarySync;
 
     @Inject
-    DictionarySyncInteractor settings;
+    DictionarySyncInteractor dictionarySyncInteractor;
 
     TextView monthPeriodStatusTV;
 

@@ -53,7 +53,7 @@ public final class RequestPremiumAccountDialogMembersInjector implements Members
     instance.userSession = userProvider.get();
     instance.profileSync = profileProvider.get();
     instance.dictionarySync = dictionaryProvider.get();
-    instance.settings = settingsProvider.get();
+    instance.dictionarySyncInteractor = settingsProvider.get();
     instance.statsStore = statsProvider.get();
     instance.billingManager = billingManagerProvider.get();
   }
