@@ -143,11 +143,11 @@ public class RequestPremiumAccountDialog extends BaseFragment implements Billing
 
     public static RequestPremiumAccountDialog newInstance(androidx.fragment.app.FragmentManager fragmentManager,
                                                           String tag) {
-        RequestPremiumAccountDialog cardEditDialog = new RequestPremiumAccountDialog();
-        cardEditDialog.setArguments(new Bundle());
-        cardEditDialog.show(fragmentManager, tag);
+        RequestPremiumAccountDialog dialog = new RequestPremiumAccountDialog();
+        dialog.setArguments(new Bundle());
+        dialog.show(fragmentManager, tag);
 
-        return cardEditDialog;
+        return dialog;
     }
 
     /**
