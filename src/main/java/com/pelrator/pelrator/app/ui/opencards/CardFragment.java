@@ -78,7 +78,7 @@ public class CardFragment extends InjectableFragment {
     @Inject
     LanguageRepository languageSettings;
     @Inject
-    AppPreferences studySettings;
+    AppPreferences preferences;
     @Inject
     LocaleMapper localeMapper;
 
@@ -172,12 +172,12 @@ public class CardFragment extends InjectableFragment {
                     // The outgoing side is hidden only after it has rotated out, so it stays
                     // visible throughout the animation.
                     wordContainer.setVisibility(View.INVISIBLE);
-                    if (studySettings.isAutoPronunciation()) {
+                    if (preferences.isAutoPronunciation()) {
                         speakCard(true);
                     }
                 } else {
                     translationContainer.setVisibility(View.INVISIBLE);
-                    if (studySettings.isAutoPronunciation()) {
+                    if (preferences.isAutoPronunciation()) {
                         speakCard(false);
                     }
 
@@ -216,12 +216,12 @@ public class CardFragment extends InjectableFragment {
 
                 if (showingWordFirst) {
                     translationContainer.setVisibility(View.INVISIBLE);
-                    if (studySettings.isAutoPronunciation()) {
+                    if (preferences.isAutoPronunciation()) {
                         speakCard(false);
                     }
                 } else {
                     wordContainer.setVisibility(View.INVISIBLE);
-                    if (studySettings.isAutoPronunciation()) {
+                    if (preferences.isAutoPronunciation()) {
                         speakCard(true);
                     }
                 }
@@ -475,7 +475,7 @@ public class CardFragment extends InjectableFragment {
         public void onClick(View v) {
 
             // Without Google TTS as default engine, first offer its installation, then the TTS settings
-            int attempts = studySettings.getGoogleTtsInstallAttempts();
+            int attempts = preferences.getGoogleTtsInstallAttempts();
             if (shouldInstallTts(attempts)) {
                 showInstallTtsDialog();
             } else if (shouldShowTtsSettings(attempts)) {
@@ -492,7 +492,7 @@ public class CardFragment extends InjectableFragment {
                 }
                 return;
             }
-            studySettings.setGoogleTtsInstallAttempts(attempts + 1);
+            preferences.setGoogleTtsInstallAttempts(attempts + 1);
         }
     }
 
@@ -900,7 +900,7 @@ public class CardFragment extends InjectableFragment {
                         .getApplication();
                 app.addUtteranceListener(ttsListener);
 
-                if (!studySettings.isAutoPronunciation()) {
+                if (!preferences.isAutoPronunciation()) {
                     return;
                 }
 
@@ -938,7 +938,7 @@ public class CardFragment extends InjectableFragment {
      */
     private Locale getTtsLocale(boolean translationShown) {
         if (languageMode == null) {
-            int activeMode = Integer.parseInt(studySettings.getListeningLanguage());
+            int activeMode = Integer.parseInt(preferences.getListeningLanguage());
             languageMode =
                     CardRemoteSource.LanguageFilter.Companion.fromValue(activeMode);
         }

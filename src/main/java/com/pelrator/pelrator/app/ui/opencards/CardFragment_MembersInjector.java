@@ -65,9 +65,8 @@ public final class CardFragment_MembersInjector implements MembersInjector<CardF
     // The remaining fields need to stay visible in this package.
     BaseFragmentMembersInjector.injectScheduler(instance, schedulerProvider);
     instance.dbAccess = databaseManagerProvider.get();
-    instance.studySettings = preferencesProvider.get();
-    // Field names differ from provider names here: settingsProvider fills localeMapper, and
-    // preferencesProvider fills studySettings.
+    instance.preferences = preferencesProvider.get();
+    // Field names differ from provider names here: settingsProvider fills localeMapper.
     instance.localeMapper = settingsProvider.get();
     instance.languageSettings = languageRepositoryProvider.get();
     instance.cardActions = cardRepositoryProvider.get();
