@@ -76,7 +76,7 @@ public class CardFragment extends InjectableFragment {
     @Inject
     DatabaseManager dbAccess;
     @Inject
-    LanguageRepository languageSettings;
+    LanguageRepository languageRepository;
     @Inject
     AppPreferences preferences;
     @Inject
@@ -713,7 +713,7 @@ public class CardFragment extends InjectableFragment {
         // The TTS engine is the one held by the application, shared across fragments rather than
         // owned by this one.
         tts = ((LanguageCardsApplication) getActivity().getApplication()).getTextToSpeech();
-        languageSettings.getAllLanguages();
+        languageRepository.getAllLanguages();
 
         String cardImageUrl = card.getWordImage();
         // An empty or null URL collapses the image area instead of leaving an empty frame.
@@ -805,7 +805,7 @@ public class CardFragment extends InjectableFragment {
      * speaks.
      */
     private Locale getLearningLocale() {
-        Language studyLanguage = languageSettings.getStudyLanguage();
+        Language studyLanguage = languageRepository.getStudyLanguage();
         if (studyLanguage == null) {
             ToastUtils.showShortToast(getContext(), getString(R.string.message_error_other_study_language));
         } else {
@@ -820,7 +820,7 @@ public class CardFragment extends InjectableFragment {
     }
 
     private Locale getNativeLocale() {
-        Language nativeLanguage = languageSettings.getNativeLanguage();
+        Language nativeLanguage = languageRepository.getNativeLanguage();
         if (nativeLanguage == null) {
             ToastUtils.showShortToast(getContext(), getString(R.string.message_error_other_native_language));
         } else {

@@ -68,7 +68,7 @@ public final class CardFragment_MembersInjector implements MembersInjector<CardF
     instance.preferences = preferencesProvider.get();
     // Field names differ from provider names here: settingsProvider fills localeMapper.
     instance.localeMapper = settingsProvider.get();
-    instance.languageSettings = languageRepositoryProvider.get();
+    instance.languageRepository = languageRepositoryProvider.get();
     instance.cardActions = cardRepositoryProvider.get();
   }
 }
