@@ -68,7 +68,7 @@ public class AutoLearningOpenCardsActivity extends ToolbarActivity {
 
         // The word side is shown first only when the first-card-side preference is exactly "0".
         isWordFirst = "0".equals(preferences.getFirstCardSide());
-        cardPager = (ViewPager) findViewById(R.id.container);
+        cardPager = findViewById(R.id.container);
         cardPager.addOnPageChangeListener(new PageChangeListener());
 
         addDisposable(

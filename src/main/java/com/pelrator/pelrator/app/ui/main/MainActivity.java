@@ -92,13 +92,13 @@ public class MainActivity extends ToolbarActivity implements CardsAdapter.CardAc
 
         getComponent().inject(this);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 R.string.main_drawer_open, R.string.main_drawer_close);
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navView = (NavigationView) findViewById(R.id.navView);
+        NavigationView navView = findViewById(R.id.navView);
         navView.setNavigationItemSelectedListener(item -> {
             drawerLayout.closeDrawers();
             int itemID = item.getItemId();
@@ -125,13 +125,13 @@ public class MainActivity extends ToolbarActivity implements CardsAdapter.CardAc
         });
 
         // The views of fragment_main come from the MainActivityFragment declared in the layout.
-        cardsRecyclerView = (RecyclerView) findViewById(R.id.cardsRecyclerView);
-        emptyListTV = (TextView) findViewById(R.id.emptyListTV);
+        cardsRecyclerView = findViewById(R.id.cardsRecyclerView);
+        emptyListTV = findViewById(R.id.emptyListTV);
         cardsRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CardsAdapter();
         adapter.setListener(this);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(v -> {
             Intent intent = new Intent(this, AddCardActivity.class);
             intent.putExtra("dictionary_id", dictionary != null ? dictionary.getId() : null);

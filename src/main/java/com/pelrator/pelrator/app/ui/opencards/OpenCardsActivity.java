@@ -124,10 +124,10 @@ public class OpenCardsActivity extends ToolbarActivity {
 
         cardPagerAdapter = new CardPagerAdapter(getSupportFragmentManager(), cardList);
         tts = ((LanguageCardsApplication) getApplication()).getTextToSpeech();
-        playerView = (PlayerView) findViewById(R.id.playerView);
+        playerView = findViewById(R.id.playerView);
 
         // Set up the ViewPager with the card adapter
-        cardPager = (ViewPager) findViewById(R.id.container);
+        cardPager = findViewById(R.id.container);
         cardPager.addOnPageChangeListener(pageChangeListener);
         cardPager.setAdapter(cardPagerAdapter);
         cardPager.setCurrentItem(currentPosition);
@@ -346,7 +346,7 @@ public class OpenCardsActivity extends ToolbarActivity {
 
         getComponent().inject(this);
 
-        addCardFab = (FloatingActionButton) findViewById(R.id.fab);
+        addCardFab = findViewById(R.id.fab);
         addCardFab.setOnClickListener(v -> {
             // Adding a card is refused while the player is visible.
             if (isPlayerVisible()) {
