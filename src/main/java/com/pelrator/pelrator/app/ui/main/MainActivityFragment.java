@@ -16,7 +16,6 @@ public class MainActivityFragment extends Fragment {
     // This must run before inflation so the layout can reference vector drawables on older
     // platforms.
     AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
-    View view = inflater.inflate(R.layout.fragment_main, container, false);
-    return view;
+    return inflater.inflate(R.layout.fragment_main, container, false);
   }
 }
