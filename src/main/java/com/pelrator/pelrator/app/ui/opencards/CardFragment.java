@@ -321,28 +321,28 @@ public class CardFragment extends InjectableFragment {
     }
 
     /**
-     * inv is the initial side and lv is the other side. isFlipped true means inv faces the user. A
+     * isFlipped true means initialSide, the side shown first, faces the user. A
      * new flip is ignored while the opposite pair of animators is still running, so a second tap
      * mid-flip cannot start conflicting animations on the same views. The activity title follows
      * the side that ends up in front.
      */
-    private void flipCard(final View inv, final View lv, String invTitle, String lvTitle) {
+    private void flipCard(final View initialSide, final View otherSide, String initialTitle, String otherTitle) {
         if (isFlipped && !isRightOutRunning() && !flipRightInAnim.isRunning()) {
-            flipLeftOutAnim.setTarget(inv);
-            flipLeftInAnim.setTarget(lv);
+            flipLeftOutAnim.setTarget(initialSide);
+            flipLeftInAnim.setTarget(otherSide);
 
             flipLeftOutAnim.start();
             flipLeftInAnim.start();
             isFlipped = false;
-            getActivity().setTitle(lvTitle);
+            getActivity().setTitle(otherTitle);
         } else if (!isFlipped && !isLeftOutRunning() && !flipLeftInAnim.isRunning()) {
-            flipRightOutAnim.setTarget(lv);
-            flipRightInAnim.setTarget(inv);
+            flipRightOutAnim.setTarget(otherSide);
+            flipRightInAnim.setTarget(initialSide);
 
             flipRightOutAnim.start();
             flipRightInAnim.start();
             isFlipped = true;
-            getActivity().setTitle(invTitle);
+            getActivity().setTitle(initialTitle);
         }
     }
 
