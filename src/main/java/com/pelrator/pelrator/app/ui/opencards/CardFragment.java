@@ -651,11 +651,11 @@ public class CardFragment extends InjectableFragment {
         wordContainer = v.findViewById(R.id.contentOpenCardsLL);
         translationContainer = v.findViewById(R.id.contentOpenCardsTranslateLL);
 
-        wordTextView = (TextView) v.findViewById(R.id.openCardWordTV);
-        studiedButton = (Button) v.findViewById(R.id.studiedBtn);
-        moveActiveButton = (Button) v.findViewById(R.id.moveActiveBtn);
-        playTranslationButton = (ImageButton) v.findViewById(R.id.playTranslationBtn);
-        translationImageView = (ImageView) v.findViewById(R.id.imageTranslationIV);
+        wordTextView = v.findViewById(R.id.openCardWordTV);
+        studiedButton = v.findViewById(R.id.studiedBtn);
+        moveActiveButton = v.findViewById(R.id.moveActiveBtn);
+        playTranslationButton = v.findViewById(R.id.playTranslationBtn);
+        translationImageView = v.findViewById(R.id.imageTranslationIV);
 
         studiedButton.setOnClickListener(new MoveToStudiedListener());
         moveActiveButton.setOnClickListener(new MoveToActiveListener());
@@ -663,11 +663,11 @@ public class CardFragment extends InjectableFragment {
 
         wordTextView.setMovementMethod(new ScrollingMovementMethod());
 
-        translationTextView = (TextView) v.findViewById(R.id.openTranslationTV);
-        studiedButton2 = (Button) v.findViewById(R.id.studiedBtn2);
-        moveActiveButton2 = (Button) v.findViewById(R.id.moveActiveBtn2);
-        playWordButton = (ImageButton) v.findViewById(R.id.playWordBtn);
-        wordImageView = (ImageView) v.findViewById(R.id.imageWordIV);
+        translationTextView = v.findViewById(R.id.openTranslationTV);
+        studiedButton2 = v.findViewById(R.id.studiedBtn2);
+        moveActiveButton2 = v.findViewById(R.id.moveActiveBtn2);
+        playWordButton = v.findViewById(R.id.playWordBtn);
+        wordImageView = v.findViewById(R.id.imageWordIV);
 
         studiedButton2.setOnClickListener(new MoveToStudiedListener());
         moveActiveButton2.setOnClickListener(new MoveToActiveListener());
