@@ -80,7 +80,7 @@ public class AddCardActivity extends ToolbarActivity {
     @Inject
     LanguageRepository languageRepository;
     @Inject
-    LocaleMapper imageHelper;
+    LocaleMapper localeMapper;
     @Inject
     DatabaseManager dictionaryRepository;
     @Inject
@@ -209,17 +209,17 @@ public class AddCardActivity extends ToolbarActivity {
      * missing language leaves its intent null and shows a toast.
      */
     private void prepareSpeechIntents() {
-        Language studyLanguage = languageRepository.getNativeLanguage();
-        if (studyLanguage == null) {
+        Language nativeLanguage = languageRepository.getNativeLanguage();
+        if (nativeLanguage == null) {
             ToastUtils.showShortToast(this, getString(R.string.message_error_other_native_language));
         } else {
-            translationSpeechIntent = createSpeechIntent(studyLanguage);
+            translationSpeechIntent = createSpeechIntent(nativeLanguage);
         }
-        Language nativeLanguage = languageRepository.getStudyLanguage();
-        if (nativeLanguage == null) {
+        Language studyLanguage = languageRepository.getStudyLanguage();
+        if (studyLanguage == null) {
             ToastUtils.showShortToast(this, getString(R.string.message_error_other_study_language));
         } else {
-            wordSpeechIntent = createSpeechIntent(nativeLanguage);
+            wordSpeechIntent = createSpeechIntent(studyLanguage);
         }
     }
 
@@ -305,7 +305,7 @@ public class AddCardActivity extends ToolbarActivity {
                 }
             }
         } else {
-            // Every request code other than 9381 goes to n.a.a.b with ImageLoadCallback.
+            // Every request code other than 9381 goes to EasyImage with ImageLoadCallback.
             pl.aprilapps.easyphotopicker.EasyImage.handleActivityResult(requestCode, resultCode, data, this, new ImageLoadCallback());
         }
     }
@@ -457,14 +457,14 @@ public class AddCardActivity extends ToolbarActivity {
     }
 
     /**
-     * source holds the request code (1 or 2). a() only shows a toast, and b() opens the picker
-     * with that code.
+     * requestCode is 1 or 2. permissionRefused only shows a toast, and permissionGranted opens the
+     * picker with that code.
      */
     private class CameraPermissionCallback implements pl.tajchert.nammu.PermissionCallback {
-        private int source;
+        private int requestCode;
 
-        public CameraPermissionCallback(int source) {
-            this.source = source;
+        public CameraPermissionCallback(int requestCode) {
+            this.requestCode = requestCode;
         }
 
         @Override
@@ -475,7 +475,7 @@ public class AddCardActivity extends ToolbarActivity {
         @Override
         public void permissionGranted() {
             pl.aprilapps.easyphotopicker.EasyImage.openChooserWithGallery(AddCardActivity.this,
-                    getString(R.string.dialog_title_pick_image_source), source);
+                    getString(R.string.dialog_title_pick_image_source), requestCode);
         }
     }
 }

@@ -216,7 +216,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
 
     void goodBtnClick() {
         // Records a press, then advances to the next card.
-        getComponent();
+        recordPress();
         ((AutoLearningOpenCardsActivity) getActivity()).goToNextCard();
     }
 
@@ -228,7 +228,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
             addDisposable(cardActions.restoreCard(card).observeOn(mainScheduler)
                     .subscribe(
                             () -> {
-                                getComponent();
+                                recordPress();
                                 ((AutoLearningOpenCardsActivity) getActivity()).goToNextCard();
                             },
                             error -> ToastUtils.showShortToast(getContext(), error.getMessage())
@@ -253,7 +253,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
 
             addDisposable(cardActions.archiveCard(card).subscribe(
                     () -> {
-                        getComponent();
+                        recordPress();
                         ((AutoLearningOpenCardsActivity) getActivity()).showDailyGoalMessage();
                         ((AutoLearningOpenCardsActivity) getActivity()).goToNextCard();
                     },
@@ -281,7 +281,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Runs after the starting side has rotated away; nothing is hidden or spoken when
-                // g() is null or the player is visible.
+                // getActivity() is null or the player is visible.
                 if (getActivity() != null &&
                         !((AutoLearningOpenCardsActivity) getActivity()).isPlayerVisible()) {
 
@@ -430,14 +430,14 @@ public class AutoLearningCardFragment extends InjectableFragment {
             // and from 2 on the tap just plays, since that branch returns before the counter is
             // bumped.
             int attemps = preferences.getGoogleTtsInstallAttempts();
-            if (showToast(attemps)) {
+            if (shouldInstallTts(attemps)) {
                 showInstallTtsDialog();
-            } else if (showProgressById(attemps)) {
+            } else if (shouldShowTtsSettings(attemps)) {
                 showTtsSettingsDialog();
             } else {
                 if (getActivity() != null && !((AutoLearningOpenCardsActivity) getActivity()).isPlayerVisible()) {
                     // playWordBtn speaks the word and playTranslationBtn speaks the translation;
-                    // playback is suppressed while g() is null or the player is visible.
+                    // playback is suppressed while getActivity() is null or the player is visible.
                     if (v.getId() == R.id.playWordBtn) {
                         speak(false);
                     } else if (v.getId() == R.id.playTranslationBtn) {
@@ -485,7 +485,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
     }
 
     private void setButtonIcon(ImageButton button, int iconId) {
-        // Posted icon updates may run late; when I() is false this does nothing.
+        // Posted icon updates may run late; when isAdded() is false this does nothing.
         if (!isAdded()) return;
         Resources.Theme theme = getContext().getTheme();
         button.setImageDrawable(VectorDrawableCompat.create(getResources(), iconId, theme));
@@ -534,13 +534,13 @@ public class AutoLearningCardFragment extends InjectableFragment {
                 TextToSpeech.QUEUE_FLUSH, param);
     }
 
-    private boolean showToast(int attempts) {
+    private boolean shouldInstallTts(int attempts) {
         return textToSpeech != null &&
                 !"com.google.android.tts".equals(textToSpeech.getDefaultEngine()) &&
                 attempts < 1;
     }
 
-    private boolean showProgressById(int attempts) {
+    private boolean shouldShowTtsSettings(int attempts) {
         return textToSpeech != null &&
                 !"com.google.android.tts".equals(textToSpeech.getDefaultEngine()) &&
                 attempts < 2;
@@ -785,7 +785,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
         startActivityForResult(addCardIntent, 100);
     }
 
-    private void getComponent() {
+    private void recordPress() {
         // The in-memory count is bumped before saving; a failed save is only logged and the local
         // count stays bumped.
         card.addTodayPressAmount();

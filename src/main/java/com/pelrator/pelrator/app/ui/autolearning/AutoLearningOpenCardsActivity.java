@@ -68,7 +68,7 @@ public class AutoLearningOpenCardsActivity extends ToolbarActivity {
 
         // The word side is shown first only when the first-card-side preference is exactly "0".
         isWordFirst = "0".equals(preferences.getFirstCardSide());
-        cardPager = (ViewPager) findViewById(R.id.container);
+        cardPager = findViewById(R.id.container);
         cardPager.addOnPageChangeListener(new PageChangeListener());
 
         addDisposable(
@@ -199,7 +199,7 @@ public class AutoLearningOpenCardsActivity extends ToolbarActivity {
         // Always report a changed position so every page is recreated
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         Card getCard(int position) {

@@ -42,7 +42,7 @@ public class CardsAdapter extends BaseListAdapter<Card, CardsAdapter.ViewHolder>
 	private boolean selectionMode;
 	private int mode;
 
-	private CardActionListener listener2;
+	private CardActionListener actionListener;
 
 	private SparseBooleanArray flippedItems = new SparseBooleanArray();
 
@@ -68,14 +68,14 @@ public class CardsAdapter extends BaseListAdapter<Card, CardsAdapter.ViewHolder>
 	}
 
 	public void setListener(CardsAdapter.CardActionListener l) {
-		this.listener2 = l;
+		this.actionListener = l;
 	}
 
 	/**
 	 * Removes the item from the backing list and drops any pending check animation. No notify call
 	 * is made here.
 	 */
-	void isValidPosition(int adapterPosition) {
+	void removeItem(int adapterPosition) {
 		getItems().remove(adapterPosition);
 		animatedCheckPosition = -1;
 	}
@@ -105,12 +105,12 @@ public class CardsAdapter extends BaseListAdapter<Card, CardsAdapter.ViewHolder>
 	/**
 	 * Returns the selected adapter positions in ascending key order.
 	 */
-	List<Integer> getSelectedIds() {
-		List<Integer> ids = new ArrayList<>(selectedItems.size());
+	List<Integer> getSelectedPositions() {
+		List<Integer> positions = new ArrayList<>(selectedItems.size());
 		for (int i = 0; i < selectedItems.size(); i++) {
-			ids.add(selectedItems.keyAt(i));
+			positions.add(selectedItems.keyAt(i));
 		}
-		return ids;
+		return positions;
 	}
 
 	/**
@@ -240,14 +240,14 @@ public class CardsAdapter extends BaseListAdapter<Card, CardsAdapter.ViewHolder>
 		}
 
 		void onIconCheckClick() {
-			if (listener2 != null) {
-				listener2.onCheckClick(getAdapterPosition());
+			if (actionListener != null) {
+				actionListener.onCheckClick(getAdapterPosition());
 			}
 		}
 
 		void onPlayClick() {
-            if (listener2 != null) {
-                listener2.onPlayClick2(getAdapterPosition());
+            if (actionListener != null) {
+                actionListener.onPlayClick(getAdapterPosition());
             }
 		}
 
@@ -266,8 +266,8 @@ public class CardsAdapter extends BaseListAdapter<Card, CardsAdapter.ViewHolder>
 			// While any row is selected, a tap toggles through the long-click path instead of
 			// opening the item.
 			if (selectedItems.size() == 0) {
-				if (listener2 != null) {
-					listener2.onItemClick(getAdapterPosition());
+				if (actionListener != null) {
+					actionListener.onItemClick(getAdapterPosition());
 				}
 			} else {
 				onTextLongClick(null);
@@ -275,8 +275,8 @@ public class CardsAdapter extends BaseListAdapter<Card, CardsAdapter.ViewHolder>
 		}
 
 		boolean onTextLongClick(View v) {
-			if (listener2 != null) {
-				listener2.onItemLongClick(getAdapterPosition());
+			if (actionListener != null) {
+				actionListener.onItemLongClick(getAdapterPosition());
 			}
 			if (v != null) {
 				v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
@@ -312,6 +312,6 @@ public class CardsAdapter extends BaseListAdapter<Card, CardsAdapter.ViewHolder>
 
 		void onCheckClick(int position);
 
-		void onPlayClick2(int position);
+		void onPlayClick(int position);
 	}
 }

@@ -76,9 +76,9 @@ public class CardFragment extends InjectableFragment {
     @Inject
     DatabaseManager dbAccess;
     @Inject
-    LanguageRepository languageSettings;
+    LanguageRepository languageRepository;
     @Inject
-    AppPreferences studySettings;
+    AppPreferences preferences;
     @Inject
     LocaleMapper localeMapper;
 
@@ -172,12 +172,12 @@ public class CardFragment extends InjectableFragment {
                     // The outgoing side is hidden only after it has rotated out, so it stays
                     // visible throughout the animation.
                     wordContainer.setVisibility(View.INVISIBLE);
-                    if (studySettings.isAutoPronunciation()) {
+                    if (preferences.isAutoPronunciation()) {
                         speakCard(true);
                     }
                 } else {
                     translationContainer.setVisibility(View.INVISIBLE);
-                    if (studySettings.isAutoPronunciation()) {
+                    if (preferences.isAutoPronunciation()) {
                         speakCard(false);
                     }
 
@@ -216,12 +216,12 @@ public class CardFragment extends InjectableFragment {
 
                 if (showingWordFirst) {
                     translationContainer.setVisibility(View.INVISIBLE);
-                    if (studySettings.isAutoPronunciation()) {
+                    if (preferences.isAutoPronunciation()) {
                         speakCard(false);
                     }
                 } else {
                     wordContainer.setVisibility(View.INVISIBLE);
-                    if (studySettings.isAutoPronunciation()) {
+                    if (preferences.isAutoPronunciation()) {
                         speakCard(true);
                     }
                 }
@@ -321,28 +321,28 @@ public class CardFragment extends InjectableFragment {
     }
 
     /**
-     * inv is the initial side and lv is the other side. isFlipped true means inv faces the user. A
+     * isFlipped true means initialSide, the side shown first, faces the user. A
      * new flip is ignored while the opposite pair of animators is still running, so a second tap
      * mid-flip cannot start conflicting animations on the same views. The activity title follows
      * the side that ends up in front.
      */
-    private void flipCard(final View inv, final View lv, String invTitle, String lvTitle) {
+    private void flipCard(final View initialSide, final View otherSide, String initialTitle, String otherTitle) {
         if (isFlipped && !isRightOutRunning() && !flipRightInAnim.isRunning()) {
-            flipLeftOutAnim.setTarget(inv);
-            flipLeftInAnim.setTarget(lv);
+            flipLeftOutAnim.setTarget(initialSide);
+            flipLeftInAnim.setTarget(otherSide);
 
             flipLeftOutAnim.start();
             flipLeftInAnim.start();
             isFlipped = false;
-            getActivity().setTitle(lvTitle);
+            getActivity().setTitle(otherTitle);
         } else if (!isFlipped && !isLeftOutRunning() && !flipLeftInAnim.isRunning()) {
-            flipRightOutAnim.setTarget(lv);
-            flipRightInAnim.setTarget(inv);
+            flipRightOutAnim.setTarget(otherSide);
+            flipRightInAnim.setTarget(initialSide);
 
             flipRightOutAnim.start();
             flipRightInAnim.start();
             isFlipped = true;
-            getActivity().setTitle(invTitle);
+            getActivity().setTitle(initialTitle);
         }
     }
 
@@ -475,10 +475,10 @@ public class CardFragment extends InjectableFragment {
         public void onClick(View v) {
 
             // Without Google TTS as default engine, first offer its installation, then the TTS settings
-            int firstRun = studySettings.getGoogleTtsInstallAttempts();
-            if (shouldInstallTts(firstRun)) {
+            int attempts = preferences.getGoogleTtsInstallAttempts();
+            if (shouldInstallTts(attempts)) {
                 showInstallTtsDialog();
-            } else if (shouldShowTtsSettings(firstRun)) {
+            } else if (shouldShowTtsSettings(attempts)) {
                 showTtsSettingsDialog();
             } else {
                 // The word button passes false and the translation button passes true. Nothing is
@@ -492,7 +492,7 @@ public class CardFragment extends InjectableFragment {
                 }
                 return;
             }
-            studySettings.setGoogleTtsInstallAttempts(firstRun + 1);
+            preferences.setGoogleTtsInstallAttempts(attempts + 1);
         }
     }
 
@@ -651,11 +651,11 @@ public class CardFragment extends InjectableFragment {
         wordContainer = v.findViewById(R.id.contentOpenCardsLL);
         translationContainer = v.findViewById(R.id.contentOpenCardsTranslateLL);
 
-        wordTextView = (TextView) v.findViewById(R.id.openCardWordTV);
-        studiedButton = (Button) v.findViewById(R.id.studiedBtn);
-        moveActiveButton = (Button) v.findViewById(R.id.moveActiveBtn);
-        playTranslationButton = (ImageButton) v.findViewById(R.id.playTranslationBtn);
-        translationImageView = (ImageView) v.findViewById(R.id.imageTranslationIV);
+        wordTextView = v.findViewById(R.id.openCardWordTV);
+        studiedButton = v.findViewById(R.id.studiedBtn);
+        moveActiveButton = v.findViewById(R.id.moveActiveBtn);
+        playTranslationButton = v.findViewById(R.id.playTranslationBtn);
+        translationImageView = v.findViewById(R.id.imageTranslationIV);
 
         studiedButton.setOnClickListener(new MoveToStudiedListener());
         moveActiveButton.setOnClickListener(new MoveToActiveListener());
@@ -663,11 +663,11 @@ public class CardFragment extends InjectableFragment {
 
         wordTextView.setMovementMethod(new ScrollingMovementMethod());
 
-        translationTextView = (TextView) v.findViewById(R.id.openTranslationTV);
-        studiedButton2 = (Button) v.findViewById(R.id.studiedBtn2);
-        moveActiveButton2 = (Button) v.findViewById(R.id.moveActiveBtn2);
-        playWordButton = (ImageButton) v.findViewById(R.id.playWordBtn);
-        wordImageView = (ImageView) v.findViewById(R.id.imageWordIV);
+        translationTextView = v.findViewById(R.id.openTranslationTV);
+        studiedButton2 = v.findViewById(R.id.studiedBtn2);
+        moveActiveButton2 = v.findViewById(R.id.moveActiveBtn2);
+        playWordButton = v.findViewById(R.id.playWordBtn);
+        wordImageView = v.findViewById(R.id.imageWordIV);
 
         studiedButton2.setOnClickListener(new MoveToStudiedListener());
         moveActiveButton2.setOnClickListener(new MoveToActiveListener());
@@ -713,7 +713,7 @@ public class CardFragment extends InjectableFragment {
         // The TTS engine is the one held by the application, shared across fragments rather than
         // owned by this one.
         tts = ((LanguageCardsApplication) getActivity().getApplication()).getTextToSpeech();
-        languageSettings.getAllLanguages();
+        languageRepository.getAllLanguages();
 
         String cardImageUrl = card.getWordImage();
         // An empty or null URL collapses the image area instead of leaving an empty frame.
@@ -805,11 +805,11 @@ public class CardFragment extends InjectableFragment {
      * speaks.
      */
     private Locale getLearningLocale() {
-        Language native_lang = languageSettings.getStudyLanguage();
-        if (native_lang == null) {
+        Language studyLanguage = languageRepository.getStudyLanguage();
+        if (studyLanguage == null) {
             ToastUtils.showShortToast(getContext(), getString(R.string.message_error_other_study_language));
         } else {
-            Locale locale = localeMapper.toLocale(native_lang);
+            Locale locale = localeMapper.toLocale(studyLanguage);
             if (isLanguageAvailable(locale)) {
                 return locale;
             } else {
@@ -820,11 +820,11 @@ public class CardFragment extends InjectableFragment {
     }
 
     private Locale getNativeLocale() {
-        Language langCode = languageSettings.getNativeLanguage();
-        if (langCode == null) {
+        Language nativeLanguage = languageRepository.getNativeLanguage();
+        if (nativeLanguage == null) {
             ToastUtils.showShortToast(getContext(), getString(R.string.message_error_other_native_language));
         } else {
-            Locale locale = localeMapper.toLocale(langCode);
+            Locale locale = localeMapper.toLocale(nativeLanguage);
             if (isLanguageAvailable(locale)) {
                 return locale;
             } else {
@@ -900,14 +900,13 @@ public class CardFragment extends InjectableFragment {
                         .getApplication();
                 app.addUtteranceListener(ttsListener);
 
-                if (!studySettings.isAutoPronunciation()) {
+                if (!preferences.isAutoPronunciation()) {
                     return;
                 }
 
                 // speakCard takes "translation shown", which is true exactly when the word side is
                 // not facing.
-                final boolean showWord = !isShowingWordSide();
-                speakCard(showWord);
+                speakCard(!isShowingWordSide());
             };
 
             handler.postDelayed(playRunnable, 800);
@@ -939,7 +938,7 @@ public class CardFragment extends InjectableFragment {
      */
     private Locale getTtsLocale(boolean translationShown) {
         if (languageMode == null) {
-            int activeMode = Integer.parseInt(studySettings.getListeningLanguage());
+            int activeMode = Integer.parseInt(preferences.getListeningLanguage());
             languageMode =
                     CardRemoteSource.LanguageFilter.Companion.fromValue(activeMode);
         }

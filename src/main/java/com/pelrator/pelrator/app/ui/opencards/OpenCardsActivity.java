@@ -69,7 +69,7 @@ public class OpenCardsActivity extends ToolbarActivity {
     private FloatingActionButton addCardFab;
     private String dictionaryId;
     private int dictionaryType;
-    private boolean isFreeMode;
+    private boolean isWordFirst;
 
     private void showTtsSettingsDialog() {
         // Only the positive button acts. It opens TTS settings, then finishAffinity() closes this
@@ -124,10 +124,10 @@ public class OpenCardsActivity extends ToolbarActivity {
 
         cardPagerAdapter = new CardPagerAdapter(getSupportFragmentManager(), cardList);
         tts = ((LanguageCardsApplication) getApplication()).getTextToSpeech();
-        playerView = (PlayerView) findViewById(R.id.playerView);
+        playerView = findViewById(R.id.playerView);
 
         // Set up the ViewPager with the card adapter
-        cardPager = (ViewPager) findViewById(R.id.container);
+        cardPager = findViewById(R.id.container);
         cardPager.addOnPageChangeListener(pageChangeListener);
         cardPager.setAdapter(cardPagerAdapter);
         cardPager.setCurrentItem(currentPosition);
@@ -346,7 +346,7 @@ public class OpenCardsActivity extends ToolbarActivity {
 
         getComponent().inject(this);
 
-        addCardFab = (FloatingActionButton) findViewById(R.id.fab);
+        addCardFab = findViewById(R.id.fab);
         addCardFab.setOnClickListener(v -> {
             // Adding a card is refused while the player is visible.
             if (isPlayerVisible()) {
@@ -361,8 +361,8 @@ public class OpenCardsActivity extends ToolbarActivity {
 
         Intent intent = getIntent();
         final String cardId = intent.getStringExtra("card_id");
-        // Free mode is on only when the first-card-side preference is exactly "0".
-        isFreeMode = "0".equals(preferences.getFirstCardSide());
+        // The word side is shown first only when the first-card-side preference is exactly "0".
+        isWordFirst = "0".equals(preferences.getFirstCardSide());
         final int selectedSortingId = Integer.parseInt(preferences.getSorting());
         CardRemoteSource.CardSortOrder sortOrder =
                 CardRemoteSource.CardSortOrder.Companion.fromValue(selectedSortingId);
@@ -452,7 +452,7 @@ public class OpenCardsActivity extends ToolbarActivity {
                 .observeCardsByDictionary(dictionaryId, dictionaryType, sortOrder).blockingGet();
 
         cardPagerAdapter.setCards(cardList);
-        // pageChangeListener is passed to cardPager.b before the adapter's b() and to cardPager.a
+        // pageChangeListener is removed before the adapter's notifyDataSetChanged() and added back
         // after it. Keep this order.
         cardPager.removeOnPageChangeListener(pageChangeListener);
         cardPagerAdapter.notifyDataSetChanged();
@@ -492,13 +492,13 @@ public class OpenCardsActivity extends ToolbarActivity {
         @Override
         public androidx.fragment.app.Fragment getItem(int position) {
             // Fragments get a 1-based number: page 0 is card 1.
-            return CardFragment.newInstance(isFreeMode, position + 1, cards.get(position));
+            return CardFragment.newInstance(isWordFirst, position + 1, cards.get(position));
         }
 
         // Always report a changed position so every page is recreated
         @Override
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
 
         /**
