@@ -96,7 +96,7 @@ public class PlayerSettingsActivity extends ToolbarActivity {
 
     private void updateViews() {
         // setChecked fires the switch's checked-change listener when the state differs, which
-        // writes the same value back through toggleDailyExercise.
+        // writes the same value back through toggleVoiceAdditionalInformation.
         voiceAdditionalInformationSwitch.setChecked(settings.isVoiceAdditionalInformation());
         soundFirstTextView.setText(getSoundFirstTitle());
         numberOfTranslationRepetitionsTextView.setText(String.valueOf(settings.getNumberOfTranslationRepetitions()));
@@ -317,17 +317,17 @@ public class PlayerSettingsActivity extends ToolbarActivity {
     }
 
     /**
-     * Only flips the switch. The save happens in toggleDailyExercise through the switch's
+     * Only flips the switch. toggleVoiceAdditionalInformation saves it through the switch's
      * listener.
      */
-    void switchDailyExercise() {
+    void switchVoiceAdditionalInformation() {
         voiceAdditionalInformationSwitch.toggle();
     }
 
     /**
      * Runs on every checked change, including those made by setChecked in updateViews.
      */
-    void toggleDailyExercise(CompoundButton buttonView, boolean isChecked) {
+    void toggleVoiceAdditionalInformation(CompoundButton buttonView, boolean isChecked) {
         settings.setVoiceAdditionalInformation(isChecked);
     }
 

@@ -53,15 +53,15 @@ public class PlayerSettingsActivity_ViewBinding extends ToolbarActivity_ViewBind
     target.pauseBetweenCardsTextView = Utils.findRequiredViewAsType(source, R.id.pauseBetweenCardsTV, "field 'pauseBetweenCardsTextView'", TextView.class);
     target.pauseBetweenWordsAndTranslationTextView = Utils.findRequiredViewAsType(source, R.id.pauseBetweenWordsAndTranslationTV, "field 'pauseBetweenWordsAndTranslationTextView'", TextView.class);
     target.sequenceOfSoundingTextView = Utils.findRequiredViewAsType(source, R.id.sequenceOfSoundingTV, "field 'sequenceOfSoundingTextView'", TextView.class);
-    // Changes of this switch go to toggleDailyExercise, which saves voice additional information.
-    view = Utils.findRequiredView(source, R.id.voiceAdditionalInformationSwitch, "field 'voiceAdditionalInformationSwitch' and method 'toggleDailyExercise'");
+    // Changes of this switch go to toggleVoiceAdditionalInformation, which saves the setting.
+    view = Utils.findRequiredView(source, R.id.voiceAdditionalInformationSwitch, "field 'voiceAdditionalInformationSwitch' and method 'toggleVoiceAdditionalInformation'");
     target.voiceAdditionalInformationSwitch = Utils.castView(view, R.id.voiceAdditionalInformationSwitch, "field 'voiceAdditionalInformationSwitch'", SwitchCompat.class);
     // Kept so unbind can remove the checked-change listener.
     voiceAdditionalInformationSwitchView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        target.toggleDailyExercise(buttonView, isChecked);
+        target.toggleVoiceAdditionalInformation(buttonView, isChecked);
       }
     });
     view = Utils.findRequiredView(source, R.id.soundFirstLL, "method 'showSoundFirstDialog'");
@@ -105,14 +105,14 @@ public class PlayerSettingsActivity_ViewBinding extends ToolbarActivity_ViewBind
         target.showPauseBetweenWordsAndTranslationDialog();
       }
     });
-    // This row calls switchDailyExercise, which toggles the switch and so fires the checked-change
-    // listener above.
-    view = Utils.findRequiredView(source, R.id.voiceAdditionalInformationLL, "method 'switchDailyExercise'");
+    // This row calls switchVoiceAdditionalInformation, which toggles the switch and so fires its
+    // checked-change listener above.
+    view = Utils.findRequiredView(source, R.id.voiceAdditionalInformationLL, "method 'switchVoiceAdditionalInformation'");
     voiceAdditionalInformationLayout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.switchDailyExercise();
+        target.switchVoiceAdditionalInformation();
       }
     });
     view = Utils.findRequiredView(source, R.id.sequenceOfSoundingLL, "method 'showSequenceOfSoundingDialog'");
