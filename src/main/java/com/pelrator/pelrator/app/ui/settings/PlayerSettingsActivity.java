@@ -170,7 +170,7 @@ public class PlayerSettingsActivity extends ToolbarActivity {
         builder.maxValue(3);
         builder.defaultValue(settings.getNumberOfTranslationRepetitions());
         builder.backgroundColor(Color.WHITE);
-        builder.separatorColor(0);
+        builder.separatorColor(Color.TRANSPARENT);
         builder.textColor(Color.BLACK);
         builder.textSize(16f);
         builder.enableFocusability(false);
@@ -203,7 +203,7 @@ public class PlayerSettingsActivity extends ToolbarActivity {
         builder.maxValue(3);
         builder.defaultValue(settings.getNumberOfSoundsWord());
         builder.backgroundColor(Color.WHITE);
-        builder.separatorColor(0);
+        builder.separatorColor(Color.TRANSPARENT);
         builder.textColor(Color.BLACK);
         builder.textSize(16f);
         builder.enableFocusability(false);
@@ -240,7 +240,7 @@ public class PlayerSettingsActivity extends ToolbarActivity {
         builder.maxValue(values.length - 1);
         builder.defaultValue(index);
         builder.backgroundColor(Color.WHITE);
-        builder.separatorColor(0);
+        builder.separatorColor(Color.TRANSPARENT);
         builder.textColor(Color.BLACK);
         builder.textSize(16f);
         builder.enableFocusability(false);
@@ -285,7 +285,7 @@ public class PlayerSettingsActivity extends ToolbarActivity {
         builder.maxValue(values.length - 1);
         builder.defaultValue(index);
         builder.backgroundColor(Color.WHITE);
-        builder.separatorColor(0);
+        builder.separatorColor(Color.TRANSPARENT);
         builder.textColor(Color.BLACK);
         builder.textSize(16f);
         builder.enableFocusability(false);
