@@ -64,9 +64,9 @@ public class PlayerSettingsActivity extends ToolbarActivity {
      * because the found index is used on it.
      */
     private String getSequenceOfSoundingTitle() {
-        String soundFirst = settings.getSequenceOfSounding();
-        String[] soundFirstValues = getResources().getStringArray(R.array.pref_sequence_of_sounding_values);
-        int index = Arrays.binarySearch(soundFirstValues, soundFirst);
+        String sequence = settings.getSequenceOfSounding();
+        String[] sequenceValues = getResources().getStringArray(R.array.pref_sequence_of_sounding_values);
+        int index = Arrays.binarySearch(sequenceValues, sequence);
         return getResources().getStringArray(R.array.pref_sequence_of_sounding_titles)[index];
     }
 
@@ -348,13 +348,13 @@ public class PlayerSettingsActivity extends ToolbarActivity {
         dialog
                 .setSingleChoiceItems(R.array.pref_sequence_of_sounding_titles, index, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
-                        String soundFirst = getResources().getStringArray(R.array.pref_sequence_of_sounding_values)[item];
-                        Log.i("Selected Item : ", soundFirst);
+                        String sequenceValue = getResources().getStringArray(R.array.pref_sequence_of_sounding_values)[item];
+                        Log.i("Selected Item : ", sequenceValue);
 
-                        String soundFirstTitle = getResources().getStringArray(R.array.pref_sequence_of_sounding_titles)[item];
-                        sequenceOfSoundingTextView.setText(soundFirstTitle);
+                        String sequenceTitle = getResources().getStringArray(R.array.pref_sequence_of_sounding_titles)[item];
+                        sequenceOfSoundingTextView.setText(sequenceTitle);
 
-                        settings.setSequenceOfSounding(soundFirst);
+                        settings.setSequenceOfSounding(sequenceValue);
                         dialog.dismiss();
                     }
                 });
