@@ -121,7 +121,7 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 		}
 	}
 
-	private void hideProgress() {
+	private void updateViews() {
 		amountOfExercisesTextView.setText(String.valueOf(exerciseSettings.getReminderCount()));
 		amountOfTableExercisesTextView.setText(String.valueOf(tableExerciseSettings.getReminderCount()));
 		refreshTimes();
@@ -135,7 +135,7 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 		ButterKnife.bind(this, rootView);
 		getComponent2().inject(this);
 		// Reads the injected settings and the bound views, so it runs after both bind and inject.
-		hideProgress();
+		updateViews();
 		return rootView;
 	}
 
