@@ -5,12 +5,12 @@ package com.pelrator.pelrator.state;
  */
 public class ToggleFlags {
 
-    private boolean visible = false;
+    private boolean importDone = false;
 
     private boolean enabled = false;
 
-    public void setVisible(boolean visible) { this.visible = visible; }
-    public boolean isVisible() { return visible; }
+    public void setImportDone(boolean importDone) { this.importDone = importDone; }
+    public boolean isImportDone() { return importDone; }
 
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
     public boolean isEnabled() { return enabled; }

@@ -104,9 +104,9 @@ public class RegistrationActivity extends ToolbarActivity {
 		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialogInterface, int i) {
-				// isVisible becomes true only once the import succeeds. Until then, progress is
+				// isImportDone becomes true only once the import succeeds. Until then, progress is
 				// shown and the import's success handler finishes registration.
-				if (registrationPrefs.isVisible()) {
+				if (registrationPrefs.isImportDone()) {
 					finishRegistration();
 				} else {
 					importPending = true;
@@ -135,7 +135,7 @@ public class RegistrationActivity extends ToolbarActivity {
 							releaseWakeLock();
 							// Marks the import as done, so a later OK in the notification dialog
 							// finishes at once.
-							registrationPrefs.setVisible(true);
+							registrationPrefs.setImportDone(true);
 							if (importPending) {
 								hideProgress();
 								finishRegistration();
@@ -224,13 +224,13 @@ public class RegistrationActivity extends ToolbarActivity {
 		// an earlier one. A recreated screen keeps the flag and its restored step, and restarts
 		// only an import that its old instance left unfinished.
 		if (savedInstanceState == null) {
-			registrationPrefs.setVisible(false);
+			registrationPrefs.setImportDone(false);
 		}
 
 		// After sign-up, the import starts alongside the goal step so it runs while the user sets
 		// goals.
 		if (getIntent().getBooleanExtra("AFTER_REGISTRATION", false)) {
-			if (!registrationPrefs.isVisible()) {
+			if (!registrationPrefs.isImportDone()) {
 				startImportWithWakeLock();
 			}
 			if (savedInstanceState == null) {
