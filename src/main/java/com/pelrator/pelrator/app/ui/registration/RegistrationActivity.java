@@ -49,13 +49,13 @@ import retrofit2.HttpException;
  */
 public class RegistrationActivity extends ToolbarActivity {
 	@Inject
-	ToggleFlags registrationPrefs;
+	ToggleFlags toggleFlags;
 	@Inject
 	AuthService authService;
 	@Inject
 	CardSyncRepository wordImporter;
 	@Inject
-	AppPreferences wordStore;
+	AppPreferences appPreferences;
 
 	private FragmentManager fragmentManager;
 	private PowerManager.WakeLock wakeLock;
@@ -106,7 +106,7 @@ public class RegistrationActivity extends ToolbarActivity {
 			public void onClick(DialogInterface dialogInterface, int i) {
 				// isImportDone becomes true only once the import succeeds. Until then, progress is
 				// shown and the import's success handler finishes registration.
-				if (registrationPrefs.isImportDone()) {
+				if (toggleFlags.isImportDone()) {
 					finishRegistration();
 				} else {
 					importPending = true;
@@ -135,7 +135,7 @@ public class RegistrationActivity extends ToolbarActivity {
 							releaseWakeLock();
 							// Marks the import as done, so a later OK in the notification dialog
 							// finishes at once.
-							registrationPrefs.setImportDone(true);
+							toggleFlags.setImportDone(true);
 							if (importPending) {
 								hideProgress();
 								finishRegistration();
@@ -224,13 +224,13 @@ public class RegistrationActivity extends ToolbarActivity {
 		// an earlier one. A recreated screen keeps the flag and its restored step, and restarts
 		// only an import that its old instance left unfinished.
 		if (savedInstanceState == null) {
-			registrationPrefs.setImportDone(false);
+			toggleFlags.setImportDone(false);
 		}
 
 		// After sign-up, the import starts alongside the goal step so it runs while the user sets
 		// goals.
 		if (getIntent().getBooleanExtra("AFTER_REGISTRATION", false)) {
-			if (!registrationPrefs.isImportDone()) {
+			if (!toggleFlags.isImportDone()) {
 				startImportWithWakeLock();
 			}
 			if (savedInstanceState == null) {

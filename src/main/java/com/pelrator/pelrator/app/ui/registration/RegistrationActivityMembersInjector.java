@@ -12,8 +12,8 @@ import javax.inject.Provider;
 /**
  * Fills RegistrationActivity's four injected fields. Unlike the fragment injectors, it calls no
  * base injector. Provider names differ from their targets: analyticsTracker fills
- * registrationPrefs, accountManager fills authService, lessonRepository fills wordImporter and
- * settingsStore fills wordStore.
+ * toggleFlags, accountManager fills authService, lessonRepository fills wordImporter and
+ * settingsStore fills appPreferences.
  */
 public final class RegistrationActivityMembersInjector
     implements MembersInjector<RegistrationActivity> {
@@ -51,9 +51,9 @@ public final class RegistrationActivityMembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.registrationPrefs = analyticsTracker.get();
+    instance.toggleFlags = analyticsTracker.get();
     instance.authService = accountManager.get();
     instance.wordImporter = lessonRepository.get();
-    instance.wordStore = settingsStore.get();
+    instance.appPreferences = settingsStore.get();
   }
 }

@@ -169,11 +169,11 @@ public class RegistrationActivityTest {
         assertEquals(7, preferences().getAutoLearningDailyGoalAmount());
         idleUntil(() -> database().getDictionaryTable().getDictionaryCards("eng-deu-basic", CardSortOrder.A_TO_Z).size() == 10);
 
-        idleUntil(activity.registrationPrefs::isImportDone);
+        idleUntil(activity.toggleFlags::isImportDone);
         // Turned, the screen keeps its one goal step and the finished import.
         RegistrationActivity turned = controller.recreate().get();
         assertEquals(1, turned.getSupportFragmentManager().getFragments().size());
-        assertTrue(turned.registrationPrefs.isImportDone());
+        assertTrue(turned.toggleFlags.isImportDone());
         turned.findViewById(R.id.nextBtn).performClick();
         idle();
         assertNotNull(turned.getSupportFragmentManager().findFragmentByTag("exercises"));
