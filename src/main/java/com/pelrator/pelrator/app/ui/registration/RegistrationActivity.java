@@ -117,7 +117,7 @@ public class RegistrationActivity extends ToolbarActivity {
 		builder.create().show();
 	}
 
-	private void startWordImport() {
+	private void finishExercisesStep() {
 		showNotificationDialog();
 	}
 
@@ -258,7 +258,7 @@ public class RegistrationActivity extends ToolbarActivity {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEvent(Marker event) {
-		startWordImport();
+		finishExercisesStep();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
