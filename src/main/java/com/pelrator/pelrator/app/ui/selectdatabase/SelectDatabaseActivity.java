@@ -40,7 +40,7 @@ public class SelectDatabaseActivity extends ToolbarActivity {
   CardInteractor cardRepository;
 
   @Inject
-  UserRepository dictionaryRepository;
+  UserRepository userRepository;
 
   @Inject
   AuthService accountManager;
@@ -72,7 +72,7 @@ public class SelectDatabaseActivity extends ToolbarActivity {
     // recyclerView must already be bound here, because setupAdapter sets its adapter.
     setupAdapter();
     // isPremiumUser is read once here. A later change in premium status does not reload the list.
-    addDisposable(databaseRepository.getCategories(dictionaryRepository.isPremiumUser())
+    addDisposable(databaseRepository.getCategories(userRepository.isPremiumUser())
         .subscribe(this::showCategories, throwable ->
             showMessage(R.string.message_error_could_not_get_databases)));
   }
@@ -131,12 +131,12 @@ public class SelectDatabaseActivity extends ToolbarActivity {
     adapter = new SelectDatabaseAdapter(this, selectedDictionaryId,
         dictionary -> {
           Log.d(TAG, "dictionary premium: " + dictionary.isPremium());
-          Log.d(TAG, "user premium: " + dictionaryRepository.isPremiumUser());
+          Log.d(TAG, "user premium: " + userRepository.isPremiumUser());
           // Free dictionaries return at once. Premium ones go through openDictionary only for a
           // premium user. Everyone else gets the premium dialog.
           if (!dictionary.isPremium()) {
             finishWithDictionary(dictionary);
-          } else if (dictionary.isPremium() && dictionaryRepository.isPremiumUser()) {
+          } else if (dictionary.isPremium() && userRepository.isPremiumUser()) {
             openDictionary(dictionary);
           } else {
             showPremiumDialog();

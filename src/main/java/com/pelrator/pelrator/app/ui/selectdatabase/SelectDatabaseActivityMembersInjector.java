@@ -63,7 +63,7 @@ public final class SelectDatabaseActivityMembersInjector
     // injection.
     instance.databaseRepository = databaseRepository.get();
     instance.cardRepository = cardRepository.get();
-    instance.dictionaryRepository = dictionaryRepository.get();
+    instance.userRepository = dictionaryRepository.get();
     instance.accountManager = accountManager.get();
     instance.settingsStore = settingsStore.get();
   }

@@ -82,7 +82,7 @@ public class SelectDatabaseActivityTest {
         AppTestRunner.server().setPremium("select22@example.com", true);
         SelectDatabaseActivity activity = open();
         // The profile is read again from the server, as at the next sign-in.
-        TestSession.await(activity.dictionaryRepository.loadUser(true).ignoreElement());
+        TestSession.await(activity.userRepository.loadUser(true).ignoreElement());
         // Refused while the server no longer counts the user premium, the download closes its progress.
         AppTestRunner.server().setPremium("select22@example.com", false);
         row(activity, "Travel phrases").findViewById(R.id.dictionaryCV).performClick();
