@@ -89,10 +89,10 @@ public class ProfileActivity extends ToolbarActivity {
     UserRepository userRepository;
 
     @Inject
-    DictionarySyncInteractor settingsStore;
+    DictionarySyncInteractor dictionarySyncInteractor;
 
     @Inject
-    CardSyncRepository authRepository;
+    CardSyncRepository cardSyncRepository;
 
     @Inject
     AppPreferences appPreferences;
@@ -387,7 +387,7 @@ public class ProfileActivity extends ToolbarActivity {
     private void performLogout() {
         showProgressById(R.string.logging_out);
         // Dictionaries are synced before logout. A sync error is shown, but logout still proceeds.
-        addDisposable(authRepository.syncUnknownDictionaries().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
+        addDisposable(cardSyncRepository.syncUnknownDictionaries().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                 () -> logout(),
                 err -> {
                     hideProgress();

@@ -53,8 +53,8 @@ public final class ProfileActivityMembersInjector implements MembersInjector<Pro
     }
     instance.sessionManager = sessionManagerProvider.get();
     instance.userRepository = userRepositoryProvider.get();
-    instance.settingsStore = settingsStoreProvider.get();
-    instance.authRepository = authRepositoryProvider.get();
+    instance.dictionarySyncInteractor = settingsStoreProvider.get();
+    instance.cardSyncRepository = authRepositoryProvider.get();
     instance.appPreferences = appPreferencesProvider.get();
   }
 }
