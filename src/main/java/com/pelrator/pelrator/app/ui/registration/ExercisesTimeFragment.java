@@ -55,13 +55,13 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 	List<EditText> timeTableViews;
 
 	@Inject
-	AppPreferences wordStore;
+	AppPreferences appPreferences;
 	@Inject
 	CardSyncRepository wordImporter;
 	@Inject
-	UserRepository notificationSettings;
+	UserRepository userRepository;
 	@Inject
-	LanguageRepository timeSettings;
+	LanguageRepository languageRepository;
 	@Inject
 	NotificationScheduler exerciseScheduler;
 	@Inject

@@ -18,7 +18,7 @@ import javax.inject.Provider;
 /**
  * Fills ExercisesTimeFragment's injected fields from eight providers. The provider field names do
  * not match the fragment fields they feed. The assignments in injectMembers are the only mapping:
- * settingsStore fills wordStore, lessonRepository fills wordImporter and reviewScheduler fills
+ * settingsStore fills appPreferences, lessonRepository fills wordImporter and reviewScheduler fills
  * tableExerciseSettings.
  */
 public final class ExercisesTimeFragmentMembersInjector
@@ -90,12 +90,12 @@ public final class ExercisesTimeFragmentMembersInjector
     }
     // The base fragment's scheduler is injected before the fragment's own fields.
     BaseFragmentMembersInjector.injectScheduler(instance, scheduler);
-    instance.wordStore = settingsStore.get();
+    instance.appPreferences = settingsStore.get();
     instance.wordImporter = lessonRepository.get();
-    // dictionaryRepository fills notificationSettings, statsRepository fills timeSettings and
+    // dictionaryRepository fills userRepository, statsRepository fills languageRepository and
     // sessionRepository fills exerciseScheduler. Follow the assignment, not the name.
-    instance.notificationSettings = dictionaryRepository.get();
-    instance.timeSettings = statsRepository.get();
+    instance.userRepository = dictionaryRepository.get();
+    instance.languageRepository = statsRepository.get();
     instance.exerciseScheduler = sessionRepository.get();
     instance.exerciseSettings = userPreferences.get();
     instance.tableExerciseSettings = reviewScheduler.get();
