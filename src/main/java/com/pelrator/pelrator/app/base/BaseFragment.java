@@ -21,7 +21,7 @@ public abstract class BaseFragment extends DialogFragment {
 
     @Override
     public void onDestroyView() {
-        // Relies on a(View, Bundle) having run first and set unbinder; otherwise this throws.
+        // Relies on onViewCreated having run first and set unbinder; otherwise this throws.
         unbinder.unbind();
         super.onDestroyView();
     }
@@ -37,7 +37,7 @@ public abstract class BaseFragment extends DialogFragment {
     }
 
     public void showToast(int messageId) {
-        // Uses n() as the context, so the fragment must be attached when this is called.
+        // Uses getContext(), so the fragment must be attached when this is called.
         ToastUtils.showShortToastResource(getContext(), messageId);
     }
 

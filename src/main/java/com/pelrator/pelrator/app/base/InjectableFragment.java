@@ -15,7 +15,7 @@ import javax.inject.Inject;
 import javax.inject.Named;
 
 /**
- * Fragment base that gets mainScheduler injected in c() and disposes its subscriptions in V().
+ * Fragment base that gets mainScheduler injected in onCreate and clears its subscriptions in onDestroy.
  */
 public abstract class InjectableFragment extends Fragment implements BaseView {
     @Inject

@@ -49,7 +49,7 @@ public class EditLastNameActivity extends ToolbarActivity {
     validator = new Validator(this);
     validator.setValidationListener(new EditLastNameValidationListener(this));
 
-    // The last name is appended to any text already in the field. Load errors go to o.a.a::a.
+    // The last name is appended to any text already in the field. Load errors go to Timber.e.
     addDisposable(profileRepository.loadUser(false)
         .subscribe(user -> {
           this.user = user;

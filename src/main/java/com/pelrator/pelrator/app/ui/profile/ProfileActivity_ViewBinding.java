@@ -13,13 +13,13 @@ import com.pelrator.pelrator.R;
 import com.pelrator.pelrator.app.base.ToolbarActivity_ViewBinding;
 
 /**
- * Connects ProfileActivity's views and click handlers to the layout. a() undoes this.
+ * Connects ProfileActivity's views and click handlers to the layout. unbind() undoes this.
  */
 public class ProfileActivity_ViewBinding extends ToolbarActivity_ViewBinding {
   private ProfileActivity target7;
 
   /**
-   * The clickable views are kept here so a() can detach their listeners.
+   * The clickable views are kept here so unbind() can detach their listeners.
    */
   private View nameLayoutView;
 

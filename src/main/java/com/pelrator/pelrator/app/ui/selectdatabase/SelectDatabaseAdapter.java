@@ -55,7 +55,7 @@ class SelectDatabaseAdapter extends SectionedRecyclerViewAdapter<SelectDatabaseA
 
   @Override
   protected PlaceholderViewHolder onCreateSectionFooterViewHolder(ViewGroup parent, int placeholderType) {
-    // No placeholder holder is ever built, and g returns false for every position.
+    // No placeholder holder is ever built, and hasFooterInSection returns false for every position.
     return null;
   }
 

@@ -29,7 +29,7 @@ public class SelectLanguageActivity_ViewBinding extends ToolbarActivity_ViewBind
     target.countryTextView = Utils.findRequiredViewAsType(source, R.id.countryTextView, "field 'countryTextView'", TextView.class);
     target.languageLevelTextView = Utils.findRequiredViewAsType(source, R.id.languageLevelTextView, "field 'languageLevelTextView'", TextView.class);
     target.languagePracticeTextView = Utils.findRequiredViewAsType(source, R.id.languagePracticeTextView, "field 'languagePracticeTextView'", TextView.class);
-    // The view is kept in a field so a() can remove its click listener.
+    // The view is kept in a field so unbind() can remove its click listener.
     view = Utils.findRequiredView(source, R.id.nativeLanguageTV, "field 'nativeLanguageTv' and method 'chooseLanguage'");
     target.nativeLanguageTv = Utils.castView(view, R.id.nativeLanguageTV, "field 'nativeLanguageTv'", TextView.class);
     this.nativeLanguageView = view;
