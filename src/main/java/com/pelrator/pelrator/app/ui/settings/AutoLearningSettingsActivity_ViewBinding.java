@@ -19,7 +19,7 @@ import com.pelrator.pelrator.app.base.ToolbarActivity_ViewBinding;
  */
 public class AutoLearningSettingsActivity_ViewBinding extends ToolbarActivity_ViewBinding {
 
-    private AutoLearningSettingsActivity target10;
+    private AutoLearningSettingsActivity target;
 
     private View repetitionStudiedCardsSwitchView;
     private View notificationDailyExercisesSwitchView;
@@ -39,7 +39,7 @@ public class AutoLearningSettingsActivity_ViewBinding extends ToolbarActivity_Vi
 
         super(target, source);
 
-        this.target10 = target;
+        this.target = target;
 
         View view;
         // The switch view is found once and serves both as the activity field and as the source of
@@ -198,13 +198,13 @@ public class AutoLearningSettingsActivity_ViewBinding extends ToolbarActivity_Vi
     @Override
     public void unbind() {
 
-        // A second unbind() throws IllegalStateException, because target10 is cleared on the first
+        // A second unbind() throws IllegalStateException, because target is cleared on the first
         // call.
-        AutoLearningSettingsActivity target = this.target10;
+        AutoLearningSettingsActivity target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");
         }
-        this.target10 = null;
+        this.target = null;
 
         // The activity's fields are cleared so no view is reachable through it after unbind.
         target.repetitionStudiedCardsSwitch = null;
