@@ -53,8 +53,8 @@ public class SelectLanguageActivity extends ToolbarActivity {
     @Inject LanguageRepository languageRepository;
     @Inject CountryRepository countryRepository;
     @Inject AppPreferences preferences;
-    @Inject LocaleMapper localCache;
-    @Inject ContextHolder configStore;
+    @Inject LocaleMapper localeMapper;
+    @Inject ContextHolder contextHolder;
     @Inject ToggleFlags registrationChecker;
 
     TextView countryTextView;

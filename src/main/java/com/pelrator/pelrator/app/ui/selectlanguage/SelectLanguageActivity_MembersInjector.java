@@ -79,15 +79,15 @@ public final class SelectLanguageActivity_MembersInjector
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Every field is assigned here, including localCache and configStore, which the activity never
+    // Every field is assigned here, including localeMapper and contextHolder, which the activity never
     // reads after injection.
     instance.wordImporter = wordImporterProvider.get();
     instance.userRepository = userRepositoryProvider.get();
     instance.languageRepository = languageRepositoryProvider.get();
     instance.countryRepository = countryRepositoryProvider.get();
     instance.preferences = preferencesProvider.get();
-    instance.localCache = localCacheProvider.get();
-    instance.configStore = configStoreProvider.get();
+    instance.localeMapper = localCacheProvider.get();
+    instance.contextHolder = configStoreProvider.get();
     instance.registrationChecker = registrationCheckerProvider.get();
   }
 }
