@@ -26,7 +26,7 @@ class SyncService : Service() {
     lateinit var syncInteractor: CardSyncRepository
 
     @Inject
-    lateinit var localInteractor: DictionarySyncInteractor
+    lateinit var dictionarySyncInteractor: DictionarySyncInteractor
     private var isSyncing: Boolean = false
     private var wakeLock: PowerManager.WakeLock? = null
 

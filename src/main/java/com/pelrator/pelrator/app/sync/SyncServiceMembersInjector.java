@@ -10,7 +10,7 @@ import javax.inject.Provider;
 
 /**
  * Field mapping: accountProvider fills authService, nativeProvider fills syncInteractor,
- * studyProvider fills localInteractor. Constructor arguments follow that order.
+ * studyProvider fills dictionarySyncInteractor. Constructor arguments follow that order.
  */
 public final class SyncServiceMembersInjector implements MembersInjector<SyncService> {
   private final Provider<AuthService> accountProvider;
@@ -42,6 +42,6 @@ public final class SyncServiceMembersInjector implements MembersInjector<SyncSer
     }
     instance.authService = accountProvider.get();
     instance.syncInteractor = nativeProvider.get();
-    instance.localInteractor = studyProvider.get();
+    instance.dictionarySyncInteractor = studyProvider.get();
   }
 }
