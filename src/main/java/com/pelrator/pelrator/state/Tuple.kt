@@ -1,6 +1,6 @@
 package com.pelrator.pelrator.state
 
-class Tuple(vararg values: kotlin.Any?) {
+class Tuple(vararg values: Any?) {
     private val values = values
 
     /**
@@ -8,9 +8,5 @@ class Tuple(vararg values: kotlin.Any?) {
      */
     operator fun <T> get(i: Int): T {
         return values[i] as T
-    }
-
-    companion object  {
-
     }
 }
