@@ -20,7 +20,7 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder<T>> extends R
         return items != null ? items.size() : 0;
     }
 
-    protected abstract VH createItemViewHolder(ViewGroup viewGroup, int i);
+    protected abstract VH createItemViewHolder(ViewGroup parent, int viewType);
 
     @Override
     public void onBindViewHolder(VH holder, final int position) {
