@@ -521,7 +521,7 @@ public class SelectLanguageActivity extends ToolbarActivity {
             org.stub.dialog.ListDialog dialog = new org.stub.dialog.ListDialog(this);
             dialog.setCancelable(true);
 
-            dialog.setItems(practiceLabelIds, (dialog1, which) -> {
+            dialog.setItems(practiceLabelIds, (dialogInterface, which) -> {
                 languagePracticeTextView.setText(practiceLabelIds[which]);
 
                 preferences.setLanguagePracticeOption(which);
@@ -543,7 +543,7 @@ public class SelectLanguageActivity extends ToolbarActivity {
             org.stub.dialog.ListDialog dialog = new org.stub.dialog.ListDialog(this);
             dialog.setCancelable(true);
 
-            dialog.setItems(levelLabelIds, (dialog1, which) -> {
+            dialog.setItems(levelLabelIds, (dialogInterface, which) -> {
                 languageLevelTextView.setText(levelLabelIds[which]);
 
                 preferences.setLanguageLevel(which + 1);
