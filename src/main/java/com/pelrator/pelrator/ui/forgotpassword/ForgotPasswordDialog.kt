@@ -17,7 +17,7 @@ class ForgotPasswordDialog : DialogFragment() {
     lateinit var listener: ForgotPasswordDialogListener
 
     interface ForgotPasswordDialogListener {
-        fun onEmailSubmitted(email: kotlin.String)
+        fun onEmailSubmitted(email: String)
     }
 
     private fun validateAndSubmit(emailEditText: EditText) {
