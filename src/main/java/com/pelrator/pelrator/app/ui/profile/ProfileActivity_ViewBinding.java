@@ -16,7 +16,7 @@ import com.pelrator.pelrator.app.base.ToolbarActivity_ViewBinding;
  * Connects ProfileActivity's views and click handlers to the layout. unbind() undoes this.
  */
 public class ProfileActivity_ViewBinding extends ToolbarActivity_ViewBinding {
-  private ProfileActivity target7;
+  private ProfileActivity target;
 
   /**
    * The clickable views are kept here so unbind() can detach their listeners.
@@ -38,7 +38,7 @@ public class ProfileActivity_ViewBinding extends ToolbarActivity_ViewBinding {
 
   public ProfileActivity_ViewBinding(ProfileActivity target, View view) {
     super(target, view);
-    this.target7 = target;
+    this.target = target;
 
     target.emailTV = Utils.findRequiredViewAsType(view, R.id.emailTV, "field 'emailTV'", TextView.class);
     target.nameTV = Utils.findRequiredViewAsType(view, R.id.nameTV, "field 'nameTV'", TextView.class);
@@ -126,24 +126,24 @@ public class ProfileActivity_ViewBinding extends ToolbarActivity_ViewBinding {
    */
   @Override
   public void unbind() {
-    ProfileActivity target7 = this.target7;
-    if (target7 == null) {
+    ProfileActivity target = this.target;
+    if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");
     }
     // Nulled first so any repeat call fails at the check above.
-    this.target7 = null;
-    target7.emailTV = null;
-    target7.nameTV = null;
-    target7.lastNameTV = null;
-    target7.accountTypeTV = null;
-    target7.nameLL = null;
-    target7.emailLL = null;
-    target7.accountTypeLL = null;
-    target7.changePasswordBtn = null;
-    target7.premiumAccessBtn = null;
-    target7.imageWordBtn = null;
-    target7.imageProfileIV = null;
-    target7.languagePracticeTextView = null;
+    this.target = null;
+    target.emailTV = null;
+    target.nameTV = null;
+    target.lastNameTV = null;
+    target.accountTypeTV = null;
+    target.nameLL = null;
+    target.emailLL = null;
+    target.accountTypeLL = null;
+    target.changePasswordBtn = null;
+    target.premiumAccessBtn = null;
+    target.imageWordBtn = null;
+    target.imageProfileIV = null;
+    target.languagePracticeTextView = null;
     nameLayoutView.setOnClickListener(null);
     this.nameLayoutView = null;
     emailLayoutView.setOnClickListener(null);
