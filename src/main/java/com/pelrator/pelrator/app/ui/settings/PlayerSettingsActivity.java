@@ -64,9 +64,9 @@ public class PlayerSettingsActivity extends ToolbarActivity {
      * because the found index is used on it.
      */
     private String getSequenceOfSoundingTitle() {
-        String soundFirst = settings.getSequenceOfSounding();
-        String[] soundFirstValues = getResources().getStringArray(R.array.pref_sequence_of_sounding_values);
-        int index = Arrays.binarySearch(soundFirstValues, soundFirst);
+        String sequence = settings.getSequenceOfSounding();
+        String[] sequenceValues = getResources().getStringArray(R.array.pref_sequence_of_sounding_values);
+        int index = Arrays.binarySearch(sequenceValues, sequence);
         return getResources().getStringArray(R.array.pref_sequence_of_sounding_titles)[index];
     }
 
@@ -96,7 +96,7 @@ public class PlayerSettingsActivity extends ToolbarActivity {
 
     private void updateViews() {
         // setChecked fires the switch's checked-change listener when the state differs, which
-        // writes the same value back through toggleDailyExercise.
+        // writes the same value back through toggleVoiceAdditionalInformation.
         voiceAdditionalInformationSwitch.setChecked(settings.isVoiceAdditionalInformation());
         soundFirstTextView.setText(getSoundFirstTitle());
         numberOfTranslationRepetitionsTextView.setText(String.valueOf(settings.getNumberOfTranslationRepetitions()));
@@ -170,7 +170,7 @@ public class PlayerSettingsActivity extends ToolbarActivity {
         builder.maxValue(3);
         builder.defaultValue(settings.getNumberOfTranslationRepetitions());
         builder.backgroundColor(Color.WHITE);
-        builder.separatorColor(0);
+        builder.separatorColor(Color.TRANSPARENT);
         builder.textColor(Color.BLACK);
         builder.textSize(16f);
         builder.enableFocusability(false);
@@ -203,7 +203,7 @@ public class PlayerSettingsActivity extends ToolbarActivity {
         builder.maxValue(3);
         builder.defaultValue(settings.getNumberOfSoundsWord());
         builder.backgroundColor(Color.WHITE);
-        builder.separatorColor(0);
+        builder.separatorColor(Color.TRANSPARENT);
         builder.textColor(Color.BLACK);
         builder.textSize(16f);
         builder.enableFocusability(false);
@@ -240,7 +240,7 @@ public class PlayerSettingsActivity extends ToolbarActivity {
         builder.maxValue(values.length - 1);
         builder.defaultValue(index);
         builder.backgroundColor(Color.WHITE);
-        builder.separatorColor(0);
+        builder.separatorColor(Color.TRANSPARENT);
         builder.textColor(Color.BLACK);
         builder.textSize(16f);
         builder.enableFocusability(false);
@@ -285,7 +285,7 @@ public class PlayerSettingsActivity extends ToolbarActivity {
         builder.maxValue(values.length - 1);
         builder.defaultValue(index);
         builder.backgroundColor(Color.WHITE);
-        builder.separatorColor(0);
+        builder.separatorColor(Color.TRANSPARENT);
         builder.textColor(Color.BLACK);
         builder.textSize(16f);
         builder.enableFocusability(false);
@@ -317,17 +317,17 @@ public class PlayerSettingsActivity extends ToolbarActivity {
     }
 
     /**
-     * Only flips the switch. The save happens in toggleDailyExercise through the switch's
+     * Only flips the switch. toggleVoiceAdditionalInformation saves it through the switch's
      * listener.
      */
-    void switchDailyExercise() {
+    void switchVoiceAdditionalInformation() {
         voiceAdditionalInformationSwitch.toggle();
     }
 
     /**
      * Runs on every checked change, including those made by setChecked in updateViews.
      */
-    void toggleDailyExercise(CompoundButton buttonView, boolean isChecked) {
+    void toggleVoiceAdditionalInformation(CompoundButton buttonView, boolean isChecked) {
         settings.setVoiceAdditionalInformation(isChecked);
     }
 
@@ -348,13 +348,13 @@ public class PlayerSettingsActivity extends ToolbarActivity {
         dialog
                 .setSingleChoiceItems(R.array.pref_sequence_of_sounding_titles, index, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
-                        String soundFirst = getResources().getStringArray(R.array.pref_sequence_of_sounding_values)[item];
-                        Log.i("Selected Item : ", soundFirst);
+                        String sequenceValue = getResources().getStringArray(R.array.pref_sequence_of_sounding_values)[item];
+                        Log.i("Selected Item : ", sequenceValue);
 
-                        String soundFirstTitle = getResources().getStringArray(R.array.pref_sequence_of_sounding_titles)[item];
-                        sequenceOfSoundingTextView.setText(soundFirstTitle);
+                        String sequenceTitle = getResources().getStringArray(R.array.pref_sequence_of_sounding_titles)[item];
+                        sequenceOfSoundingTextView.setText(sequenceTitle);
 
-                        settings.setSequenceOfSounding(soundFirst);
+                        settings.setSequenceOfSounding(sequenceValue);
                         dialog.dismiss();
                     }
                 });
