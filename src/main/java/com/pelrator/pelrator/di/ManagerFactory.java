@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 /**
  * Builds VerifyUseCase through UseCaseModule.providePaymentManager from a VerificationService and
- * two t values.
+ * two Scheduler values.
  */
 public final class ManagerFactory implements dagger.internal.Factory<VerifyUseCase> {
     private final UseCaseModule module;
@@ -17,28 +17,28 @@ public final class ManagerFactory implements dagger.internal.Factory<VerifyUseCa
     private final Provider<VerificationService> firstProvider;
 
     /**
-     * Shares type t with mainSchedulerProvider, so only argument position distinguishes them.
+     * Same type as backgroundSchedulerProvider, so only argument position distinguishes them.
      */
-    private final Provider<Scheduler> backgroundSchedulerProvider;
-
     private final Provider<Scheduler> mainSchedulerProvider;
 
-    public ManagerFactory(UseCaseModule module, Provider<VerificationService> firstProvider, Provider<Scheduler> backgroundSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
+    private final Provider<Scheduler> backgroundSchedulerProvider;
+
+    public ManagerFactory(UseCaseModule module, Provider<VerificationService> firstProvider, Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> backgroundSchedulerProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
-        this.backgroundSchedulerProvider = backgroundSchedulerProvider;
         this.mainSchedulerProvider = mainSchedulerProvider;
+        this.backgroundSchedulerProvider = backgroundSchedulerProvider;
     }
 
-    public static dagger.internal.Factory<VerifyUseCase> create(UseCaseModule module, Provider<VerificationService> firstProvider, Provider<Scheduler> backgroundSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
-        return new ManagerFactory(module, firstProvider, backgroundSchedulerProvider, mainSchedulerProvider);
+    public static dagger.internal.Factory<VerifyUseCase> create(UseCaseModule module, Provider<VerificationService> firstProvider, Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> backgroundSchedulerProvider) {
+        return new ManagerFactory(module, firstProvider, mainSchedulerProvider, backgroundSchedulerProvider);
     }
 
     @Override
     public VerifyUseCase get() {
-        // Argument order must match the module method exactly. Exchanging the two t arguments
+        // Argument order must match the module method exactly. Exchanging the two schedulers
         // compiles and silently swaps them.
-        VerifyUseCase providePaymentManager = this.module.providePaymentManager(this.firstProvider.get(), this.backgroundSchedulerProvider.get(), this.mainSchedulerProvider.get());
+        VerifyUseCase providePaymentManager = this.module.providePaymentManager(this.firstProvider.get(), this.mainSchedulerProvider.get(), this.backgroundSchedulerProvider.get());
         if (providePaymentManager != null) {
             return providePaymentManager;
         }

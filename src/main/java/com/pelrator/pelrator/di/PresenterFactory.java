@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 /**
  * Builds UserRepository through UseCaseModule.provideUserManager from a service, a DAO,
- * preferences and two t values.
+ * preferences and two Scheduler values.
  */
 public final class PresenterFactory implements dagger.internal.Factory<UserRepository> {
     private final UseCaseModule module;
@@ -23,31 +23,31 @@ public final class PresenterFactory implements dagger.internal.Factory<UserRepos
     private final Provider<AppPreferences> thirdProvider;
 
     /**
-     * Has the same type as mainSchedulerProvider, so the compiler cannot detect the two being
+     * Has the same type as backgroundSchedulerProvider, so the compiler cannot detect the two being
      * swapped.
      */
-    private final Provider<Scheduler> backgroundSchedulerProvider;
-
     private final Provider<Scheduler> mainSchedulerProvider;
 
-    public PresenterFactory(UseCaseModule module, Provider<UserService> firstProvider, Provider<UserDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<Scheduler> backgroundSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
+    private final Provider<Scheduler> backgroundSchedulerProvider;
+
+    public PresenterFactory(UseCaseModule module, Provider<UserService> firstProvider, Provider<UserDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> backgroundSchedulerProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
         this.thirdProvider = thirdProvider;
-        this.backgroundSchedulerProvider = backgroundSchedulerProvider;
         this.mainSchedulerProvider = mainSchedulerProvider;
+        this.backgroundSchedulerProvider = backgroundSchedulerProvider;
     }
 
-    public static dagger.internal.Factory<UserRepository> create(UseCaseModule module, Provider<UserService> firstProvider, Provider<UserDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<Scheduler> backgroundSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
-        return new PresenterFactory(module, firstProvider, secondProvider, thirdProvider, backgroundSchedulerProvider, mainSchedulerProvider);
+    public static dagger.internal.Factory<UserRepository> create(UseCaseModule module, Provider<UserService> firstProvider, Provider<UserDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> backgroundSchedulerProvider) {
+        return new PresenterFactory(module, firstProvider, secondProvider, thirdProvider, mainSchedulerProvider, backgroundSchedulerProvider);
     }
 
     @Override
     public UserRepository get() {
         // Argument order mirrors the module method. The service comes before the DAO, and
-        // background comes before main.
-        UserRepository provideUserManager = this.module.provideUserManager(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.backgroundSchedulerProvider.get(), this.mainSchedulerProvider.get());
+        // main comes before background.
+        UserRepository provideUserManager = this.module.provideUserManager(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.mainSchedulerProvider.get(), this.backgroundSchedulerProvider.get());
         if (provideUserManager != null) {
             return provideUserManager;
         }

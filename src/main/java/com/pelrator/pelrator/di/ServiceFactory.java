@@ -12,7 +12,7 @@ import javax.inject.Provider;
 
 /**
  * Builds StudySettings through UseCaseModule.provideSyncManager from six dependencies, two of them
- * of type t.
+ * of type Scheduler.
  */
 public final class ServiceFactory implements dagger.internal.Factory<StudySettings> {
     private final UseCaseModule module;
@@ -26,33 +26,33 @@ public final class ServiceFactory implements dagger.internal.Factory<StudySettin
     private final Provider<DatabaseManager> fourthProvider;
 
     /**
-     * Shares type t with mainSchedulerProvider, so only the position in the constructor keeps the
+     * Same type as backgroundSchedulerProvider, so only the position in the constructor keeps the
      * two apart.
      */
-    private final Provider<Scheduler> backgroundSchedulerProvider;
-
     private final Provider<Scheduler> mainSchedulerProvider;
 
-    public ServiceFactory(UseCaseModule module, Provider<CardInteractor> firstProvider, Provider<DictionaryDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<DatabaseManager> fourthProvider, Provider<Scheduler> backgroundSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
+    private final Provider<Scheduler> backgroundSchedulerProvider;
+
+    public ServiceFactory(UseCaseModule module, Provider<CardInteractor> firstProvider, Provider<DictionaryDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<DatabaseManager> fourthProvider, Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> backgroundSchedulerProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
         this.thirdProvider = thirdProvider;
         this.fourthProvider = fourthProvider;
-        this.backgroundSchedulerProvider = backgroundSchedulerProvider;
         this.mainSchedulerProvider = mainSchedulerProvider;
+        this.backgroundSchedulerProvider = backgroundSchedulerProvider;
     }
 
-    public static dagger.internal.Factory<StudySettings> create(UseCaseModule module, Provider<CardInteractor> firstProvider, Provider<DictionaryDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<DatabaseManager> fourthProvider, Provider<Scheduler> backgroundSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
-        return new ServiceFactory(module, firstProvider, secondProvider, thirdProvider, fourthProvider, backgroundSchedulerProvider, mainSchedulerProvider);
+    public static dagger.internal.Factory<StudySettings> create(UseCaseModule module, Provider<CardInteractor> firstProvider, Provider<DictionaryDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<DatabaseManager> fourthProvider, Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> backgroundSchedulerProvider) {
+        return new ServiceFactory(module, firstProvider, secondProvider, thirdProvider, fourthProvider, mainSchedulerProvider, backgroundSchedulerProvider);
     }
 
     @Override
     public StudySettings get() {
-        // Java evaluates these left to right, in the module method's parameter order. The two t
+        // Java evaluates these left to right, in the module method's order. The two scheduler
         // providers have the same type, so swapping them still compiles but passes each value into
         // the other's parameter.
-        StudySettings provideSyncManager = this.module.provideSyncManager(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.fourthProvider.get(), this.backgroundSchedulerProvider.get(), this.mainSchedulerProvider.get());
+        StudySettings provideSyncManager = this.module.provideSyncManager(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.fourthProvider.get(), this.mainSchedulerProvider.get(), this.backgroundSchedulerProvider.get());
         if (provideSyncManager != null) {
             return provideSyncManager;
         }

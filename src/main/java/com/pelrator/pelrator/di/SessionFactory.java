@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 /**
  * Builds LanguageRepository through UseCaseModule.provideTopicManager from a DAO, a service,
- * preferences and two t values.
+ * preferences and two Scheduler values.
  */
 public final class SessionFactory implements dagger.internal.Factory<LanguageRepository> {
     private final UseCaseModule module;
@@ -23,31 +23,31 @@ public final class SessionFactory implements dagger.internal.Factory<LanguageRep
     private final Provider<AppPreferences> thirdProvider;
 
     /**
-     * Has the same type as mainSchedulerProvider, so a swap in create() or the constructor would
+     * Same type as backgroundSchedulerProvider, so a swap in create() or the constructor would
      * not be caught when compiling.
      */
-    private final Provider<Scheduler> backgroundSchedulerProvider;
-
     private final Provider<Scheduler> mainSchedulerProvider;
 
-    public SessionFactory(UseCaseModule module, Provider<LanguageDao> firstProvider, Provider<LanguageService> secondProvider, Provider<AppPreferences> thirdProvider, Provider<Scheduler> backgroundSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
+    private final Provider<Scheduler> backgroundSchedulerProvider;
+
+    public SessionFactory(UseCaseModule module, Provider<LanguageDao> firstProvider, Provider<LanguageService> secondProvider, Provider<AppPreferences> thirdProvider, Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> backgroundSchedulerProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
         this.thirdProvider = thirdProvider;
-        this.backgroundSchedulerProvider = backgroundSchedulerProvider;
         this.mainSchedulerProvider = mainSchedulerProvider;
+        this.backgroundSchedulerProvider = backgroundSchedulerProvider;
     }
 
-    public static dagger.internal.Factory<LanguageRepository> create(UseCaseModule module, Provider<LanguageDao> firstProvider, Provider<LanguageService> secondProvider, Provider<AppPreferences> thirdProvider, Provider<Scheduler> backgroundSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
-        return new SessionFactory(module, firstProvider, secondProvider, thirdProvider, backgroundSchedulerProvider, mainSchedulerProvider);
+    public static dagger.internal.Factory<LanguageRepository> create(UseCaseModule module, Provider<LanguageDao> firstProvider, Provider<LanguageService> secondProvider, Provider<AppPreferences> thirdProvider, Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> backgroundSchedulerProvider) {
+        return new SessionFactory(module, firstProvider, secondProvider, thirdProvider, mainSchedulerProvider, backgroundSchedulerProvider);
     }
 
     @Override
     public LanguageRepository get() {
-        // Arguments follow the module method's parameter order. The last two are both t and must
-        // stay background first, then main.
-        LanguageRepository provideTopicManager = this.module.provideTopicManager(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.backgroundSchedulerProvider.get(), this.mainSchedulerProvider.get());
+        // Arguments follow the module method's parameter order. The two schedulers must
+        // stay main first, then background.
+        LanguageRepository provideTopicManager = this.module.provideTopicManager(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.mainSchedulerProvider.get(), this.backgroundSchedulerProvider.get());
         if (provideTopicManager != null) {
             return provideTopicManager;
         }
