@@ -264,7 +264,7 @@ public final class AppComponentImpl implements AppComponent {
     // This lock is a single cached instance handed to both userSession and cardManager. Both
     // therefore synchronise on the same SyncLockInteractor.
     this.syncLock = DoubleCheck.provider(SyncLockInteractorFactory.create(builder.dataModule));
-    this.userSession = DoubleCheck.provider(ViewModelFactory.create(builder.useCaseModule, userPreferences, studyRepository, localCardStore, dictionaryRepository, configProvider, exerciseStore, syncLock));
+    this.userSession = DoubleCheck.provider(CardSyncRepositoryFactory.create(builder.useCaseModule, userPreferences, studyRepository, localCardStore, dictionaryRepository, configProvider, exerciseStore, syncLock));
     this.authApi = DoubleCheck.provider(AuthApiFactory.create(builder.dataModule, apiConnection));
     this.authRepository = DoubleCheck.provider(AuthRepositoryFactory.create(builder.dataModule, authApi, configProvider));
     this.userApi = DoubleCheck.provider(UserApiFactory.create(builder.dataModule, apiConnection));

@@ -15,7 +15,7 @@ import javax.inject.Provider;
  * Builds CardSyncRepository through UseCaseModule.provideVocabularyManager from seven
  * dependencies. One of them is LanguageRepository, the type SessionFactory supplies.
  */
-public final class ViewModelFactory implements dagger.internal.Factory<CardSyncRepository> {
+public final class CardSyncRepositoryFactory implements dagger.internal.Factory<CardSyncRepository> {
     private final UseCaseModule module;
 
     private final Provider<CardDao> firstProvider;
@@ -35,7 +35,7 @@ public final class ViewModelFactory implements dagger.internal.Factory<CardSyncR
      */
     private final Provider<SyncLockInteractor> syncLockProvider;
 
-    public ViewModelFactory(UseCaseModule module, Provider<CardDao> firstProvider, Provider<CardRemoteSource> secondProvider, Provider<DictionaryDao> thirdProvider, Provider<DictionaryService> fourthProvider, Provider<AppPreferences> fifthProvider, Provider<LanguageRepository> sixthProvider, Provider<SyncLockInteractor> syncLockProvider) {
+    public CardSyncRepositoryFactory(UseCaseModule module, Provider<CardDao> firstProvider, Provider<CardRemoteSource> secondProvider, Provider<DictionaryDao> thirdProvider, Provider<DictionaryService> fourthProvider, Provider<AppPreferences> fifthProvider, Provider<LanguageRepository> sixthProvider, Provider<SyncLockInteractor> syncLockProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -47,7 +47,7 @@ public final class ViewModelFactory implements dagger.internal.Factory<CardSyncR
     }
 
     public static dagger.internal.Factory<CardSyncRepository> create(UseCaseModule module, Provider<CardDao> firstProvider, Provider<CardRemoteSource> secondProvider, Provider<DictionaryDao> thirdProvider, Provider<DictionaryService> fourthProvider, Provider<AppPreferences> fifthProvider, Provider<LanguageRepository> sixthProvider, Provider<SyncLockInteractor> syncLockProvider) {
-        return new ViewModelFactory(module, firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider, sixthProvider, syncLockProvider);
+        return new CardSyncRepositoryFactory(module, firstProvider, secondProvider, thirdProvider, fourthProvider, fifthProvider, sixthProvider, syncLockProvider);
     }
 
     @Override
