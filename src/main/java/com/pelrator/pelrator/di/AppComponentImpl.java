@@ -250,7 +250,7 @@ public final class AppComponentImpl implements AppComponent {
     // examManager, reviewManager and selectDatabaseInjector all receive this provider. They share
     // one CardInteractor instance.
     this.learningManager = DoubleCheck.provider(ContentRepositoryFactory.create(builder.useCaseModule, userPreferences, studyRepository, localCardStore, configProvider, uiScheduler, ioScheduler));
-    this.examManager = DoubleCheck.provider(ServiceFactory.create(builder.useCaseModule, learningManager, localCardStore, configProvider, sharedPreferences, uiScheduler, ioScheduler));
+    this.examManager = DoubleCheck.provider(StudySettingsFactory.create(builder.useCaseModule, learningManager, localCardStore, configProvider, sharedPreferences, uiScheduler, ioScheduler));
     this.reviewManager = DoubleCheck.provider(CardManagerFactory.create(builder.useCaseModule, localCardStore, configProvider, sharedPreferences, uiScheduler, ioScheduler, learningManager));
     this.cardDao = DoubleCheck.provider(LanguageDaoFactory.create(builder.dataModule, sharedPreferences));
     this.languageApi = DoubleCheck.provider(LanguageApiFactory.create(builder.dataModule, apiConnection));

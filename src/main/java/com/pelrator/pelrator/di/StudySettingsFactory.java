@@ -14,7 +14,7 @@ import javax.inject.Provider;
  * Builds StudySettings through UseCaseModule.provideSyncManager from six dependencies, two of them
  * of type Scheduler.
  */
-public final class ServiceFactory implements dagger.internal.Factory<StudySettings> {
+public final class StudySettingsFactory implements dagger.internal.Factory<StudySettings> {
     private final UseCaseModule module;
 
     private final Provider<CardInteractor> firstProvider;
@@ -33,7 +33,7 @@ public final class ServiceFactory implements dagger.internal.Factory<StudySettin
 
     private final Provider<Scheduler> backgroundSchedulerProvider;
 
-    public ServiceFactory(UseCaseModule module, Provider<CardInteractor> firstProvider, Provider<DictionaryDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<DatabaseManager> fourthProvider, Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> backgroundSchedulerProvider) {
+    public StudySettingsFactory(UseCaseModule module, Provider<CardInteractor> firstProvider, Provider<DictionaryDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<DatabaseManager> fourthProvider, Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> backgroundSchedulerProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
@@ -44,7 +44,7 @@ public final class ServiceFactory implements dagger.internal.Factory<StudySettin
     }
 
     public static dagger.internal.Factory<StudySettings> create(UseCaseModule module, Provider<CardInteractor> firstProvider, Provider<DictionaryDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<DatabaseManager> fourthProvider, Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> backgroundSchedulerProvider) {
-        return new ServiceFactory(module, firstProvider, secondProvider, thirdProvider, fourthProvider, mainSchedulerProvider, backgroundSchedulerProvider);
+        return new StudySettingsFactory(module, firstProvider, secondProvider, thirdProvider, fourthProvider, mainSchedulerProvider, backgroundSchedulerProvider);
     }
 
     @Override
