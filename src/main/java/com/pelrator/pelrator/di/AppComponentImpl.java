@@ -323,7 +323,7 @@ public final class AppComponentImpl implements AppComponent {
     this.registrationInjector = RegistrationActivityMembersInjector.create(preferenceStore, authManager, userSession, configProvider);
     this.paymentApi = DoubleCheck.provider(PaymentApiFactory.create(builder.dataModule, apiConnection));
     this.billingService = DoubleCheck.provider(PaymentRepositoryFactory.create(builder.dataModule, paymentApi));
-    this.billingStore = DoubleCheck.provider(ManagerFactory.create(builder.useCaseModule, billingService, uiScheduler, ioScheduler));
+    this.billingStore = DoubleCheck.provider(VerifyUseCaseFactory.create(builder.useCaseModule, billingService, uiScheduler, ioScheduler));
     // This provider is not cached. Each time RequestPremiumAccountDialog is injected,
     // provideDevice runs again and returns a fresh BillingManager. The VerifyUseCase passed in is
     // the cached one.

@@ -11,7 +11,7 @@ import javax.inject.Provider;
  * Builds VerifyUseCase through UseCaseModule.providePaymentManager from a VerificationService and
  * two Scheduler values.
  */
-public final class ManagerFactory implements dagger.internal.Factory<VerifyUseCase> {
+public final class VerifyUseCaseFactory implements dagger.internal.Factory<VerifyUseCase> {
     private final UseCaseModule module;
 
     private final Provider<VerificationService> firstProvider;
@@ -23,7 +23,7 @@ public final class ManagerFactory implements dagger.internal.Factory<VerifyUseCa
 
     private final Provider<Scheduler> backgroundSchedulerProvider;
 
-    public ManagerFactory(UseCaseModule module, Provider<VerificationService> firstProvider, Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> backgroundSchedulerProvider) {
+    public VerifyUseCaseFactory(UseCaseModule module, Provider<VerificationService> firstProvider, Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> backgroundSchedulerProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.mainSchedulerProvider = mainSchedulerProvider;
@@ -31,7 +31,7 @@ public final class ManagerFactory implements dagger.internal.Factory<VerifyUseCa
     }
 
     public static dagger.internal.Factory<VerifyUseCase> create(UseCaseModule module, Provider<VerificationService> firstProvider, Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> backgroundSchedulerProvider) {
-        return new ManagerFactory(module, firstProvider, mainSchedulerProvider, backgroundSchedulerProvider);
+        return new VerifyUseCaseFactory(module, firstProvider, mainSchedulerProvider, backgroundSchedulerProvider);
     }
 
     @Override
