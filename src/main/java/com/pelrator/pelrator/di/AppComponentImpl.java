@@ -296,7 +296,7 @@ public final class AppComponentImpl implements AppComponent {
     // from the DatabaseManager.
     this.configStore = DoubleCheck.provider(HandlerFactory.create(builder.dataModule, databaseDao));
     this.countryApi = DoubleCheck.provider(CountryApiFactory.create(builder.dataModule, apiConnection));
-    this.countryRepository = DoubleCheck.provider(FeatureFactory.create(builder.dataModule, countryApi));
+    this.countryRepository = DoubleCheck.provider(CountryInteractorFactory.create(builder.dataModule, countryApi));
     // The country repository needs both the local country source and the remote one. Both are
     // assigned on the lines just above.
     this.languageRepository = DoubleCheck.provider(RepositoryFactory.create(builder.dataModule, configStore, countryRepository));

@@ -9,18 +9,18 @@ import javax.inject.Provider;
  * Supplies CountryInteractor by passing a CountryApi to DataModule.provideCountryRepository. A
  * fresh module call happens on every get().
  */
-public final class FeatureFactory implements dagger.internal.Factory<CountryInteractor> {
+public final class CountryInteractorFactory implements dagger.internal.Factory<CountryInteractor> {
     private final DataModule module;
 
     private final Provider<CountryApi> countryApiProvider;
 
-    public FeatureFactory(DataModule module, Provider<CountryApi> countryApiProvider) {
+    public CountryInteractorFactory(DataModule module, Provider<CountryApi> countryApiProvider) {
         this.module = module;
         this.countryApiProvider = countryApiProvider;
     }
 
     public static dagger.internal.Factory<CountryInteractor> create(DataModule module, Provider<CountryApi> countryApiProvider) {
-        return new FeatureFactory(module, countryApiProvider);
+        return new CountryInteractorFactory(module, countryApiProvider);
     }
 
     @Override
