@@ -294,7 +294,7 @@ public final class AppComponentImpl implements AppComponent {
     this.databaseDao = DoubleCheck.provider(DatabaseDaoFactory.create(builder.dataModule, pelraTorDatabase));
     // The configStore (CountryLocalSource) comes from the country DAO of the second database, not
     // from the DatabaseManager.
-    this.configStore = DoubleCheck.provider(HandlerFactory.create(builder.dataModule, databaseDao));
+    this.configStore = DoubleCheck.provider(CountryLocalSourceFactory.create(builder.dataModule, databaseDao));
     this.countryApi = DoubleCheck.provider(CountryApiFactory.create(builder.dataModule, apiConnection));
     this.countryRepository = DoubleCheck.provider(CountryInteractorFactory.create(builder.dataModule, countryApi));
     // The country repository needs both the local country source and the remote one. Both are
