@@ -254,8 +254,8 @@ public final class AppComponentImpl implements AppComponent {
     this.reviewManager = DoubleCheck.provider(CardManagerFactory.create(builder.useCaseModule, localCardStore, configProvider, sharedPreferences, uiScheduler, ioScheduler, learningManager));
     this.cardDao = DoubleCheck.provider(LanguageDaoFactory.create(builder.dataModule, sharedPreferences));
     this.languageApi = DoubleCheck.provider(LanguageApiFactory.create(builder.dataModule, apiConnection));
-    this.languageStore = DoubleCheck.provider(LanguageRepositoryFactory.create(builder.dataModule, languageApi));
-    this.exerciseStore = DoubleCheck.provider(SessionFactory.create(builder.useCaseModule, cardDao, languageStore, configProvider, uiScheduler, ioScheduler));
+    this.languageStore = DoubleCheck.provider(LanguageServiceFactory.create(builder.dataModule, languageApi));
+    this.exerciseStore = DoubleCheck.provider(LanguageRepositoryFactory.create(builder.useCaseModule, cardDao, languageStore, configProvider, uiScheduler, ioScheduler));
     // playerController on the next line wraps this provider, so the two must keep this order.
     this.dataSource = DoubleCheck.provider(SettingsFactory.create(builder.appProvidesModule, context));
     this.playerController = DoubleCheck.provider(LocaleMapperFactory.create(builder.appProvidesModule, dataSource));

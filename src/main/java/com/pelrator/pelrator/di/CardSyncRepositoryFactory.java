@@ -13,7 +13,7 @@ import javax.inject.Provider;
 
 /**
  * Builds CardSyncRepository through UseCaseModule.provideVocabularyManager from seven
- * dependencies. One of them is LanguageRepository, the type SessionFactory supplies.
+ * dependencies. One of them is LanguageRepository, the type LanguageRepositoryFactory supplies.
  */
 public final class CardSyncRepositoryFactory implements dagger.internal.Factory<CardSyncRepository> {
     private final UseCaseModule module;

@@ -1,37 +1,57 @@
 package com.pelrator.pelrator.di;
 
-import com.pelrator.pelrator.data.net.LanguageApi;
+import com.pelrator.pelrator.auth.LanguageRepository;
 import com.pelrator.pelrator.remote.LanguageService;
+import com.pelrator.pelrator.util.AppPreferences;
+import com.pelrator.pelrator.data.db.LanguageDao;
 
-import dagger.internal.Factory;
-import dagger.internal.Preconditions;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
 /**
- * Supplies LanguageService through provideLanguageRepository. LanguageApi is taken from its
- * provider on every get(), and the result is not cached.
+ * Builds LanguageRepository through UseCaseModule.provideTopicManager from a DAO, a service,
+ * preferences and two Scheduler values.
  */
-public final class LanguageRepositoryFactory implements Factory<LanguageService> {
-  private final DataModule module;
+public final class LanguageRepositoryFactory implements dagger.internal.Factory<LanguageRepository> {
+    private final UseCaseModule module;
 
-  private final Provider<LanguageApi> languageApiProvider;
+    private final Provider<LanguageDao> firstProvider;
 
-  public LanguageRepositoryFactory(DataModule module, Provider<LanguageApi> languageApiProvider) {
-    this.module = module;
-    this.languageApiProvider = languageApiProvider;
-  }
+    private final Provider<LanguageService> secondProvider;
 
-  @Override
-  public LanguageService get() {
-    // A null from the module throws a NullPointerException rather than reaching injection sites.
-    return Preconditions.checkNotNull(
-        module.provideLanguageRepository(languageApiProvider.get()),
-        "Cannot return null from a non-@Nullable @Provides method");
-  }
+    private final Provider<AppPreferences> thirdProvider;
 
-  public static Factory<LanguageService> create(
-      DataModule module, Provider<LanguageApi> languageApiProvider) {
-    return new LanguageRepositoryFactory(module, languageApiProvider);
-  }
+    /**
+     * Same type as backgroundSchedulerProvider, so a swap in create() or the constructor would
+     * not be caught when compiling.
+     */
+    private final Provider<Scheduler> mainSchedulerProvider;
+
+    private final Provider<Scheduler> backgroundSchedulerProvider;
+
+    public LanguageRepositoryFactory(UseCaseModule module, Provider<LanguageDao> firstProvider, Provider<LanguageService> secondProvider, Provider<AppPreferences> thirdProvider, Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> backgroundSchedulerProvider) {
+        this.module = module;
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+        this.thirdProvider = thirdProvider;
+        this.mainSchedulerProvider = mainSchedulerProvider;
+        this.backgroundSchedulerProvider = backgroundSchedulerProvider;
+    }
+
+    public static dagger.internal.Factory<LanguageRepository> create(UseCaseModule module, Provider<LanguageDao> firstProvider, Provider<LanguageService> secondProvider, Provider<AppPreferences> thirdProvider, Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> backgroundSchedulerProvider) {
+        return new LanguageRepositoryFactory(module, firstProvider, secondProvider, thirdProvider, mainSchedulerProvider, backgroundSchedulerProvider);
+    }
+
+    @Override
+    public LanguageRepository get() {
+        // Arguments follow the module method's parameter order. The two schedulers must
+        // stay main first, then background.
+        LanguageRepository provideTopicManager = this.module.provideTopicManager(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.mainSchedulerProvider.get(), this.backgroundSchedulerProvider.get());
+        if (provideTopicManager != null) {
+            return provideTopicManager;
+        }
+        // A null result fails here and is never injected.
+        throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
 }
