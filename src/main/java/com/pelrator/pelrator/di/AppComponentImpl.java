@@ -268,7 +268,7 @@ public final class AppComponentImpl implements AppComponent {
     this.authApi = DoubleCheck.provider(AuthApiFactory.create(builder.dataModule, apiConnection));
     this.authRepository = DoubleCheck.provider(AuthRepositoryFactory.create(builder.dataModule, authApi, configProvider));
     this.userApi = DoubleCheck.provider(UserApiFactory.create(builder.dataModule, apiConnection));
-    this.userRepository = DoubleCheck.provider(UserRepositoryFactory.create(builder.dataModule, userApi, configProvider));
+    this.userRepository = DoubleCheck.provider(UserServiceFactory.create(builder.dataModule, userApi, configProvider));
     this.sessionStore = DoubleCheck.provider(UserDaoFactory.create(builder.dataModule, sharedPreferences));
     // authManager takes both auth-layer sources plus the session DAO and the DatabaseManager. Any
     // later consumer of authManager must come after this line.
@@ -278,7 +278,7 @@ public final class AppComponentImpl implements AppComponent {
     this.applicationInjector = LanguageCardsApplicationMembersInjector.create(sharedPreferences, examManager, reviewManager, exerciseStore, playerController, userSession, authManager);
     // The injector for InjectableFragment fills only the UI scheduler.
     this.baseActivityInjector = BaseFragmentMembersInjector.create(uiScheduler);
-    this.settingsRepository = DoubleCheck.provider(PresenterFactory.create(builder.useCaseModule, userRepository, sessionStore, configProvider, uiScheduler, ioScheduler));
+    this.settingsRepository = DoubleCheck.provider(UserRepositoryFactory.create(builder.useCaseModule, userRepository, sessionStore, configProvider, uiScheduler, ioScheduler));
     // languageManager combines examManager and reviewManager, so both must already be assigned.
     this.languageManager = DoubleCheck.provider(InteractorFactory.create(builder.useCaseModule, examManager, reviewManager));
     this.exercisesTimeFragmentInjector = ExercisesTimeFragmentMembersInjector.create(uiScheduler, configProvider, userSession, settingsRepository, exerciseStore, languageManager, reviewManager, examManager);

@@ -1,47 +1,57 @@
 package com.pelrator.pelrator.di;
 
-import com.pelrator.pelrator.util.AppPreferences;
-import com.pelrator.pelrator.data.net.UserApi;
+import com.pelrator.pelrator.auth.UserRepository;
 import com.pelrator.pelrator.remote.UserService;
+import com.pelrator.pelrator.util.AppPreferences;
+import com.pelrator.pelrator.data.db.UserDao;
 
-import dagger.internal.Factory;
-import dagger.internal.Preconditions;
+import io.reactivex.Scheduler;
 
 import javax.inject.Provider;
 
 /**
- * Supplies UserService from UserApi and AppPreferences. Both providers are resolved on every
- * get(), so their own scoping decides whether instances are shared.
+ * Builds UserRepository through UseCaseModule.provideUserManager from a service, a DAO,
+ * preferences and two Scheduler values.
  */
-public final class UserRepositoryFactory implements Factory<UserService> {
-  private final DataModule module;
+public final class UserRepositoryFactory implements dagger.internal.Factory<UserRepository> {
+    private final UseCaseModule module;
 
-  private final Provider<UserApi> userApiProvider;
+    private final Provider<UserService> firstProvider;
 
-  private final Provider<AppPreferences> contextStoreProvider;
+    private final Provider<UserDao> secondProvider;
 
-  public UserRepositoryFactory(
-      DataModule module,
-      Provider<UserApi> userApiProvider,
-      Provider<AppPreferences> contextStoreProvider) {
-    this.module = module;
-    this.userApiProvider = userApiProvider;
-    this.contextStoreProvider = contextStoreProvider;
-  }
+    private final Provider<AppPreferences> thirdProvider;
 
-  @Override
-  public UserService get() {
-    // Arguments are evaluated left to right, so the API is obtained before the preferences. A null
-    // result throws a NullPointerException.
-    return Preconditions.checkNotNull(
-        module.provideUserRepository(userApiProvider.get(), contextStoreProvider.get()),
-        "Cannot return null from a non-@Nullable @Provides method");
-  }
+    /**
+     * Has the same type as backgroundSchedulerProvider, so the compiler cannot detect the two being
+     * swapped.
+     */
+    private final Provider<Scheduler> mainSchedulerProvider;
 
-  public static Factory<UserService> create(
-      DataModule module,
-      Provider<UserApi> userApiProvider,
-      Provider<AppPreferences> contextStoreProvider) {
-    return new UserRepositoryFactory(module, userApiProvider, contextStoreProvider);
-  }
+    private final Provider<Scheduler> backgroundSchedulerProvider;
+
+    public UserRepositoryFactory(UseCaseModule module, Provider<UserService> firstProvider, Provider<UserDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> backgroundSchedulerProvider) {
+        this.module = module;
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+        this.thirdProvider = thirdProvider;
+        this.mainSchedulerProvider = mainSchedulerProvider;
+        this.backgroundSchedulerProvider = backgroundSchedulerProvider;
+    }
+
+    public static dagger.internal.Factory<UserRepository> create(UseCaseModule module, Provider<UserService> firstProvider, Provider<UserDao> secondProvider, Provider<AppPreferences> thirdProvider, Provider<Scheduler> mainSchedulerProvider, Provider<Scheduler> backgroundSchedulerProvider) {
+        return new UserRepositoryFactory(module, firstProvider, secondProvider, thirdProvider, mainSchedulerProvider, backgroundSchedulerProvider);
+    }
+
+    @Override
+    public UserRepository get() {
+        // Argument order mirrors the module method. The service comes before the DAO, and
+        // main comes before background.
+        UserRepository provideUserManager = this.module.provideUserManager(this.firstProvider.get(), this.secondProvider.get(), this.thirdProvider.get(), this.mainSchedulerProvider.get(), this.backgroundSchedulerProvider.get());
+        if (provideUserManager != null) {
+            return provideUserManager;
+        }
+        // A null result fails here instead of reaching consumers.
+        throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+    }
 }
