@@ -280,7 +280,7 @@ public final class AppComponentImpl implements AppComponent {
     this.baseActivityInjector = BaseFragmentMembersInjector.create(uiScheduler);
     this.settingsRepository = DoubleCheck.provider(UserRepositoryFactory.create(builder.useCaseModule, userRepository, sessionStore, configProvider, uiScheduler, ioScheduler));
     // languageManager combines examManager and reviewManager, so both must already be assigned.
-    this.languageManager = DoubleCheck.provider(InteractorFactory.create(builder.useCaseModule, examManager, reviewManager));
+    this.languageManager = DoubleCheck.provider(NotificationSchedulerFactory.create(builder.useCaseModule, examManager, reviewManager));
     this.exercisesTimeFragmentInjector = ExercisesTimeFragmentMembersInjector.create(uiScheduler, configProvider, userSession, settingsRepository, exerciseStore, languageManager, reviewManager, examManager);
     this.dailyGoalFragmentInjector = DailyGoalFragmentMembersInjector.create(uiScheduler, reviewManager);
     // cardManager shares syncLock with userSession. Its sync work and the userSession work take

@@ -10,21 +10,21 @@ import javax.inject.Provider;
  * Builds NotificationScheduler through UseCaseModule.provideProgressManager from a StudySettings
  * and a CardSelectionInteractor.
  */
-public final class InteractorFactory implements dagger.internal.Factory<NotificationScheduler> {
+public final class NotificationSchedulerFactory implements dagger.internal.Factory<NotificationScheduler> {
     private final UseCaseModule module;
 
     private final Provider<StudySettings> firstProvider;
 
     private final Provider<CardSelectionInteractor> secondProvider;
 
-    public InteractorFactory(UseCaseModule module, Provider<StudySettings> firstProvider, Provider<CardSelectionInteractor> secondProvider) {
+    public NotificationSchedulerFactory(UseCaseModule module, Provider<StudySettings> firstProvider, Provider<CardSelectionInteractor> secondProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
         this.secondProvider = secondProvider;
     }
 
     public static dagger.internal.Factory<NotificationScheduler> create(UseCaseModule module, Provider<StudySettings> firstProvider, Provider<CardSelectionInteractor> secondProvider) {
-        return new InteractorFactory(module, firstProvider, secondProvider);
+        return new NotificationSchedulerFactory(module, firstProvider, secondProvider);
     }
 
     @Override
