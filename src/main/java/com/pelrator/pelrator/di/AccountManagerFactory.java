@@ -14,7 +14,7 @@ import io.reactivex.Scheduler;
 import javax.inject.Provider;
 
 /**
- * Builds AccountManager through UseCaseModule.provideAccountManager. No result is cached: every
+ * Builds auth.AuthService through UseCaseModule.provideAccountManager. No result is cached: every
  * get() constructs a new instance.
  */
 public final class AccountManagerFactory implements Factory<com.pelrator.pelrator.auth.AuthService> {

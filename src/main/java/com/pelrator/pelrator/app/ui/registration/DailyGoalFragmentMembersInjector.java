@@ -11,7 +11,7 @@ import javax.inject.Provider;
 
 /**
  * Fills DailyGoalFragment's injected fields. The base fragment's scheduler is set first, then
- * exerciseSettings.
+ * cardSelectionInteractor.
  */
 public final class DailyGoalFragmentMembersInjector implements MembersInjector<DailyGoalFragment> {
   private final Provider<Scheduler> scheduler;
