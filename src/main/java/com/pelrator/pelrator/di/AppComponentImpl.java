@@ -250,12 +250,12 @@ public final class AppComponentImpl implements AppComponent {
     // examManager, reviewManager and selectDatabaseInjector all receive this provider. They share
     // one CardInteractor instance.
     this.learningManager = DoubleCheck.provider(ContentRepositoryFactory.create(builder.useCaseModule, userPreferences, studyRepository, localCardStore, configProvider, uiScheduler, ioScheduler));
-    this.examManager = DoubleCheck.provider(ServiceFactory.create(builder.useCaseModule, learningManager, localCardStore, configProvider, sharedPreferences, uiScheduler, ioScheduler));
+    this.examManager = DoubleCheck.provider(StudySettingsFactory.create(builder.useCaseModule, learningManager, localCardStore, configProvider, sharedPreferences, uiScheduler, ioScheduler));
     this.reviewManager = DoubleCheck.provider(CardManagerFactory.create(builder.useCaseModule, localCardStore, configProvider, sharedPreferences, uiScheduler, ioScheduler, learningManager));
     this.cardDao = DoubleCheck.provider(LanguageDaoFactory.create(builder.dataModule, sharedPreferences));
     this.languageApi = DoubleCheck.provider(LanguageApiFactory.create(builder.dataModule, apiConnection));
-    this.languageStore = DoubleCheck.provider(LanguageRepositoryFactory.create(builder.dataModule, languageApi));
-    this.exerciseStore = DoubleCheck.provider(SessionFactory.create(builder.useCaseModule, cardDao, languageStore, configProvider, uiScheduler, ioScheduler));
+    this.languageStore = DoubleCheck.provider(LanguageServiceFactory.create(builder.dataModule, languageApi));
+    this.exerciseStore = DoubleCheck.provider(LanguageRepositoryFactory.create(builder.useCaseModule, cardDao, languageStore, configProvider, uiScheduler, ioScheduler));
     // playerController on the next line wraps this provider, so the two must keep this order.
     this.dataSource = DoubleCheck.provider(SettingsFactory.create(builder.appProvidesModule, context));
     this.playerController = DoubleCheck.provider(LocaleMapperFactory.create(builder.appProvidesModule, dataSource));
@@ -264,11 +264,11 @@ public final class AppComponentImpl implements AppComponent {
     // This lock is a single cached instance handed to both userSession and cardManager. Both
     // therefore synchronise on the same SyncLockInteractor.
     this.syncLock = DoubleCheck.provider(SyncLockInteractorFactory.create(builder.dataModule));
-    this.userSession = DoubleCheck.provider(ViewModelFactory.create(builder.useCaseModule, userPreferences, studyRepository, localCardStore, dictionaryRepository, configProvider, exerciseStore, syncLock));
+    this.userSession = DoubleCheck.provider(CardSyncRepositoryFactory.create(builder.useCaseModule, userPreferences, studyRepository, localCardStore, dictionaryRepository, configProvider, exerciseStore, syncLock));
     this.authApi = DoubleCheck.provider(AuthApiFactory.create(builder.dataModule, apiConnection));
     this.authRepository = DoubleCheck.provider(AuthRepositoryFactory.create(builder.dataModule, authApi, configProvider));
     this.userApi = DoubleCheck.provider(UserApiFactory.create(builder.dataModule, apiConnection));
-    this.userRepository = DoubleCheck.provider(UserRepositoryFactory.create(builder.dataModule, userApi, configProvider));
+    this.userRepository = DoubleCheck.provider(UserServiceFactory.create(builder.dataModule, userApi, configProvider));
     this.sessionStore = DoubleCheck.provider(UserDaoFactory.create(builder.dataModule, sharedPreferences));
     // authManager takes both auth-layer sources plus the session DAO and the DatabaseManager. Any
     // later consumer of authManager must come after this line.
@@ -278,9 +278,9 @@ public final class AppComponentImpl implements AppComponent {
     this.applicationInjector = LanguageCardsApplicationMembersInjector.create(sharedPreferences, examManager, reviewManager, exerciseStore, playerController, userSession, authManager);
     // The injector for InjectableFragment fills only the UI scheduler.
     this.baseActivityInjector = BaseFragmentMembersInjector.create(uiScheduler);
-    this.settingsRepository = DoubleCheck.provider(PresenterFactory.create(builder.useCaseModule, userRepository, sessionStore, configProvider, uiScheduler, ioScheduler));
+    this.settingsRepository = DoubleCheck.provider(UserRepositoryFactory.create(builder.useCaseModule, userRepository, sessionStore, configProvider, uiScheduler, ioScheduler));
     // languageManager combines examManager and reviewManager, so both must already be assigned.
-    this.languageManager = DoubleCheck.provider(InteractorFactory.create(builder.useCaseModule, examManager, reviewManager));
+    this.languageManager = DoubleCheck.provider(NotificationSchedulerFactory.create(builder.useCaseModule, examManager, reviewManager));
     this.exercisesTimeFragmentInjector = ExercisesTimeFragmentMembersInjector.create(uiScheduler, configProvider, userSession, settingsRepository, exerciseStore, languageManager, reviewManager, examManager);
     this.dailyGoalFragmentInjector = DailyGoalFragmentMembersInjector.create(uiScheduler, reviewManager);
     // cardManager shares syncLock with userSession. Its sync work and the userSession work take
@@ -294,9 +294,9 @@ public final class AppComponentImpl implements AppComponent {
     this.databaseDao = DoubleCheck.provider(DatabaseDaoFactory.create(builder.dataModule, pelraTorDatabase));
     // The configStore (CountryLocalSource) comes from the country DAO of the second database, not
     // from the DatabaseManager.
-    this.configStore = DoubleCheck.provider(HandlerFactory.create(builder.dataModule, databaseDao));
+    this.configStore = DoubleCheck.provider(CountryLocalSourceFactory.create(builder.dataModule, databaseDao));
     this.countryApi = DoubleCheck.provider(CountryApiFactory.create(builder.dataModule, apiConnection));
-    this.countryRepository = DoubleCheck.provider(FeatureFactory.create(builder.dataModule, countryApi));
+    this.countryRepository = DoubleCheck.provider(CountryInteractorFactory.create(builder.dataModule, countryApi));
     // The country repository needs both the local country source and the remote one. Both are
     // assigned on the lines just above.
     this.languageRepository = DoubleCheck.provider(RepositoryFactory.create(builder.dataModule, configStore, countryRepository));
@@ -323,7 +323,7 @@ public final class AppComponentImpl implements AppComponent {
     this.registrationInjector = RegistrationActivityMembersInjector.create(preferenceStore, authManager, userSession, configProvider);
     this.paymentApi = DoubleCheck.provider(PaymentApiFactory.create(builder.dataModule, apiConnection));
     this.billingService = DoubleCheck.provider(PaymentRepositoryFactory.create(builder.dataModule, paymentApi));
-    this.billingStore = DoubleCheck.provider(ManagerFactory.create(builder.useCaseModule, billingService, uiScheduler, ioScheduler));
+    this.billingStore = DoubleCheck.provider(VerifyUseCaseFactory.create(builder.useCaseModule, billingService, uiScheduler, ioScheduler));
     // This provider is not cached. Each time RequestPremiumAccountDialog is injected,
     // provideDevice runs again and returns a fresh BillingManager. The VerifyUseCase passed in is
     // the cached one.
