@@ -231,7 +231,7 @@ public class CardSelectionInteractor {
         return Calendar.getInstance();
     }
 
-    public int getSessionSize() {
+    public int countStudiedWord() {
         return preferences.incrementTodayStudiedWordAmount();
     }
 
@@ -372,8 +372,8 @@ public class CardSelectionInteractor {
         return result;
     }
 
-    public void setSessionSize(int sessionSize) {
-        preferences.setAutoLearningAmountOfDailyExercises(sessionSize);
+    public void setDailyExerciseCount(int dailyExerciseCount) {
+        preferences.setAutoLearningAmountOfDailyExercises(dailyExerciseCount);
     }
 
     public void setDictionaryCode(String dictionaryCode) {
@@ -400,8 +400,8 @@ public class CardSelectionInteractor {
         preferences.setRepetitionOfStudiedCards(enabled);
     }
 
-    public void setReminderCount(int amountOfDailyExercises) {
-        preferences.setAutoLearningDailyGoalAmount(amountOfDailyExercises);
+    public void setDailyGoal(int dailyGoal) {
+        preferences.setAutoLearningDailyGoalAmount(dailyGoal);
     }
 
     /**
@@ -450,7 +450,7 @@ public class CardSelectionInteractor {
         return findNextScheduledTime(calendarList, todayDateTime).getTime();
     }
 
-    public int getCardLimit() {
+    public int getDailyGoal() {
         return preferences.getAutoLearningDailyGoalAmount();
     }
 
@@ -472,15 +472,14 @@ public class CardSelectionInteractor {
     }
 
     /**
-     * setReminderCount stores the daily goal, which getCardLimit reads. setSessionSize stores the
-     * daily exercise count, which getReminderCount reads. After this reset the goal is 20, the
-     * exercise count is 1, and the stored reminder times are null.
+     * setDailyExerciseCount stores the count that getReminderCount reads. After this reset the
+     * goal is 20, the exercise count is 1, and the stored reminder times are null.
      */
     public void resetSettings() {
         setShuffleEnabled(false);
         setAutoLearningEnabled(true);
-        setReminderCount(20);
-        setSessionSize(1);
+        setDailyGoal(20);
+        setDailyExerciseCount(1);
         ensureDefaultDictionary();
         setReminderTimes(null);
     }

@@ -150,11 +150,11 @@ public class AutoLearningOpenCardsActivity extends ToolbarActivity {
     }
 
     /**
-     * Called once for each card moved to studied. getSessionSize counts today's studied cards, and
+     * Called once for each card moved to studied. countStudiedWord counts today's studied cards, and
      * the message shows when that count reaches the daily goal.
      */
     public void showDailyGoalMessage() {
-        if (cardSelectionInteractor.getSessionSize() == cardSelectionInteractor.getCardLimit()) {
+        if (cardSelectionInteractor.countStudiedWord() == cardSelectionInteractor.getDailyGoal()) {
             ToastUtils.showLongToast(this, R.string.auto_learning_daily_goal_reached);
         }
     }

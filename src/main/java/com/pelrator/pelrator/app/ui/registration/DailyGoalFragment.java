@@ -53,10 +53,10 @@ public class DailyGoalFragment extends InjectableFragment {
 			@Override
 			public void afterTextChanged(Editable s) {
 				String value = s.toString();
-				// An empty field stores 1, so clearing the box never leaves the reminder count
+				// An empty field stores 1, so clearing the box never leaves the daily goal
 				// unset. For example, deleting "3" stores 1.
 				int intValue = !TextUtils.isEmpty(value) ? Integer.parseInt(value) : 1;
-				cardSelectionInteractor.setReminderCount(intValue);
+				cardSelectionInteractor.setDailyGoal(intValue);
 			}
 		});
 		nextStep.setOnClickListener(new View.OnClickListener() {

@@ -183,7 +183,7 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 			amountOfExercisesTextView.setText(String.valueOf(picker.getValue()));
 			// refreshTimes runs right after the store, so enabled fields follow the new value
 			// without reopening the screen.
-			exerciseSettings.setSessionSize(amountOfExercises);
+			exerciseSettings.setDailyExerciseCount(amountOfExercises);
 			refreshTimes();
 			dialog.dismiss();
 		});

@@ -121,7 +121,7 @@ public class AutoLearningSettingsActivity extends ToolbarActivity implements Tim
         repetitionStudiedCardsSwitch.setChecked(autoLearningPreferences.isReviewMode());
         notificationDailyExercisesSwitch.setChecked(autoLearningPreferences.isAutoLearning());
         amountOfExercisesTextView.setText(String.valueOf(autoLearningPreferences.getReminderCount()));
-        dailyGoalForMemorizingEditText.setText(String.valueOf(autoLearningPreferences.getCardLimit()));
+        dailyGoalForMemorizingEditText.setText(String.valueOf(autoLearningPreferences.getDailyGoal()));
         updateTimeViews();
 
         // The dictionary arrives asynchronously, so selectedDictionary stays null until this
@@ -203,7 +203,7 @@ public class AutoLearningSettingsActivity extends ToolbarActivity implements Tim
                 String string = editable.toString();
                 //fall back to 1 for an empty string
                 if (!TextUtils.isEmpty(string)) val = Integer.parseInt(string);
-                autoLearningPreferences.setReminderCount(val);
+                autoLearningPreferences.setDailyGoal(val);
             }
         });
 
@@ -253,7 +253,7 @@ public class AutoLearningSettingsActivity extends ToolbarActivity implements Tim
         pickerBuilder.setPositiveButton(getString(android.R.string.ok), (dialog, which) -> {
             int value = picker.getValue();
             amountOfExercisesTextView.setText(String.valueOf(picker.getValue()));
-            autoLearningPreferences.setSessionSize(value);
+            autoLearningPreferences.setDailyExerciseCount(value);
             updateTimeViews();
             rescheduleNotifications();
             Log.i(TAG, "You picked : " + value);
