@@ -140,7 +140,7 @@ public class StudySettings {
     public int getReminderCount() {
         return preferences.getAmountOfDailyExercises();
     }
-    public void setScheduleDays(int count) {
+    public void setDailyExerciseCount(int count) {
         preferences.setAmountOfDailyExercises(count);
     }
     public void addWordsStudied(Exercise exercise) {
@@ -166,7 +166,7 @@ public class StudySettings {
         preferences.setExerciseSorting(sortOrder);
         preferences.setTrainedWords(0);
     }
-    public void setReminderCount(int count) {
+    public void setExerciseSize(int count) {
         preferences.setAmountOfWordsInExercise(count);
     }
     public Date nextReminderTime() {
@@ -262,8 +262,8 @@ public class StudySettings {
      */
     public void resetToDefaults() {
         setNotificationsEnabled(true);
-        setScheduleDays(1);
-        setReminderCount(10);
+        setDailyExerciseCount(1);
+        setExerciseSize(10);
         // Both this call and setSortOrder reset the studied word count to zero.
         resetDictionaryToDefault();
         setReminderTimes(null);

@@ -210,7 +210,7 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 		alertBuilder.setPositiveButton(getString(android.R.string.ok), (dialog, i) -> {
 			int amountOfExercises = picker.getValue();
 			amountOfTableExercisesTextView.setText(String.valueOf(picker.getValue()));
-			tableExerciseSettings.setScheduleDays(amountOfExercises);
+			tableExerciseSettings.setDailyExerciseCount(amountOfExercises);
 			refreshTableTimes();
 			// The study reminder is reset after the change so it is rescheduled with the new
 			// value.

@@ -255,7 +255,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
         pickerBuilder.setPositiveButton(getString(android.R.string.ok), (dialog, which) -> {
             int value = picker.getValue();
             amountOfExercisesTextView.setText(String.valueOf(picker.getValue()));
-            exercisePreferences.setScheduleDays(value);
+            exercisePreferences.setDailyExerciseCount(value);
             updateTimeViews();
             rescheduleNotification();
             Log.i(TAG, "You picked : " + value);
@@ -288,7 +288,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
             int value = picker.getValue();
             Log.i(TAG, "You picked : " + value);
             amountOfWordsTextView.setText(String.valueOf(value));
-            exercisePreferences.setReminderCount(value);
+            exercisePreferences.setExerciseSize(value);
             dialog.dismiss();
         });
 
