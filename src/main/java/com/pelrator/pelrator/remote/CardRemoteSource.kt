@@ -36,10 +36,10 @@ interface CardRemoteSource {
         }
     }
 
-    fun getCards(nativeLanguageCountry: String,
-                 learningLanguageCountry: String,
-                 languageFilter: String,
-                 sortOrder: String): Single<List<Card>>
+    fun getCards(dictionaryId: String,
+                 dictionaryCode: String,
+                 nativeLanguageCode: String,
+                 studyLanguageCode: String): Single<List<Card>>
 
     fun syncUp(request: SyncUpCardsRequest): Single<SyncUpResponse>
 }

@@ -9,8 +9,8 @@ import java.util.List;
 public interface DictionaryService {
 
     /**
-     * Dictionaries are selected by country id and native language id together.
+     * Dictionaries are selected by native language id and study language id together.
      */
-    Single<List<Dictionary>> getDictionaries(long countryId, long nativeLanguageId);
+    Single<List<Dictionary>> getDictionaries(long nativeLanguageId, long studyLanguageId);
 
 }
