@@ -52,16 +52,16 @@ public class LanguageRepository {
     /**
      * Функция getIsoCodePair.
      * Описание метода - получение пары значений iso3Code из таблицы БД для языков по значениям remoteId.<br/><br/>
-     * Входные параметры -> studyLanguageId, nativeLanguageId.<br/>
-     * Исходящие параметры -> h_2.a(getIso3Code(studyLanguageId), getIso3Code(nativeLanguageId), Pair::<br/>
+     * Входные параметры -> nativeLanguageId, studyLanguageId.<br/>
+     * Исходящие параметры -> Maybe.zip(getIso3Code(nativeLanguageId), getIso3Code(studyLanguageId), Pair::<br/>
      * new).
      */
-    public Maybe<Pair<String, String>> getIsoCodePair(long studyLanguageId,
-                                                    long nativeLanguageId) {
-        // The pair keeps argument order: the first is the study language code, the second the
-        // native one.
-        return Maybe.zip(getIso3Code(studyLanguageId),
-                getIso3Code(nativeLanguageId),
+    public Maybe<Pair<String, String>> getIsoCodePair(long nativeLanguageId,
+                                                    long studyLanguageId) {
+        // The pair keeps argument order: the first is the native language code, the second the
+        // study one.
+        return Maybe.zip(getIso3Code(nativeLanguageId),
+                getIso3Code(studyLanguageId),
                 Pair::new);
     }
 
