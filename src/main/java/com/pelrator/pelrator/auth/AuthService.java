@@ -82,8 +82,8 @@ public class AuthService {
      * Unlike the login paths, registration saves the user without copying the language ids into
      * preferences.
      */
-    public Completable register(String username, String password, String locale, String name) {
-        return authRestClient.register(username, password, locale, name)
+    public Completable register(String firstName, String lastName, String email, String password) {
+        return authRestClient.register(firstName, lastName, email, password)
                 .andThen(userProvider.getUser())
                 .subscribeOn(mainScheduler)
                 .observeOn(ioScheduler)
