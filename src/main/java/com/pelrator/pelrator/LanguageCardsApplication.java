@@ -172,7 +172,7 @@ public class LanguageCardsApplication extends Application {
                     // Each foreground event replaces this subscription, and the background
                     // callback disposes it. Completion and failure are only logged, so a failed
                     // sync is not retried here.
-                    syncDisposable = syncManager.syncByLastSyncTimestamp2()
+                    syncDisposable = syncManager.syncUpAndUnknownDictionaries()
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .subscribe(() -> timber.log.Timber.d("Sync finished"), throwable -> timber.log.Timber.e(throwable, "Could not sync after app inactivity"));
 

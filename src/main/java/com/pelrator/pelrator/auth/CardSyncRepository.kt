@@ -376,7 +376,7 @@ class CardSyncRepository(private val cardRepository: CardDao,
     /**
      * Delegates to syncUnknownDictionaries without any further logic.
      */
-    fun syncByLastSyncTimestamp2(): Completable {
+    fun syncUpAndUnknownDictionaries(): Completable {
         return syncUnknownDictionaries()
     }
 

@@ -79,7 +79,7 @@ public class CardSyncRepositoryTest {
         TestSession.await(store.restoreCard(dao.getCardById(BASIC + "-03")));
         TestSession.await(store.markCardDeleted(dao.getCardById(BASIC + "-04")));
 
-        TestSession.await(TestSession.sync().syncByLastSyncTimestamp2());
+        TestSession.await(TestSession.sync().syncUpAndUnknownDictionaries());
 
         assertFalse(dao.getCardById(created.getId()).isNewlyAdded());
         assertFalse(dao.getCardById(edited.getId()).isChanged());
@@ -113,7 +113,7 @@ public class CardSyncRepositoryTest {
                 new CardAction(BASIC + "-07", BASIC, null, null, null, null, null, later, "delete")))).blockingGet();
 
         TestSession.addCard("der Apfel", "apple");
-        TestSession.await(TestSession.sync().syncByLastSyncTimestamp2());
+        TestSession.await(TestSession.sync().syncUpAndUnknownDictionaries());
 
         assertTrue(localWords(active).contains("der Zug"));
         assertEquals("das Brot (n)", dao.getCardById(BASIC + "-05").getWord());

@@ -324,7 +324,7 @@ public class SelectLanguageActivity extends ToolbarActivity {
      * wake lock are undone, and the next button is enabled again.
      */
     private io.reactivex.disposables.Disposable importWords() {
-        return wordImporter.syncByLastSyncTimestamp2()
+        return wordImporter.syncUpAndUnknownDictionaries()
                 .andThen(wordImporter.clearDictionaries())
                 .andThen(wordImporter.refreshDictionaries())
                 .andThen(buildUserUpdate())

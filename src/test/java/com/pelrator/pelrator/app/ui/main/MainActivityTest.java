@@ -77,7 +77,7 @@ public class MainActivityTest {
         TestSession.idleUntil(() -> adapter.getItemCount() == 8);
         assertFalse(activity.findViewById(R.id.action_mode_bar).isShown());
         assertEquals(0, adapter.getSelectedCount());
-        TestSession.await(TestSession.sync().syncByLastSyncTimestamp2());
+        TestSession.await(TestSession.sync().syncUpAndUnknownDictionaries());
         List<String> onServer = new ArrayList<>();
         for (Card card : TestSession.serverCards("eng-deu-basic")) {
             onServer.add(card.getId());

@@ -81,7 +81,7 @@ public class CardFragmentTest {
         assertEquals(7, ((ViewPager) activity.findViewById(R.id.container)).getAdapter().getCount());
 
         SyncService service = Robolectric.buildService(SyncService.class).create().get();
-        TestSession.await(service.getSyncInteractor().syncByLastSyncTimestamp2());
+        TestSession.await(service.getSyncInteractor().syncUpAndUnknownDictionaries());
         assertTrue(serverWords(localDictionaryId(Dictionary.getTYPE_STUDIED_DICTIONARY())).contains("der Hund"));
         assertTrue(serverWords(localDictionaryId(Dictionary.getTYPE_ACTIVE_DICTIONARY())).contains("die Katze"));
         List<String> basic = serverWords("eng-deu-basic");

@@ -90,7 +90,7 @@ public class SelectDatabaseActivityTest {
         TestSession.idleUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // The refusal released the cards lock, so the next sync runs.
-        TestSession.await(TestSession.sync().syncByLastSyncTimestamp2());
+        TestSession.await(TestSession.sync().syncUpAndUnknownDictionaries());
         AppTestRunner.server().setPremium("select22@example.com", true);
 
         row(activity, "Travel phrases").findViewById(R.id.dictionaryCV).performClick();
