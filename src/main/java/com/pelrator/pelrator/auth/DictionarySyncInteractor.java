@@ -111,7 +111,7 @@ public class DictionarySyncInteractor {
     /**
      * Sorts the dictionaries in place by their sort position. Called through ListSorter.
      */
-    static void access$2100(List<Dictionary> dictionaries) {
+    static void sortBySortPosition(List<Dictionary> dictionaries) {
         java.util.Collections.sort(dictionaries, (first, second) -> Integer.compare(first.getSort(), second.getSort()));
     }
 

@@ -13,9 +13,8 @@ public final class ListSorter implements Function<List<Dictionary>, List<Diction
 
     @Override
     public final List<Dictionary> apply(List<Dictionary> value) throws Exception {
-        List list = (List) value;
         // The same list object is returned, not a new one.
-        DictionarySyncInteractor.access$2100(list);
-        return list;
+        DictionarySyncInteractor.sortBySortPosition(value);
+        return value;
     }
 }
