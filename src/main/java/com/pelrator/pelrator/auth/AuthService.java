@@ -98,7 +98,7 @@ public class AuthService {
     }
 
     /**
-     * resetPreferences runs inside the Runnable passed to b.a, not directly in this method.
+     * resetPreferences runs inside the Runnable passed to fromRunnable, not directly in this method.
      */
     public Completable logout() {
         return Completable.fromRunnable((Runnable) () -> {

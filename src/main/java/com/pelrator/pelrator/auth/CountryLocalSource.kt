@@ -8,7 +8,7 @@ import java.util.concurrent.Callable
 
 class CountryLocalSource(private val countryDao: CountryDao) {
     fun saveCountries(countries: List<Country>): Completable {
-        // Building the Callable does not run the insert. It runs only when b.a invokes it.
+        // Building the Callable does not run the insert. It runs only on subscription.
         return Completable.fromCallable(Callable {
             countryDao.insertCountries(CountryMapper.INSTANCE.toEntityCountries(countries))
         })

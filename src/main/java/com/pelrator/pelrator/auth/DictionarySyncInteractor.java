@@ -86,7 +86,7 @@ public class DictionarySyncInteractor {
 
     /**
      * syncCards runs only when the dictionary has 0 cards locally. Any other count returns
-     * i.b.b.e() without fetching.
+     * Completable.complete() without fetching.
      */
     private io.reactivex.Completable syncDictionaryIfEmpty(Dictionary dictionary) {
         return cardDao

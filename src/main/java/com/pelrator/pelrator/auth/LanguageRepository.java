@@ -42,7 +42,7 @@ public class LanguageRepository {
      * Функция getIso3Code.
      * Описание метода - получение значения iso3Code из таблицы БД для языков по значению remoteId.<br/><br/>
      * Входные параметры -> id.<br/>
-     * Исходящие параметры -> languageDao.findByRemoteIdAsync(id).c(Language::getIso3Code).
+     * Исходящие параметры -> languageDao.findByRemoteIdAsync(id).map(Language::getIso3Code).
      */
     public Maybe<String> getIso3Code(long id) {
         // The id is the remote language id, matched through findByRemoteIdAsync.
@@ -69,8 +69,8 @@ public class LanguageRepository {
      * Функция loadLanguages.
      * Описание метода - обновление и получение таблицы/списка объектов класса Language.<br/><br/>
      * Входные параметры -> forceRefresh.<br/>
-     * Исходящие параметры -> если forceRefresh, languageService.getLanguages().b(languageDao::addLanguagesAsync)
-     * * .a(languageDao.queryAllAsync()).f(error -> languageDao.queryAllAsync()), иначе
+     * Исходящие параметры -> если forceRefresh, languageService.getLanguages().flatMapCompletable(languageDao::addLanguagesAsync)
+     * * .andThen(languageDao.queryAllAsync()).onErrorResumeNext(error -> languageDao.queryAllAsync()), иначе
      * * languageDao.queryAllAsync().<br/>
      * Таблица языков из БД.
      */

@@ -144,7 +144,7 @@ public class StudySettings {
         preferences.setAmountOfDailyExercises(count);
     }
     public void addWordsStudied(Exercise exercise) {
-        // Running count of studied words; it is passed to produce with every exercise request.
+        // Running count of studied words; it is passed to getCardsPage with every exercise request.
         int newCount = preferences.getTrainedWords() + exercise.getWords().size();
         preferences.setTrainedWords(newCount);
     }
@@ -187,7 +187,7 @@ public class StudySettings {
      * * getAmountOfWordsInExercise.<br/><br/>
      * Входные параметры:<br/>
      * * Ключи настроек,<br/>
-     * * this.exerciseFactory.produce - CardInteractor.<br/><br/>
+     * * this.exerciseFactory.getCardsPage - CardInteractor.<br/><br/>
      * Исходящие параметры -> exercise - Exercise.
      */
     public Single<Exercise> getExercises() {

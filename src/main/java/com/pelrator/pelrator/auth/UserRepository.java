@@ -42,7 +42,7 @@ public class UserRepository {
      * Функция changePassword.
      * Описание метода - смена пароля пользователя на сервере.<br/><br/>
      * Входные параметры -> newPassword.<br/>
-     * Исходящие параметры -> this.userService.changePassword(newPassword).b(this.subscribeScheduler).a(<br/>
+     * Исходящие параметры -> this.userService.changePassword(newPassword).subscribeOn(this.subscribeScheduler).observeOn(<br/>
      * this.observeScheduler).
      */
     public Completable changePassword(String newPassword) {
@@ -108,8 +108,8 @@ public class UserRepository {
      * Функция updateUser.
      * Описание метода - обновление данных о пользователе на сервере и в БД.<br/><br/>
      * Входные параметры -> user - User .<br/>
-     * Исходящие параметры -> this.userService.updateUser(user).b((n_2<User, b>) this.userDao::updateUserAsync)
-     * * .b(this.subscribeScheduler).a(this.observeScheduler).
+     * Исходящие параметры -> this.userService.updateUser(user).flatMapCompletable(this.userDao::updateUserAsync)
+     * * .subscribeOn(this.subscribeScheduler).observeOn(this.observeScheduler).
      */
     public Completable updateUser(User user) {
         // The user returned by the server, not the argument, is what gets written locally.

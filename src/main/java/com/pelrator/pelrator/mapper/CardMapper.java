@@ -213,7 +213,7 @@ public final class CardMapper {
         List<CardAction> actions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cards, 10));
         for (Iterator<Card> iterator = cards.iterator(); iterator.hasNext(); ) {
             Card card = iterator.next();
-            // Kotlin default-arguments constructor: mask 124 leaves the five content fields at their defaults
+            // The five content fields are sent as null
             actions.add(new CardAction(card.getId(), card.getDictionaryId(), null, null, null, null, null, card.getUpdatedAt(), "delete"));
         }
         return actions;
