@@ -235,13 +235,13 @@ public class CardSelectionInteractor {
         return preferences.incrementTodayStudiedWordAmount();
     }
 
-    public Single<List<Card>> getCardsForDictionary(String dictionaryId, int dictionaryId2) {
+    public Single<List<Card>> getCardsForDictionary(String dictionaryId, int dictionaryType) {
         Dictionary dictionaryActive = database.getCardTable().findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY());
 
         // The three lists are packed into the Tuple in the order selected, studied, active, and
         // the indexes read below depend on that order.
         return Single.zip(
-                cardInteractor.getSortedCards(dictionaryId, dictionaryId2, CardRemoteSource.CardSortOrder.POPULARITY_ASC),
+                cardInteractor.getSortedCards(dictionaryId, dictionaryType, CardRemoteSource.CardSortOrder.POPULARITY_ASC),
                 cardInteractor.getSortedCards(database.getCardTable().findByType(Dictionary.Companion.getTYPE_STUDIED_DICTIONARY()).getId(), Dictionary.Companion.getTYPE_STUDIED_DICTIONARY(), CardRemoteSource.CardSortOrder.POPULARITY_ASC),
                 cardInteractor.getSortedCards(dictionaryActive.getId(), dictionaryActive.getDictionaryType(), CardRemoteSource.CardSortOrder.POPULARITY_ASC),
                 (selected, studied, active) -> new Tuple(selected, studied, active))
@@ -268,9 +268,7 @@ public class CardSelectionInteractor {
 
                             List<Card> studiedBy = sortCardsByLastShowId(studiedUnsorted, preferences.getLastCardIdStudied());
 
-                            List<Card> result = selectCardsForSession(selectedBy, finalActive, studiedBy);
-
-                            return result;
+                            return selectCardsForSession(selectedBy, finalActive, studiedBy);
                         })
                 )
                 .subscribeOn(ioScheduler)
@@ -411,13 +409,13 @@ public class CardSelectionInteractor {
     private String resolveDictionaryCode() {
         String dictionaryCode = preferences.getAutoLearningDictionary();
         if (TextUtils.isEmpty(dictionaryCode)) {
-            DictionaryDao dictionaryDao1 = database.getCardTable();
-            Dictionary dictionary = dictionaryDao1.findByType(
+            DictionaryDao dictionaryTable = database.getCardTable();
+            Dictionary dictionary = dictionaryTable.findByType(
                     Dictionary.Companion.getTYPE_AUTO_LEARNING_DEFAULT_DICTIONARY());
             if (dictionary != null) {
                 dictionaryCode = dictionary.getCode();
             } else {
-                Dictionary defaultDictionary = dictionaryDao1.findByType(
+                Dictionary defaultDictionary = dictionaryTable.findByType(
                         Dictionary.Companion.getTYPE_DEFAULT_DICTIONARY());
                 if (defaultDictionary != null) {
                     dictionaryCode = defaultDictionary.getCode();
