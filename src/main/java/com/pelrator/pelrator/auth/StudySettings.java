@@ -239,7 +239,7 @@ public class StudySettings {
         }
         return code;
     }
-    public String getExerciseMode() {
+    public String getSortOrder() {
         return preferences.getExerciseSorting();
     }
     public List<String> getReminderTimes() {

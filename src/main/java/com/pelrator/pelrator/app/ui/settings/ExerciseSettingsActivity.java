@@ -76,7 +76,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
      */
     private String getSortingTitle() {
 
-        String val = exercisePreferences.getExerciseMode();
+        String val = exercisePreferences.getSortOrder();
         int index = Arrays.binarySearch(getResources().getStringArray(R.array.pref_sorting_values), val);
         return getResources().getStringArray(R.array.pref_sorting_titles)[index];
     }
@@ -309,7 +309,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
      */
     void showChooseSortingOrderDialog() {
 
-        String val = exercisePreferences.getExerciseMode();
+        String val = exercisePreferences.getSortOrder();
         int index = Arrays.binarySearch(getResources().getStringArray(R.array.pref_sorting_values), val);
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
