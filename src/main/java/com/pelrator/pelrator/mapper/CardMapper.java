@@ -195,13 +195,13 @@ public final class CardMapper {
 
     /**
      * Create actions put getCreatedAt in the timestamp position, whereas every other to*Actions
-     * method puts getUpdatedAt there. The last argument is the literal action type string.
+     * method puts getUpdatedAt there. The last argument is the action type.
      */
     public final List<CardAction> toCreateActions(List<Card> cards) {
         List<CardAction> actions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cards, 10));
         for (Iterator<Card> iterator = cards.iterator(); iterator.hasNext(); ) {
             Card card = iterator.next();
-            actions.add(new CardAction(card.getId(), card.getDictionaryId(), card.getWord(), card.getTranslation(), card.getWordImage(), card.getTranslationImage(), card.getInformation(), card.getCreatedAt(), "create"));
+            actions.add(new CardAction(card.getId(), card.getDictionaryId(), card.getWord(), card.getTranslation(), card.getWordImage(), card.getTranslationImage(), card.getInformation(), card.getCreatedAt(), CardAction.ACTION_CREATE));
         }
         return actions;
     }
@@ -214,7 +214,7 @@ public final class CardMapper {
         for (Iterator<Card> iterator = cards.iterator(); iterator.hasNext(); ) {
             Card card = iterator.next();
             // The five content fields are sent as null
-            actions.add(new CardAction(card.getId(), card.getDictionaryId(), null, null, null, null, null, card.getUpdatedAt(), "delete"));
+            actions.add(new CardAction(card.getId(), card.getDictionaryId(), null, null, null, null, null, card.getUpdatedAt(), CardAction.ACTION_DELETE));
         }
         return actions;
     }
@@ -226,7 +226,7 @@ public final class CardMapper {
         List<CardAction> actions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cards, 10));
         for (Iterator<Card> iterator = cards.iterator(); iterator.hasNext(); ) {
             Card card = iterator.next();
-            actions.add(new CardAction(card.getId(), card.getDictionaryId(), null, null, null, null, null, card.getUpdatedAt(), "moveToActive"));
+            actions.add(new CardAction(card.getId(), card.getDictionaryId(), null, null, null, null, null, card.getUpdatedAt(), CardAction.ACTION_MOVE_TO_ACTIVE));
         }
         return actions;
     }
@@ -238,7 +238,7 @@ public final class CardMapper {
         List<CardAction> actions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cards, 10));
         for (Iterator<Card> iterator = cards.iterator(); iterator.hasNext(); ) {
             Card card = iterator.next();
-            actions.add(new CardAction(card.getId(), card.getDictionaryId(), card.getWord(), card.getTranslation(), card.getWordImage(), card.getTranslationImage(), card.getInformation(), card.getUpdatedAt(), "moveToStudied"));
+            actions.add(new CardAction(card.getId(), card.getDictionaryId(), card.getWord(), card.getTranslation(), card.getWordImage(), card.getTranslationImage(), card.getInformation(), card.getUpdatedAt(), CardAction.ACTION_MOVE_TO_STUDIED));
         }
         return actions;
     }
@@ -250,7 +250,7 @@ public final class CardMapper {
         List<CardAction> actions = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cards, 10));
         for (Iterator<Card> iterator = cards.iterator(); iterator.hasNext(); ) {
             Card card = iterator.next();
-            actions.add(new CardAction(card.getId(), card.getDictionaryId(), card.getWord(), card.getTranslation(), card.getWordImage(), card.getTranslationImage(), card.getInformation(), card.getUpdatedAt(), "update"));
+            actions.add(new CardAction(card.getId(), card.getDictionaryId(), card.getWord(), card.getTranslation(), card.getWordImage(), card.getTranslationImage(), card.getInformation(), card.getUpdatedAt(), CardAction.ACTION_UPDATE));
         }
         return actions;
     }
