@@ -70,7 +70,6 @@ public final class UserMapper {
     }
 
     static {
-        UserMapper mapper = new UserMapper();
-        INSTANCE = mapper;
+        INSTANCE = new UserMapper();
     }
 }
