@@ -4,7 +4,6 @@ import com.pelrator.pelrator.data.db.NamedEntity;
 import com.pelrator.pelrator.domain.model.Country;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -20,23 +19,19 @@ public final class CountryMapper {
     private CountryMapper() {}
 
     public final List<Country> toDomainCountries(List<NamedEntity> list) {
-        List source = list;
         // Capacity is the list size; 10 is used only for a non-Collection source.
-        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10));
-        for (Object item : source) {
-            NamedEntity it = (NamedEntity) item;
+        List<Country> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
+        for (NamedEntity it : list) {
             destination.add(new Country(it.getId(), it.getName()));
         }
-        return (List) destination;
+        return destination;
     }
 
     public final List<NamedEntity> toEntityCountries(List<Country> list) {
-        List source = list;
-        Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10));
-        for (Object item : source) {
-            Country it = (Country) item;
+        List<NamedEntity> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
+        for (Country it : list) {
             destination.add(new NamedEntity(it.getId(), it.getName()));
         }
-        return (List) destination;
+        return destination;
     }
 }
