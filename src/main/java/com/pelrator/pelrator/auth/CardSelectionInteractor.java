@@ -386,7 +386,7 @@ public class CardSelectionInteractor {
         preferences.setNotificationForDailyAutoLearning(enabled);
     }
 
-    public int getReminderCount() {
+    public int getDailyExerciseCount() {
         return preferences.getAutoLearningAmountOfDailyExercises();
     }
 
@@ -470,8 +470,8 @@ public class CardSelectionInteractor {
     }
 
     /**
-     * setDailyExerciseCount stores the count that getReminderCount reads. After this reset the
-     * goal is 20, the exercise count is 1, and the stored reminder times are null.
+     * After this reset the daily goal is 20, the daily exercise count is 1, and the stored
+     * reminder times are null.
      */
     public void resetSettings() {
         setShuffleEnabled(false);

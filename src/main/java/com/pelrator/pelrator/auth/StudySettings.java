@@ -137,7 +137,7 @@ public class StudySettings {
     /**
      * ФУНКЦИОНАЛ НАСТРОЕК ПОЛЬЗОВАТЕЛЯ
      */
-    public int getReminderCount() {
+    public int getDailyExerciseCount() {
         return preferences.getAmountOfDailyExercises();
     }
     public void setDailyExerciseCount(int count) {

@@ -108,7 +108,7 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 			// six, the remaining fields are blanked. For example, with count 2 and times
 			// ["08:00"], field 1 shows 08:00, field 2 is enabled but empty, and fields 3 to 6 are
 			// disabled.
-			timeTableViews.get(i).setEnabled(i < tableExerciseSettings.getReminderCount());
+			timeTableViews.get(i).setEnabled(i < tableExerciseSettings.getDailyExerciseCount());
 			timeTableViews.get(i).setText(times.size() > i ? times.get(i) : null);
 		}
 	}
@@ -116,14 +116,14 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 	private void refreshTimes() {
 		List<String> times = exerciseSettings.getReminderTimes();
 		for (int i = 0; i < timeViews.size(); i++) {
-			timeViews.get(i).setEnabled(i < exerciseSettings.getReminderCount());
+			timeViews.get(i).setEnabled(i < exerciseSettings.getDailyExerciseCount());
 			timeViews.get(i).setText(times.size() > i ? times.get(i) : null);
 		}
 	}
 
 	private void hideProgress() {
-		amountOfExercisesTextView.setText(String.valueOf(exerciseSettings.getReminderCount()));
-		amountOfTableExercisesTextView.setText(String.valueOf(tableExerciseSettings.getReminderCount()));
+		amountOfExercisesTextView.setText(String.valueOf(exerciseSettings.getDailyExerciseCount()));
+		amountOfTableExercisesTextView.setText(String.valueOf(tableExerciseSettings.getDailyExerciseCount()));
 		refreshTimes();
 		refreshTableTimes();
 	}
@@ -166,7 +166,7 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 		// The picker runs from 1 to 6, one value per exercise time field.
 		builder.minValue(1);
 		builder.maxValue(6);
-		builder.defaultValue(exerciseSettings.getReminderCount());
+		builder.defaultValue(exerciseSettings.getDailyExerciseCount());
 		builder.backgroundColor(Color.WHITE);
 		builder.separatorColor(Color.TRANSPARENT);
 		builder.textColor(Color.BLACK);
@@ -195,7 +195,7 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 		builder.minValue(1);
 		// The table picker runs from 1 to 3.
 		builder.maxValue(3);
-		builder.defaultValue(tableExerciseSettings.getReminderCount());
+		builder.defaultValue(tableExerciseSettings.getDailyExerciseCount());
 		builder.backgroundColor(Color.WHITE);
 		builder.separatorColor(Color.TRANSPARENT);
 		builder.textColor(Color.BLACK);

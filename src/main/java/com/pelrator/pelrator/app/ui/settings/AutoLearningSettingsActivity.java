@@ -110,7 +110,7 @@ public class AutoLearningSettingsActivity extends ToolbarActivity implements Tim
         for (int i = 0; i < timeViews.size(); i++) {
             EditText timeView = timeViews.get(i);
             //enable some of views
-            timeView.setEnabled(i < autoLearningPreferences.getReminderCount());
+            timeView.setEnabled(i < autoLearningPreferences.getDailyExerciseCount());
             //set reminder time
             timeView.setText(reminderTimes.size() > i ? reminderTimes.get(i) : null);
         }
@@ -120,7 +120,7 @@ public class AutoLearningSettingsActivity extends ToolbarActivity implements Tim
 
         repetitionStudiedCardsSwitch.setChecked(autoLearningPreferences.isReviewMode());
         notificationDailyExercisesSwitch.setChecked(autoLearningPreferences.isAutoLearning());
-        amountOfExercisesTextView.setText(String.valueOf(autoLearningPreferences.getReminderCount()));
+        amountOfExercisesTextView.setText(String.valueOf(autoLearningPreferences.getDailyExerciseCount()));
         dailyGoalForMemorizingEditText.setText(String.valueOf(autoLearningPreferences.getDailyGoal()));
         updateTimeViews();
 
@@ -237,7 +237,7 @@ public class AutoLearningSettingsActivity extends ToolbarActivity implements Tim
 
         builder.minValue(1);
         builder.maxValue(6);
-        builder.defaultValue(autoLearningPreferences.getReminderCount());
+        builder.defaultValue(autoLearningPreferences.getDailyExerciseCount());
         builder.backgroundColor(Color.WHITE);//-1
         builder.separatorColor(Color.TRANSPARENT);//0
         builder.textColor(Color.BLACK);

@@ -129,7 +129,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
 
             EditText timeView = timeViews.get(i);
             //enable some of views
-            timeView.setEnabled(i < exercisePreferences.getReminderCount());
+            timeView.setEnabled(i < exercisePreferences.getDailyExerciseCount());
             //set reminder time
             timeView.setText(reminderTimes.size() > i ? reminderTimes.get(i) : null);
         }
@@ -138,7 +138,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
     private void updateViews() {
 
         dailyExerciseSwitch.setChecked(exercisePreferences.isNotificationsEnabled());
-        amountOfExercisesTextView.setText(String.valueOf(exercisePreferences.getReminderCount()));
+        amountOfExercisesTextView.setText(String.valueOf(exercisePreferences.getDailyExerciseCount()));
         updateTimeViews();
         amountOfWordsTextView.setText(String.valueOf(exercisePreferences.getExerciseSize()));
         sortingTextView.setText(getSortingTitle());
@@ -239,7 +239,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
 
         builder.minValue(1);
         builder.maxValue(3);
-        builder.defaultValue(exercisePreferences.getReminderCount());
+        builder.defaultValue(exercisePreferences.getDailyExerciseCount());
         builder.backgroundColor(Color.WHITE);//-1
         builder.separatorColor(Color.TRANSPARENT);//0
         builder.textColor(Color.BLACK);
