@@ -101,7 +101,7 @@ public class AuthService {
      * resetPreferences runs inside the Runnable passed to fromRunnable, not directly in this method.
      */
     public Completable logout() {
-        return Completable.fromRunnable((Runnable) () -> {
+        return Completable.fromRunnable(() -> {
             resetPreferences();
         }).subscribeOn(mainScheduler).observeOn(ioScheduler);
     }

@@ -11,7 +11,6 @@ import io.reactivex.Scheduler;
 import io.reactivex.Single;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
@@ -43,7 +42,7 @@ public class CardInteractor {
      * method is called.
      */
     private io.reactivex.Completable recordSyncTime() {
-        return io.reactivex.Completable.fromCallable((Callable<Object>) () -> {
+        return io.reactivex.Completable.fromCallable(() -> {
             preferences.setLastSyncTimestamp(System.currentTimeMillis());
             return Unit.INSTANCE;
         });
@@ -108,7 +107,7 @@ public class CardInteractor {
      * Unlike the other writes, this chain gets neither subscribeScheduler nor observeScheduler.
      */
     public io.reactivex.Completable saveCards(List<Card> cards) {
-        return io.reactivex.Completable.fromCallable((Callable<Object>) () -> {
+        return io.reactivex.Completable.fromCallable(() -> {
             cardDao.updateCards(cards);
             return true;
         });

@@ -10,10 +10,8 @@ import com.pelrator.pelrator.domain.model.Dictionary;
 import com.pelrator.pelrator.state.Tuple;
 import com.pelrator.pelrator.util.AppPreferences;
 
-import io.reactivex.functions.Function;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
-import io.reactivex.SingleSource;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -246,7 +244,7 @@ public class CardSelectionInteractor {
                 cardInteractor.getSortedCards(dictionaryActive.getId(), dictionaryActive.getDictionaryType(), CardRemoteSource.CardSortOrder.POPULARITY_ASC),
                 (selected, studied, active) -> new Tuple(selected, studied, active))
                 .flatMap(
-                        (Function<Tuple, SingleSource<List<Card>>>) tuple -> Single.fromCallable(() -> {
+                        tuple -> Single.fromCallable(() -> {
                             List<Card> selectedUnsorted = (List<Card>) tuple.get(0);
                             List<Card> studiedUnsorted = (List<Card>) tuple.get(1);
                             List<Card> activeUnsorted = (List<Card>) tuple.get(2);

@@ -5,7 +5,6 @@ import com.pelrator.pelrator.data.db.LanguageDao;
 import com.pelrator.pelrator.domain.model.Language;
 import com.pelrator.pelrator.util.AppPreferences;
 
-import io.reactivex.functions.Function;
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
 import io.reactivex.Scheduler;
@@ -80,7 +79,7 @@ public class LanguageRepository {
             // read back, and the lambda given an error also returns the local table query, so the
             // list comes from the database in both paths.
             return languageService.getLanguages()
-                    .flatMapCompletable((Function<List<Language>, Completable>) languageDao::addLanguagesAsync)
+                    .flatMapCompletable(languageDao::addLanguagesAsync)
                     .andThen(languageDao.queryAllAsync())
                     .onErrorResumeNext(error -> languageDao.queryAllAsync());
         } else {

@@ -9,10 +9,8 @@ import com.pelrator.pelrator.domain.model.Dictionary;
 import com.pelrator.pelrator.domain.model.Exercise;
 import com.pelrator.pelrator.util.AppPreferences;
 
-import io.reactivex.functions.Function;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
-import io.reactivex.SingleSource;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -200,7 +198,7 @@ public class StudySettings {
         int trainedWords = preferences.getTrainedWords();
         int exerciseSize = preferences.getAmountOfWordsInExercise();
         return dictionaryStore.findByCodeAsync(dictionaryCode)
-                .flatMap((Function<Dictionary, SingleSource<List<com.pelrator.pelrator.domain.model.Card>>>) dictionary
+                .flatMap(dictionary
                         -> exerciseFactory.getCardsPage(
                                 dictionary.getId(),
                                 dictionary.getDictionaryType(),

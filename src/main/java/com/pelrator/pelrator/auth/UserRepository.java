@@ -5,7 +5,6 @@ import com.pelrator.pelrator.data.db.UserDao;
 import com.pelrator.pelrator.domain.model.User;
 import com.pelrator.pelrator.util.AppPreferences;
 
-import io.reactivex.functions.Function;
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
 import io.reactivex.MaybeSource;
@@ -114,7 +113,7 @@ public class UserRepository {
     public Completable updateUser(User user) {
         // The user returned by the server, not the argument, is what gets written locally.
         return userService.updateUser(user)
-                .flatMapCompletable((Function<User, Completable>) this.userDao::updateUserAsync)
+                .flatMapCompletable(this.userDao::updateUserAsync)
                 .subscribeOn(this.subscribeScheduler)
                 .observeOn(this.observeScheduler);
     }
