@@ -8,18 +8,18 @@ import java.util.Date;
 
 public final class NotificationScheduler {
     private final StudySettings studySettings;
-    private final CardSelectionInteractor userSession;
+    private final CardSelectionInteractor cardSelectionInteractor;
 
-    public NotificationScheduler(StudySettings studySettings, CardSelectionInteractor userSession) {
+    public NotificationScheduler(StudySettings studySettings, CardSelectionInteractor cardSelectionInteractor) {
         this.studySettings = studySettings;
-        this.userSession = userSession;
+        this.cardSelectionInteractor = cardSelectionInteractor;
     }
 
-    public final void resetUserReminder(Context context) {
-        // Id 102 must match the id in showUserReminder, and 101 the one in showStudyReminder, so
-        // each reset cancels only its own reminder.
+    public final void resetAutoLearningReminder(Context context) {
+        // Id 102 must match the id in showAutoLearningReminder, and 101 the one in
+        // showStudyReminder, so each reset cancels only its own reminder.
         NotificationPublisher.cancelNotification(context, 102);
-        this.showUserReminder(context);
+        this.showAutoLearningReminder(context);
     }
 
     public final void resetStudyReminder(Context context) {
@@ -27,11 +27,11 @@ public final class NotificationScheduler {
         this.showStudyReminder(context);
     }
 
-    public final void showUserReminder(Context context) {
+    public final void showAutoLearningReminder(Context context) {
         // Nothing is scheduled when auto learning is off, so a reset then only cancels the old
         // reminder.
-        if (this.userSession.isAutoLearning()) {
-            Date date = this.userSession.getNextReminderDate();
+        if (this.cardSelectionInteractor.isAutoLearning()) {
+            Date date = this.cardSelectionInteractor.getNextReminderDate();
             NotificationPublisher.scheduleNotification(context, date, 102);
         }
     }

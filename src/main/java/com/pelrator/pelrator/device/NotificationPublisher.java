@@ -188,7 +188,7 @@ public class NotificationPublisher extends WakefulBroadcastReceiver {
         notificationManager.notify(id, n);
 
         if (id == 102) {
-            exerciseScheduler.showUserReminder(context);
+            exerciseScheduler.showAutoLearningReminder(context);
         } else if (id == 101) {
             exerciseScheduler.showStudyReminder(context);
         }

@@ -88,7 +88,7 @@ public class NotificationPublisherTest {
 
     private void armBoth() {
         publisher.exerciseScheduler.resetStudyReminder(app);
-        publisher.exerciseScheduler.resetUserReminder(app);
+        publisher.exerciseScheduler.resetAutoLearningReminder(app);
     }
 
     /** Fires the reminder's alarm alone and returns the notification it posted, if any. */
@@ -133,7 +133,7 @@ public class NotificationPublisherTest {
 
         // Turning auto-learning off leaves only the exercise reminder.
         preferences.setNotificationForDailyAutoLearning(false);
-        publisher.exerciseScheduler.resetUserReminder(app);
+        publisher.exerciseScheduler.resetAutoLearningReminder(app);
         assertEquals(Collections.singleton(101), alarmsById(alarms).keySet());
     }
 

@@ -88,7 +88,7 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 			times.add(timeView.getText().toString());
 		}
 		exerciseSettings.setPreferredTimes(times);
-		exerciseScheduler.resetUserReminder(getActivity());
+		exerciseScheduler.resetAutoLearningReminder(getActivity());
 	}
 
 	/** Saves the six table fields the same way and resets the study reminder. */
