@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class StudySettings {
-    private CardInteractor exerciseFactory;
+    private CardInteractor cardInteractor;
     private final DictionaryDao dictionaryStore;
     private final AppPreferences preferences;
     private final Scheduler observeScheduler;
@@ -31,20 +31,20 @@ public class StudySettings {
     /**
      * Конструктор класса StudySettings.
      *
-     * @param exerciseFactory    Фабрика упражнений.
+     * @param cardInteractor     Интерактор карточек.
      * @param dictionaryStore    Репозиторий словарей.
      * @param dictionaryLookup   БД для поиска словаря по умолчанию.
      * @param preferences        Репозиторий настроек.
      * @param observeScheduler   Планировщик наблюдений.
      * @param subscribeScheduler Планировщик подписок.
      */
-    public StudySettings(CardInteractor exerciseFactory,
+    public StudySettings(CardInteractor cardInteractor,
                          DictionaryDao dictionaryStore,
                          DatabaseManager dictionaryLookup,
                          AppPreferences preferences,
                          Scheduler observeScheduler,
                          Scheduler subscribeScheduler) {
-        this.exerciseFactory = exerciseFactory;
+        this.cardInteractor = cardInteractor;
         this.dictionaryStore = dictionaryStore;
         this.preferences = preferences;
         this.observeScheduler = observeScheduler;
@@ -185,7 +185,7 @@ public class StudySettings {
      * * getAmountOfWordsInExercise.<br/><br/>
      * Входные параметры:<br/>
      * * Ключи настроек,<br/>
-     * * this.exerciseFactory.getCardsPage - CardInteractor.<br/><br/>
+     * * this.cardInteractor.getCardsPage - CardInteractor.<br/><br/>
      * Исходящие параметры -> exercise - Exercise.
      */
     public Single<Exercise> getExercises() {
@@ -199,7 +199,7 @@ public class StudySettings {
         int exerciseSize = preferences.getAmountOfWordsInExercise();
         return dictionaryStore.findByCodeAsync(dictionaryCode)
                 .flatMap(dictionary
-                        -> exerciseFactory.getCardsPage(
+                        -> cardInteractor.getCardsPage(
                                 dictionary.getId(),
                                 dictionary.getDictionaryType(),
                                 cardSortOrder,
