@@ -10,10 +10,8 @@ import com.pelrator.pelrator.domain.model.Dictionary;
 import com.pelrator.pelrator.state.Tuple;
 import com.pelrator.pelrator.util.AppPreferences;
 
-import io.reactivex.functions.Function;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
-import io.reactivex.SingleSource;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -231,22 +229,22 @@ public class CardSelectionInteractor {
         return Calendar.getInstance();
     }
 
-    public int getSessionSize() {
+    public int countStudiedWord() {
         return preferences.incrementTodayStudiedWordAmount();
     }
 
-    public Single<List<Card>> getCardsForDictionary(String dictionaryId, int dictionaryId2) {
+    public Single<List<Card>> getCardsForDictionary(String dictionaryId, int dictionaryType) {
         Dictionary dictionaryActive = database.getCardTable().findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY());
 
         // The three lists are packed into the Tuple in the order selected, studied, active, and
         // the indexes read below depend on that order.
         return Single.zip(
-                cardInteractor.getSortedCards(dictionaryId, dictionaryId2, CardRemoteSource.CardSortOrder.POPULARITY_ASC),
+                cardInteractor.getSortedCards(dictionaryId, dictionaryType, CardRemoteSource.CardSortOrder.POPULARITY_ASC),
                 cardInteractor.getSortedCards(database.getCardTable().findByType(Dictionary.Companion.getTYPE_STUDIED_DICTIONARY()).getId(), Dictionary.Companion.getTYPE_STUDIED_DICTIONARY(), CardRemoteSource.CardSortOrder.POPULARITY_ASC),
                 cardInteractor.getSortedCards(dictionaryActive.getId(), dictionaryActive.getDictionaryType(), CardRemoteSource.CardSortOrder.POPULARITY_ASC),
                 (selected, studied, active) -> new Tuple(selected, studied, active))
                 .flatMap(
-                        (Function<Tuple, SingleSource<List<Card>>>) tuple -> Single.fromCallable(() -> {
+                        tuple -> Single.fromCallable(() -> {
                             List<Card> selectedUnsorted = (List<Card>) tuple.get(0);
                             List<Card> studiedUnsorted = (List<Card>) tuple.get(1);
                             List<Card> activeUnsorted = (List<Card>) tuple.get(2);
@@ -268,9 +266,7 @@ public class CardSelectionInteractor {
 
                             List<Card> studiedBy = sortCardsByLastShowId(studiedUnsorted, preferences.getLastCardIdStudied());
 
-                            List<Card> result = selectCardsForSession(selectedBy, finalActive, studiedBy);
-
-                            return result;
+                            return selectCardsForSession(selectedBy, finalActive, studiedBy);
                         })
                 )
                 .subscribeOn(ioScheduler)
@@ -372,8 +368,8 @@ public class CardSelectionInteractor {
         return result;
     }
 
-    public void setSessionSize(int sessionSize) {
-        preferences.setAutoLearningAmountOfDailyExercises(sessionSize);
+    public void setDailyExerciseCount(int dailyExerciseCount) {
+        preferences.setAutoLearningAmountOfDailyExercises(dailyExerciseCount);
     }
 
     public void setDictionaryCode(String dictionaryCode) {
@@ -388,7 +384,7 @@ public class CardSelectionInteractor {
         preferences.setNotificationForDailyAutoLearning(enabled);
     }
 
-    public int getReminderCount() {
+    public int getDailyExerciseCount() {
         return preferences.getAutoLearningAmountOfDailyExercises();
     }
 
@@ -400,8 +396,8 @@ public class CardSelectionInteractor {
         preferences.setRepetitionOfStudiedCards(enabled);
     }
 
-    public void setReminderCount(int amountOfDailyExercises) {
-        preferences.setAutoLearningDailyGoalAmount(amountOfDailyExercises);
+    public void setDailyGoal(int dailyGoal) {
+        preferences.setAutoLearningDailyGoalAmount(dailyGoal);
     }
 
     /**
@@ -411,13 +407,13 @@ public class CardSelectionInteractor {
     private String resolveDictionaryCode() {
         String dictionaryCode = preferences.getAutoLearningDictionary();
         if (TextUtils.isEmpty(dictionaryCode)) {
-            DictionaryDao dictionaryDao1 = database.getCardTable();
-            Dictionary dictionary = dictionaryDao1.findByType(
+            DictionaryDao dictionaryTable = database.getCardTable();
+            Dictionary dictionary = dictionaryTable.findByType(
                     Dictionary.Companion.getTYPE_AUTO_LEARNING_DEFAULT_DICTIONARY());
             if (dictionary != null) {
                 dictionaryCode = dictionary.getCode();
             } else {
-                Dictionary defaultDictionary = dictionaryDao1.findByType(
+                Dictionary defaultDictionary = dictionaryTable.findByType(
                         Dictionary.Companion.getTYPE_DEFAULT_DICTIONARY());
                 if (defaultDictionary != null) {
                     dictionaryCode = defaultDictionary.getCode();
@@ -450,7 +446,7 @@ public class CardSelectionInteractor {
         return findNextScheduledTime(calendarList, todayDateTime).getTime();
     }
 
-    public int getCardLimit() {
+    public int getDailyGoal() {
         return preferences.getAutoLearningDailyGoalAmount();
     }
 
@@ -472,15 +468,14 @@ public class CardSelectionInteractor {
     }
 
     /**
-     * setReminderCount stores the daily goal, which getCardLimit reads. setSessionSize stores the
-     * daily exercise count, which getReminderCount reads. After this reset the goal is 20, the
-     * exercise count is 1, and the stored reminder times are null.
+     * After this reset the daily goal is 20, the daily exercise count is 1, and the stored
+     * reminder times are null.
      */
     public void resetSettings() {
         setShuffleEnabled(false);
         setAutoLearningEnabled(true);
-        setReminderCount(20);
-        setSessionSize(1);
+        setDailyGoal(20);
+        setDailyExerciseCount(1);
         ensureDefaultDictionary();
         setReminderTimes(null);
     }

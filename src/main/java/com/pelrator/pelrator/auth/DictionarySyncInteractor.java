@@ -86,7 +86,7 @@ public class DictionarySyncInteractor {
 
     /**
      * syncCards runs only when the dictionary has 0 cards locally. Any other count returns
-     * i.b.b.e() without fetching.
+     * Completable.complete() without fetching.
      */
     private io.reactivex.Completable syncDictionaryIfEmpty(Dictionary dictionary) {
         return cardDao
@@ -111,7 +111,7 @@ public class DictionarySyncInteractor {
     /**
      * Sorts the dictionaries in place by their sort position. Called through ListSorter.
      */
-    static void access$2100(List<Dictionary> dictionaries) {
+    static void sortBySortPosition(List<Dictionary> dictionaries) {
         java.util.Collections.sort(dictionaries, (first, second) -> Integer.compare(first.getSort(), second.getSort()));
     }
 

@@ -5,7 +5,6 @@ import com.pelrator.pelrator.data.db.LanguageDao;
 import com.pelrator.pelrator.domain.model.Language;
 import com.pelrator.pelrator.util.AppPreferences;
 
-import io.reactivex.functions.Function;
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
 import io.reactivex.Scheduler;
@@ -42,7 +41,7 @@ public class LanguageRepository {
      * Функция getIso3Code.
      * Описание метода - получение значения iso3Code из таблицы БД для языков по значению remoteId.<br/><br/>
      * Входные параметры -> id.<br/>
-     * Исходящие параметры -> languageDao.findByRemoteIdAsync(id).c(Language::getIso3Code).
+     * Исходящие параметры -> languageDao.findByRemoteIdAsync(id).map(Language::getIso3Code).
      */
     public Maybe<String> getIso3Code(long id) {
         // The id is the remote language id, matched through findByRemoteIdAsync.
@@ -52,16 +51,16 @@ public class LanguageRepository {
     /**
      * Функция getIsoCodePair.
      * Описание метода - получение пары значений iso3Code из таблицы БД для языков по значениям remoteId.<br/><br/>
-     * Входные параметры -> studyLanguageId, nativeLanguageId.<br/>
-     * Исходящие параметры -> h_2.a(getIso3Code(studyLanguageId), getIso3Code(nativeLanguageId), Pair::<br/>
+     * Входные параметры -> nativeLanguageId, studyLanguageId.<br/>
+     * Исходящие параметры -> Maybe.zip(getIso3Code(nativeLanguageId), getIso3Code(studyLanguageId), Pair::<br/>
      * new).
      */
-    public Maybe<Pair<String, String>> getIsoCodePair(long studyLanguageId,
-                                                    long nativeLanguageId) {
-        // The pair keeps argument order: the first is the study language code, the second the
-        // native one.
-        return Maybe.zip(getIso3Code(studyLanguageId),
-                getIso3Code(nativeLanguageId),
+    public Maybe<Pair<String, String>> getIsoCodePair(long nativeLanguageId,
+                                                    long studyLanguageId) {
+        // The pair keeps argument order: the first is the native language code, the second the
+        // study one.
+        return Maybe.zip(getIso3Code(nativeLanguageId),
+                getIso3Code(studyLanguageId),
                 Pair::new);
     }
 
@@ -69,8 +68,8 @@ public class LanguageRepository {
      * Функция loadLanguages.
      * Описание метода - обновление и получение таблицы/списка объектов класса Language.<br/><br/>
      * Входные параметры -> forceRefresh.<br/>
-     * Исходящие параметры -> если forceRefresh, languageService.getLanguages().b(languageDao::addLanguagesAsync)
-     * * .a(languageDao.queryAllAsync()).f(error -> languageDao.queryAllAsync()), иначе
+     * Исходящие параметры -> если forceRefresh, languageService.getLanguages().flatMapCompletable(languageDao::addLanguagesAsync)
+     * * .andThen(languageDao.queryAllAsync()).onErrorResumeNext(error -> languageDao.queryAllAsync()), иначе
      * * languageDao.queryAllAsync().<br/>
      * Таблица языков из БД.
      */
@@ -80,7 +79,7 @@ public class LanguageRepository {
             // read back, and the lambda given an error also returns the local table query, so the
             // list comes from the database in both paths.
             return languageService.getLanguages()
-                    .flatMapCompletable((Function<List<Language>, Completable>) languageDao::addLanguagesAsync)
+                    .flatMapCompletable(languageDao::addLanguagesAsync)
                     .andThen(languageDao.queryAllAsync())
                     .onErrorResumeNext(error -> languageDao.queryAllAsync());
         } else {

@@ -9,10 +9,8 @@ import com.pelrator.pelrator.domain.model.Dictionary;
 import com.pelrator.pelrator.domain.model.Exercise;
 import com.pelrator.pelrator.util.AppPreferences;
 
-import io.reactivex.functions.Function;
 import io.reactivex.Scheduler;
 import io.reactivex.Single;
-import io.reactivex.SingleSource;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -23,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class StudySettings {
-    private CardInteractor exerciseFactory;
+    private CardInteractor cardInteractor;
     private final DictionaryDao dictionaryStore;
     private final AppPreferences preferences;
     private final Scheduler observeScheduler;
@@ -33,20 +31,20 @@ public class StudySettings {
     /**
      * Конструктор класса StudySettings.
      *
-     * @param exerciseFactory    Фабрика упражнений.
+     * @param cardInteractor     Интерактор карточек.
      * @param dictionaryStore    Репозиторий словарей.
      * @param dictionaryLookup   БД для поиска словаря по умолчанию.
      * @param preferences        Репозиторий настроек.
      * @param observeScheduler   Планировщик наблюдений.
      * @param subscribeScheduler Планировщик подписок.
      */
-    public StudySettings(CardInteractor exerciseFactory,
+    public StudySettings(CardInteractor cardInteractor,
                          DictionaryDao dictionaryStore,
                          DatabaseManager dictionaryLookup,
                          AppPreferences preferences,
                          Scheduler observeScheduler,
                          Scheduler subscribeScheduler) {
-        this.exerciseFactory = exerciseFactory;
+        this.cardInteractor = cardInteractor;
         this.dictionaryStore = dictionaryStore;
         this.preferences = preferences;
         this.observeScheduler = observeScheduler;
@@ -137,14 +135,14 @@ public class StudySettings {
     /**
      * ФУНКЦИОНАЛ НАСТРОЕК ПОЛЬЗОВАТЕЛЯ
      */
-    public int getReminderCount() {
+    public int getDailyExerciseCount() {
         return preferences.getAmountOfDailyExercises();
     }
-    public void setScheduleDays(int count) {
+    public void setDailyExerciseCount(int count) {
         preferences.setAmountOfDailyExercises(count);
     }
     public void addWordsStudied(Exercise exercise) {
-        // Running count of studied words; it is passed to produce with every exercise request.
+        // Running count of studied words; it is passed to getCardsPage with every exercise request.
         int newCount = preferences.getTrainedWords() + exercise.getWords().size();
         preferences.setTrainedWords(newCount);
     }
@@ -166,7 +164,7 @@ public class StudySettings {
         preferences.setExerciseSorting(sortOrder);
         preferences.setTrainedWords(0);
     }
-    public void setReminderCount(int count) {
+    public void setExerciseSize(int count) {
         preferences.setAmountOfWordsInExercise(count);
     }
     public Date nextReminderTime() {
@@ -187,7 +185,7 @@ public class StudySettings {
      * * getAmountOfWordsInExercise.<br/><br/>
      * Входные параметры:<br/>
      * * Ключи настроек,<br/>
-     * * this.exerciseFactory.produce - CardInteractor.<br/><br/>
+     * * this.cardInteractor.getCardsPage - CardInteractor.<br/><br/>
      * Исходящие параметры -> exercise - Exercise.
      */
     public Single<Exercise> getExercises() {
@@ -200,8 +198,8 @@ public class StudySettings {
         int trainedWords = preferences.getTrainedWords();
         int exerciseSize = preferences.getAmountOfWordsInExercise();
         return dictionaryStore.findByCodeAsync(dictionaryCode)
-                .flatMap((Function<Dictionary, SingleSource<List<com.pelrator.pelrator.domain.model.Card>>>) dictionary
-                        -> exerciseFactory.getCardsPage(
+                .flatMap(dictionary
+                        -> cardInteractor.getCardsPage(
                                 dictionary.getId(),
                                 dictionary.getDictionaryType(),
                                 cardSortOrder,
@@ -239,7 +237,7 @@ public class StudySettings {
         }
         return code;
     }
-    public String getExerciseMode() {
+    public String getSortOrder() {
         return preferences.getExerciseSorting();
     }
     public List<String> getReminderTimes() {
@@ -262,8 +260,8 @@ public class StudySettings {
      */
     public void resetToDefaults() {
         setNotificationsEnabled(true);
-        setScheduleDays(1);
-        setReminderCount(10);
+        setDailyExerciseCount(1);
+        setExerciseSize(10);
         // Both this call and setSortOrder reset the studied word count to zero.
         resetDictionaryToDefault();
         setReminderTimes(null);

@@ -56,7 +56,7 @@ public class DailyGoalFragment extends InjectableFragment {
 				// An empty field stores 1, so clearing the box never leaves the daily goal
 				// unset. For example, deleting "3" stores 1.
 				int intValue = !TextUtils.isEmpty(value) ? Integer.parseInt(value) : 1;
-				cardSelectionInteractor.setReminderCount(intValue);
+				cardSelectionInteractor.setDailyGoal(intValue);
 			}
 		});
 		nextStep.setOnClickListener(new View.OnClickListener() {

@@ -88,7 +88,7 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 			times.add(timeView.getText().toString());
 		}
 		exerciseSettings.setPreferredTimes(times);
-		exerciseScheduler.resetUserReminder(getActivity());
+		exerciseScheduler.resetAutoLearningReminder(getActivity());
 	}
 
 	/** Saves the six table fields the same way and resets the study reminder. */
@@ -108,7 +108,7 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 			// six, the remaining fields are blanked. For example, with count 2 and times
 			// ["08:00"], field 1 shows 08:00, field 2 is enabled but empty, and fields 3 to 6 are
 			// disabled.
-			timeTableViews.get(i).setEnabled(i < tableExerciseSettings.getReminderCount());
+			timeTableViews.get(i).setEnabled(i < tableExerciseSettings.getDailyExerciseCount());
 			timeTableViews.get(i).setText(times.size() > i ? times.get(i) : null);
 		}
 	}
@@ -116,14 +116,14 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 	private void refreshTimes() {
 		List<String> times = exerciseSettings.getReminderTimes();
 		for (int i = 0; i < timeViews.size(); i++) {
-			timeViews.get(i).setEnabled(i < exerciseSettings.getReminderCount());
+			timeViews.get(i).setEnabled(i < exerciseSettings.getDailyExerciseCount());
 			timeViews.get(i).setText(times.size() > i ? times.get(i) : null);
 		}
 	}
 
 	private void updateViews() {
-		amountOfExercisesTextView.setText(String.valueOf(exerciseSettings.getReminderCount()));
-		amountOfTableExercisesTextView.setText(String.valueOf(tableExerciseSettings.getReminderCount()));
+		amountOfExercisesTextView.setText(String.valueOf(exerciseSettings.getDailyExerciseCount()));
+		amountOfTableExercisesTextView.setText(String.valueOf(tableExerciseSettings.getDailyExerciseCount()));
 		refreshTimes();
 		refreshTableTimes();
 	}
@@ -166,7 +166,7 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 		// The picker runs from 1 to 6, one value per exercise time field.
 		builder.minValue(1);
 		builder.maxValue(6);
-		builder.defaultValue(exerciseSettings.getReminderCount());
+		builder.defaultValue(exerciseSettings.getDailyExerciseCount());
 		builder.backgroundColor(Color.WHITE);
 		builder.separatorColor(Color.TRANSPARENT);
 		builder.textColor(Color.BLACK);
@@ -183,7 +183,7 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 			amountOfExercisesTextView.setText(String.valueOf(picker.getValue()));
 			// refreshTimes runs right after the store, so enabled fields follow the new value
 			// without reopening the screen.
-			exerciseSettings.setSessionSize(amountOfExercises);
+			exerciseSettings.setDailyExerciseCount(amountOfExercises);
 			refreshTimes();
 			dialog.dismiss();
 		});
@@ -195,7 +195,7 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 		builder.minValue(1);
 		// The table picker runs from 1 to 3.
 		builder.maxValue(3);
-		builder.defaultValue(tableExerciseSettings.getReminderCount());
+		builder.defaultValue(tableExerciseSettings.getDailyExerciseCount());
 		builder.backgroundColor(Color.WHITE);
 		builder.separatorColor(Color.TRANSPARENT);
 		builder.textColor(Color.BLACK);
@@ -210,7 +210,7 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 		alertBuilder.setPositiveButton(getString(android.R.string.ok), (dialog, i) -> {
 			int amountOfExercises = picker.getValue();
 			amountOfTableExercisesTextView.setText(String.valueOf(picker.getValue()));
-			tableExerciseSettings.setScheduleDays(amountOfExercises);
+			tableExerciseSettings.setDailyExerciseCount(amountOfExercises);
 			refreshTableTimes();
 			// The study reminder is reset after the change so it is rescheduled with the new
 			// value.

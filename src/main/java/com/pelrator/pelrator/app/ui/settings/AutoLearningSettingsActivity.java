@@ -110,7 +110,7 @@ public class AutoLearningSettingsActivity extends ToolbarActivity implements Tim
         for (int i = 0; i < timeViews.size(); i++) {
             EditText timeView = timeViews.get(i);
             //enable some of views
-            timeView.setEnabled(i < autoLearningPreferences.getReminderCount());
+            timeView.setEnabled(i < autoLearningPreferences.getDailyExerciseCount());
             //set reminder time
             timeView.setText(reminderTimes.size() > i ? reminderTimes.get(i) : null);
         }
@@ -120,8 +120,8 @@ public class AutoLearningSettingsActivity extends ToolbarActivity implements Tim
 
         repetitionStudiedCardsSwitch.setChecked(autoLearningPreferences.isReviewMode());
         notificationDailyExercisesSwitch.setChecked(autoLearningPreferences.isAutoLearning());
-        amountOfExercisesTextView.setText(String.valueOf(autoLearningPreferences.getReminderCount()));
-        dailyGoalForMemorizingEditText.setText(String.valueOf(autoLearningPreferences.getCardLimit()));
+        amountOfExercisesTextView.setText(String.valueOf(autoLearningPreferences.getDailyExerciseCount()));
+        dailyGoalForMemorizingEditText.setText(String.valueOf(autoLearningPreferences.getDailyGoal()));
         updateTimeViews();
 
         // The dictionary arrives asynchronously, so selectedDictionary stays null until this
@@ -203,7 +203,7 @@ public class AutoLearningSettingsActivity extends ToolbarActivity implements Tim
                 String string = editable.toString();
                 //fall back to 1 for an empty string
                 if (!TextUtils.isEmpty(string)) val = Integer.parseInt(string);
-                autoLearningPreferences.setReminderCount(val);
+                autoLearningPreferences.setDailyGoal(val);
             }
         });
 
@@ -237,7 +237,7 @@ public class AutoLearningSettingsActivity extends ToolbarActivity implements Tim
 
         builder.minValue(1);
         builder.maxValue(6);
-        builder.defaultValue(autoLearningPreferences.getReminderCount());
+        builder.defaultValue(autoLearningPreferences.getDailyExerciseCount());
         builder.backgroundColor(Color.WHITE);//-1
         builder.separatorColor(Color.TRANSPARENT);//0
         builder.textColor(Color.BLACK);
@@ -253,7 +253,7 @@ public class AutoLearningSettingsActivity extends ToolbarActivity implements Tim
         pickerBuilder.setPositiveButton(getString(android.R.string.ok), (dialog, which) -> {
             int value = picker.getValue();
             amountOfExercisesTextView.setText(String.valueOf(picker.getValue()));
-            autoLearningPreferences.setSessionSize(value);
+            autoLearningPreferences.setDailyExerciseCount(value);
             updateTimeViews();
             rescheduleNotifications();
             Log.i(TAG, "You picked : " + value);

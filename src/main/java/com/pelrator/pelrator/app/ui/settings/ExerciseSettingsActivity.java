@@ -76,7 +76,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
      */
     private String getSortingTitle() {
 
-        String val = exercisePreferences.getExerciseMode();
+        String val = exercisePreferences.getSortOrder();
         int index = Arrays.binarySearch(getResources().getStringArray(R.array.pref_sorting_values), val);
         return getResources().getStringArray(R.array.pref_sorting_titles)[index];
     }
@@ -129,7 +129,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
 
             EditText timeView = timeViews.get(i);
             //enable some of views
-            timeView.setEnabled(i < exercisePreferences.getReminderCount());
+            timeView.setEnabled(i < exercisePreferences.getDailyExerciseCount());
             //set reminder time
             timeView.setText(reminderTimes.size() > i ? reminderTimes.get(i) : null);
         }
@@ -138,7 +138,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
     private void updateViews() {
 
         dailyExerciseSwitch.setChecked(exercisePreferences.isNotificationsEnabled());
-        amountOfExercisesTextView.setText(String.valueOf(exercisePreferences.getReminderCount()));
+        amountOfExercisesTextView.setText(String.valueOf(exercisePreferences.getDailyExerciseCount()));
         updateTimeViews();
         amountOfWordsTextView.setText(String.valueOf(exercisePreferences.getExerciseSize()));
         sortingTextView.setText(getSortingTitle());
@@ -239,7 +239,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
 
         builder.minValue(1);
         builder.maxValue(3);
-        builder.defaultValue(exercisePreferences.getReminderCount());
+        builder.defaultValue(exercisePreferences.getDailyExerciseCount());
         builder.backgroundColor(Color.WHITE);//-1
         builder.separatorColor(Color.TRANSPARENT);//0
         builder.textColor(Color.BLACK);
@@ -255,7 +255,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
         pickerBuilder.setPositiveButton(getString(android.R.string.ok), (dialog, which) -> {
             int value = picker.getValue();
             amountOfExercisesTextView.setText(String.valueOf(picker.getValue()));
-            exercisePreferences.setScheduleDays(value);
+            exercisePreferences.setDailyExerciseCount(value);
             updateTimeViews();
             rescheduleNotification();
             Log.i(TAG, "You picked : " + value);
@@ -288,7 +288,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
             int value = picker.getValue();
             Log.i(TAG, "You picked : " + value);
             amountOfWordsTextView.setText(String.valueOf(value));
-            exercisePreferences.setReminderCount(value);
+            exercisePreferences.setExerciseSize(value);
             dialog.dismiss();
         });
 
@@ -309,7 +309,7 @@ public class ExerciseSettingsActivity extends ToolbarActivity implements TimePic
      */
     void showChooseSortingOrderDialog() {
 
-        String val = exercisePreferences.getExerciseMode();
+        String val = exercisePreferences.getSortOrder();
         int index = Arrays.binarySearch(getResources().getStringArray(R.array.pref_sorting_values), val);
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
