@@ -46,8 +46,8 @@ public class LanguageCardsApplicationTest {
     @Test
     public void foregroundUploadsLocalCardsAndFetchesNewDictionariesUntilBackgrounded() {
         TestSession.signIn("foreground@example.com");
-        CardDao cards = TestSession.database().getDictionaryTable();
-        DictionaryDao dictionaries = TestSession.database().getCardTable();
+        CardDao cards = TestSession.database().getCardTable();
+        DictionaryDao dictionaries = TestSession.database().getDictionaryTable();
         Card card = TestSession.addCard("das Haus", "house");
         // The shared dictionary and its cards are new to this device.
         TestSession.await(cards.deleteCardsAsync(cards.getDictionaryCards(BASIC, null)));

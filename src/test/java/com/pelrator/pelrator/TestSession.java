@@ -104,13 +104,13 @@ public final class TestSession {
 
     /** The card store as UseCaseModule.provideContentRepository builds it for the app. */
     public static CardInteractor cards() {
-        return new CardInteractor(database().getDictionaryTable(), null, database().getCardTable(), preferences(),
+        return new CardInteractor(database().getCardTable(), null, database().getDictionaryTable(), preferences(),
                 AndroidSchedulers.mainThread(), Schedulers.io());
     }
 
     /** A card added to the active dictionary, as the add-card screen stores a new one. */
     public static Card addCard(String word, String translation) {
-        Dictionary active = database().getCardTable().findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY());
+        Dictionary active = database().getDictionaryTable().findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY());
         Card card = new Card(word, translation, "", active.getId());
         card.setActive(true);
         await(cards().insertCard(card));

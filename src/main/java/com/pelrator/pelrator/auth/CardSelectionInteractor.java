@@ -236,13 +236,13 @@ public class CardSelectionInteractor {
     }
 
     public Single<List<Card>> getCardsForDictionary(String dictionaryId, int dictionaryId2) {
-        Dictionary dictionaryActive = database.getCardTable().findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY());
+        Dictionary dictionaryActive = database.getDictionaryTable().findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY());
 
         // The three lists are packed into the Tuple in the order selected, studied, active, and
         // the indexes read below depend on that order.
         return Single.zip(
                 cardInteractor.getSortedCards(dictionaryId, dictionaryId2, CardRemoteSource.CardSortOrder.POPULARITY_ASC),
-                cardInteractor.getSortedCards(database.getCardTable().findByType(Dictionary.Companion.getTYPE_STUDIED_DICTIONARY()).getId(), Dictionary.Companion.getTYPE_STUDIED_DICTIONARY(), CardRemoteSource.CardSortOrder.POPULARITY_ASC),
+                cardInteractor.getSortedCards(database.getDictionaryTable().findByType(Dictionary.Companion.getTYPE_STUDIED_DICTIONARY()).getId(), Dictionary.Companion.getTYPE_STUDIED_DICTIONARY(), CardRemoteSource.CardSortOrder.POPULARITY_ASC),
                 cardInteractor.getSortedCards(dictionaryActive.getId(), dictionaryActive.getDictionaryType(), CardRemoteSource.CardSortOrder.POPULARITY_ASC),
                 (selected, studied, active) -> new Tuple(selected, studied, active))
                 .flatMap(
@@ -286,7 +286,7 @@ public class CardSelectionInteractor {
         if (selectedList.size() == 0) return new ArrayList<>();
 
         //last show card
-        Card firstCard = database.getDictionaryTable().getCardByRowId(preferences.getLastShowCardId());
+        Card firstCard = database.getCardTable().getCardByRowId(preferences.getLastShowCardId());
 
         List<Card> result = new ArrayList<>();
         boolean isStudiedAmountPreferences = preferences.isRepetitionOfStudiedCards();
@@ -411,7 +411,7 @@ public class CardSelectionInteractor {
     private String resolveDictionaryCode() {
         String dictionaryCode = preferences.getAutoLearningDictionary();
         if (TextUtils.isEmpty(dictionaryCode)) {
-            DictionaryDao dictionaryDao1 = database.getCardTable();
+            DictionaryDao dictionaryDao1 = database.getDictionaryTable();
             Dictionary dictionary = dictionaryDao1.findByType(
                     Dictionary.Companion.getTYPE_AUTO_LEARNING_DEFAULT_DICTIONARY());
             if (dictionary != null) {
@@ -486,7 +486,7 @@ public class CardSelectionInteractor {
     }
 
     private void ensureDefaultDictionary() {
-        DictionaryDao dictionaryTable = database.getCardTable();
+        DictionaryDao dictionaryTable = database.getDictionaryTable();
         Dictionary dict = dictionaryTable.findByType(
                 Dictionary.Companion.getTYPE_AUTO_LEARNING_DEFAULT_DICTIONARY());
         if (dict == null) {

@@ -231,7 +231,7 @@ public class StudySettings {
         // Covers both null and empty codes. If no default dictionary exists, the stored value is
         // returned unchanged, possibly null or empty.
         if (TextUtils.isEmpty(code)) {
-            Dictionary dictionary = dictionaryLookup.getCardTable()
+            Dictionary dictionary = dictionaryLookup.getDictionaryTable()
                     .findByType(Dictionary.Companion.getTYPE_DEFAULT_DICTIONARY());
             if (dictionary != null) {
                 code = dictionary.getCode();
@@ -251,7 +251,7 @@ public class StudySettings {
 
     public void resetDictionaryToDefault() {
         // This requires a default dictionary to exist, since its code is read directly.
-        Dictionary dictionary = dictionaryLookup.getCardTable()
+        Dictionary dictionary = dictionaryLookup.getDictionaryTable()
                 .findByType(Dictionary.Companion.getTYPE_DEFAULT_DICTIONARY());
         setDictionary(dictionary.getCode());
     }

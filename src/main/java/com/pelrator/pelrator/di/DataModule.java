@@ -64,7 +64,7 @@ public class DataModule {
     @Singleton
     @Provides
     DictionaryDao provideProgressDao(DatabaseManager databaseManager) {
-        return databaseManager.getCardTable();
+        return databaseManager.getDictionaryTable();
     }
 
     @Singleton
@@ -76,7 +76,7 @@ public class DataModule {
     @Singleton
     @Provides
     CardDao provideCardDao(DatabaseManager databaseManager) {
-        return databaseManager.getDictionaryTable();
+        return databaseManager.getCardTable();
     }
 
     @Singleton

@@ -31,10 +31,10 @@ public class CardInteractorTest {
     private void signIn(String email) {
         TestSession.signIn(email);
         store = TestSession.cards();
-        dao = TestSession.database().getDictionaryTable();
-        active = TestSession.database().getCardTable().findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY());
-        studied = TestSession.database().getCardTable().findByType(Dictionary.Companion.getTYPE_STUDIED_DICTIONARY());
-        basic = TestSession.database().getCardTable().findById("eng-deu-basic");
+        dao = TestSession.database().getCardTable();
+        active = TestSession.database().getDictionaryTable().findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY());
+        studied = TestSession.database().getDictionaryTable().findByType(Dictionary.Companion.getTYPE_STUDIED_DICTIONARY());
+        basic = TestSession.database().getDictionaryTable().findById("eng-deu-basic");
     }
 
     private List<String> words(Dictionary dictionary, CardSortOrder order) {

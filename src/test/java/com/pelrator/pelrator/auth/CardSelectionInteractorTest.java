@@ -24,7 +24,7 @@ public class CardSelectionInteractorTest {
     private static final String BASIC = "eng-deu-basic";
 
     private static List<String> session() {
-        Dictionary basic = TestSession.database().getCardTable().findById(BASIC);
+        Dictionary basic = TestSession.database().getDictionaryTable().findById(BASIC);
         TestObserver<List<Card>> result = TestSession.selection().getCardsForDictionary(basic.getId(), basic.getDictionaryType()).test();
         TestSession.idleUntil(() -> result.valueCount() + result.errorCount() > 0);
         result.assertNoErrors();
@@ -47,7 +47,7 @@ public class CardSelectionInteractorTest {
     @Test
     public void theSessionGoesOnAfterTheLastCardsShown() {
         TestSession.signIn("selection.resume@example.com");
-        CardDao cards = TestSession.database().getDictionaryTable();
+        CardDao cards = TestSession.database().getCardTable();
         AppPreferences preferences = TestSession.preferences();
         preferences.setLastCardIdSelected(cards.getCardById("eng-deu-basic-02").getRowId());
         // Position 3 opens the second row: five slots.
@@ -59,14 +59,14 @@ public class CardSelectionInteractorTest {
     public void aCardPressedThreeTimesTodayLeavesTheSession() {
         TestSession.signIn("selection.presses@example.com");
         CardInteractor store = TestSession.cards();
-        Card dog = TestSession.database().getDictionaryTable().getCardById("eng-deu-basic-01");
+        Card dog = TestSession.database().getCardTable().getCardById("eng-deu-basic-01");
         for (int press = 1; press <= 3; press++) {
             assertEquals("der Hund", session().get(0));
             // As the auto-learning card counts a press.
             dog.addTodayPressAmount();
             TestSession.await(store.updatePressCount(dog));
         }
-        assertEquals(3, TestSession.database().getDictionaryTable().getCardById(dog.getId()).getTodayPressAmount());
+        assertEquals(3, TestSession.database().getCardTable().getCardById(dog.getId()).getTodayPressAmount());
         assertEquals(Arrays.asList("die Katze", "das Haus", "das Wasser"), session());
     }
 }

@@ -45,9 +45,9 @@ public class CardSyncRepositoryTest {
 
     private void signIn(String email) {
         TestSession.signIn(email);
-        dao = TestSession.database().getDictionaryTable();
-        active = TestSession.database().getCardTable().findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY());
-        studied = TestSession.database().getCardTable().findByType(Dictionary.Companion.getTYPE_STUDIED_DICTIONARY());
+        dao = TestSession.database().getCardTable();
+        active = TestSession.database().getDictionaryTable().findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY());
+        studied = TestSession.database().getDictionaryTable().findByType(Dictionary.Companion.getTYPE_STUDIED_DICTIONARY());
     }
 
     private static List<String> words(List<Card> cards) {

@@ -27,13 +27,9 @@ public class DatabaseManager {
 
     private UserDao userTable;
 
-    /**
-     * Field and getter names cross the types: cardTable and getCardTable hold the DictionaryDao,
-     * while dictionaryTable and getDictionaryTable hold the CardDao.
-     */
-    private DictionaryDao cardTable;
+    private DictionaryDao dictionaryTable;
 
-    private CardDao dictionaryTable;
+    private CardDao cardTable;
 
     private LanguageDao languageTable;
     private CategoryTable categoryTable;
@@ -48,8 +44,8 @@ public class DatabaseManager {
      */
     public void clearAll() {
         userTable.deleteAll();
-        cardTable.deleteAll();
-        dictionaryTable.clearCards();
+        dictionaryTable.deleteAll();
+        cardTable.clearCards();
         languageTable.deleteAll();
         categoryTable.deleteAll();
     }
@@ -61,16 +57,16 @@ public class DatabaseManager {
         databaseHelper.close();
     }
 
-    public CardDao getDictionaryTable() {
-        return dictionaryTable;
+    public CardDao getCardTable() {
+        return cardTable;
     }
 
     public CategoryTable getCategoryTable() {
         return categoryTable;
     }
 
-    public DictionaryDao getCardTable() {
-        return cardTable;
+    public DictionaryDao getDictionaryTable() {
+        return dictionaryTable;
     }
 
     public LanguageDao getLanguageTable() {
@@ -94,8 +90,8 @@ public class DatabaseManager {
         // Write-ahead logging lets reads run alongside a write.
         db.enableWriteAheadLogging();
         userTable = new UserDao(db);
-        cardTable = new DictionaryDao(db);
-        dictionaryTable = new CardDao(db);
+        dictionaryTable = new DictionaryDao(db);
+        cardTable = new CardDao(db);
         languageTable = new LanguageDao(db);
         categoryTable = new CategoryTable(db);
         return this;

@@ -34,7 +34,7 @@ public class SyncServiceTest {
     @Test
     public void syncActionUploadsEveryThreeMinutesUnderAWakeLock() {
         TestSession.signIn("periodic@example.com");
-        CardDao cards = TestSession.database().getDictionaryTable();
+        CardDao cards = TestSession.database().getCardTable();
         Card first = TestSession.addCard("der Baum", "tree");
 
         TestScheduler io = new TestScheduler();

@@ -167,7 +167,7 @@ public class AddCardActivity extends ToolbarActivity {
         if (card == null) {
             // New cards go into the dictionary found by the active type, and that lookup happens
             // synchronously here.
-            Dictionary dictionary = dictionaryRepository.getCardTable()
+            Dictionary dictionary = dictionaryRepository.getDictionaryTable()
                     .findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY());
             card = new Card(wordEdit.getText().toString(),
                     translationEdit.getText().toString(), informationEdit.getText().toString(), dictionary.getId());

@@ -221,7 +221,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
     }
 
     void moveActiveBtnClick() {
-        Dictionary dictionary = dictionaryRepository.getCardTable().findById(card.getDictionaryId());
+        Dictionary dictionary = dictionaryRepository.getDictionaryTable().findById(card.getDictionaryId());
         // When the card is already in the active dictionary, it just advances and no press is
         // recorded.
         if (dictionary.getDictionaryType() != Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY()) {
@@ -246,7 +246,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
 
     void studiedBtnClick() {
 
-        Dictionary dictionary = dictionaryRepository.getCardTable().findById(card.getDictionaryId());
+        Dictionary dictionary = dictionaryRepository.getDictionaryTable().findById(card.getDictionaryId());
         // The press count and the daily-goal message happen only when the card actually moves to
         // studied.
         if (dictionary.getDictionaryType() != Dictionary.Companion.getTYPE_STUDIED_DICTIONARY()) {

@@ -83,7 +83,7 @@ public class AutoLearningOpenCardsActivity extends ToolbarActivity {
     }
 
     private void setupCards(List<Card> cards) {
-        studiedDictionaryId = databaseManager.getCardTable()
+        studiedDictionaryId = databaseManager.getDictionaryTable()
                 .findByType(Dictionary.Companion.getTYPE_STUDIED_DICTIONARY()).getId();
 
         cardPagerAdapter = new CardPagerAdapter(getSupportFragmentManager(), cards);

@@ -156,7 +156,7 @@ public class LoadingDBActivity extends ToolbarActivity {
         dictionary.setNativeLanguageId(appPreferences.getNativeLanguageId());
         dictionary.setStudyLanguageId(appPreferences.getStudyLanguageId());
         dictionary.setChanged(true);
-        databaseManager.getCardTable().addDictionaries(Collections.singletonList(dictionary));
+        databaseManager.getDictionaryTable().addDictionaries(Collections.singletonList(dictionary));
         saveCards(cards);
     }
 
@@ -164,7 +164,7 @@ public class LoadingDBActivity extends ToolbarActivity {
      * Same target and flags as a card created in AddCardActivity.
      */
     private void addToActiveDictionary() {
-        Dictionary dictionary = databaseManager.getCardTable()
+        Dictionary dictionary = databaseManager.getDictionaryTable()
                 .findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY());
         List<Card> cards = readCards(dictionary.getId(), true);
         if (cards == null) {

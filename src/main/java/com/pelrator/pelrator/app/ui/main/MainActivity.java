@@ -158,9 +158,9 @@ public class MainActivity extends ToolbarActivity implements CardsAdapter.CardAc
 
     private void loadCards() {
         // The same choice as OpenCardsActivity: the selected dictionary, else the default one.
-        dictionary = databaseManager.getCardTable().findById(appPreferences.getSelectedDictionaryId());
+        dictionary = databaseManager.getDictionaryTable().findById(appPreferences.getSelectedDictionaryId());
         if (dictionary == null || dictionary.isPremium() && !userRepository.isPremiumUser()) {
-            dictionary = databaseManager.getCardTable()
+            dictionary = databaseManager.getDictionaryTable()
                     .findByType(Dictionary.Companion.getTYPE_DEFAULT_DICTIONARY());
         }
         if (dictionary == null) {

@@ -611,7 +611,7 @@ public class CardFragment extends InjectableFragment {
 
         descriptionCardBtn1.setVisibility(TextUtils.isEmpty(card.getInformation()) ? View.GONE : View.VISIBLE);
 
-        Dictionary dictionary = dbAccess.getCardTable()
+        Dictionary dictionary = dbAccess.getDictionaryTable()
                 .findById(card.getDictionaryId());
 
         // Cards in the studied dictionary, or already studied, cannot be marked studied again.

@@ -135,7 +135,7 @@ public class OpenCardsActivity extends ToolbarActivity {
         if (savedInstanceState != null) {
             dictionary = (Dictionary)savedInstanceState.getSerializable("dictionary");
         } else {
-            DictionaryDao dictionaryTable =  databaseManager.getCardTable();
+            DictionaryDao dictionaryTable =  databaseManager.getDictionaryTable();
             String selectedDictionaryId = preferences.getSelectedDictionaryId();
             dictionary = dictionaryTable.findById(selectedDictionaryId);
 
@@ -439,7 +439,7 @@ public class OpenCardsActivity extends ToolbarActivity {
     }
 
     /**
-     * Unlike the other loads, this reads cards straight from getDictionaryTable() on the calling
+     * Unlike the other loads, this reads cards straight from getCardTable() on the calling
      * thread.
      */
     public void reloadCards() {
@@ -448,7 +448,7 @@ public class OpenCardsActivity extends ToolbarActivity {
                 CardRemoteSource.CardSortOrder.Companion.fromValue(selectedSortingId);
 
         List<Card> cardList = databaseManager
-                .getDictionaryTable()
+                .getCardTable()
                 .observeCardsByDictionary(dictionaryId, dictionaryType, sortOrder).blockingGet();
 
         cardPagerAdapter.setCards(cardList);

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AddCardActivityTest {
 
     private static String activeDictionaryId() {
-        return TestSession.database().getCardTable().findByType(Dictionary.getTYPE_ACTIVE_DICTIONARY()).getId();
+        return TestSession.database().getDictionaryTable().findByType(Dictionary.getTYPE_ACTIVE_DICTIONARY()).getId();
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -124,7 +124,7 @@ public class AddCardActivityTest {
         TestSession.signIn("edit28@example.com");
         Card stored = new Card("der Apfel", "apple", "", activeDictionaryId());
         stored.setActive(true);
-        TestSession.await(TestSession.database().getDictionaryTable().addNewCardAsync(stored));
+        TestSession.await(TestSession.database().getCardTable().addNewCardAsync(stored));
         Intent open = new Intent(TestSession.app(), OpenCardsActivity.class)
                 .putExtra("dictionary_id", activeDictionaryId())
                 .putExtra("dictionary_type", Dictionary.getTYPE_ACTIVE_DICTIONARY())
@@ -147,7 +147,7 @@ public class AddCardActivityTest {
                 && "the apple".equals(((TextView) OpenCardsActivityTest.shown(viewer).getView()
                         .findViewById(R.id.openTranslationTV)).getText().toString()));
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.container)).getAdapter().getCount());
-        Card saved = TestSession.database().getDictionaryTable().getCardById(stored.getId());
+        Card saved = TestSession.database().getCardTable().getCardById(stored.getId());
         assertEquals("the apple", saved.getTranslation());
         assertTrue(saved.isChanged());
     }

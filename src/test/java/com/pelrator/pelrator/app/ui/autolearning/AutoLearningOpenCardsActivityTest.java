@@ -72,7 +72,7 @@ public class AutoLearningOpenCardsActivityTest {
     }
 
     private static Card stored(String word) {
-        CardDao cards = TestSession.database().getDictionaryTable();
+        CardDao cards = TestSession.database().getCardTable();
         for (Card card : cards.getDictionaryCards("eng-deu-basic", null)) {
             if (card.getWord().equals(word)) return card;
         }
@@ -107,8 +107,8 @@ public class AutoLearningOpenCardsActivityTest {
         String third = word(activity);
         click(page(activity), R.id.moveActiveBtn);
         TestSession.idleUntil(activity::isFinishing);
-        TestSession.idleUntil(() -> TestSession.database().getDictionaryTable().countActiveCards() == 1);
-        assertEquals(third, TestSession.database().getDictionaryTable()
+        TestSession.idleUntil(() -> TestSession.database().getCardTable().countActiveCards() == 1);
+        assertEquals(third, TestSession.database().getCardTable()
                 .observeCardsByDictionary("", 1, null).blockingGet().get(0).getWord());
         // The next session starts at the following slot of the cycle.
         assertEquals(3, preferences.getLastCyclePosition());
@@ -127,7 +127,7 @@ public class AutoLearningOpenCardsActivityTest {
     @Test
     public void sessionSkipsCardsPressedThreeTimesTodayAndResumesAtLastShownCard() {
         TestSession.signIn("auto.resume@example.com");
-        CardDao cards = TestSession.database().getDictionaryTable();
+        CardDao cards = TestSession.database().getCardTable();
         List<Card> stored = cards.getDictionaryCards("eng-deu-basic", null);
         TestSession.await(cards.updatePressStatsAsync(stored.get(0).getId(), 3, Calendar.getInstance().getTimeInMillis()));
 
@@ -154,7 +154,7 @@ public class AutoLearningOpenCardsActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_edit);
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddCardActivity.class.getName(), edit.getComponent().getClassName());
-        assertEquals(shown, TestSession.database().getDictionaryTable().getCardById(edit.getStringExtra("card_id")).getWord());
+        assertEquals(shown, TestSession.database().getCardTable().getCardById(edit.getStringExtra("card_id")).getWord());
 
         shadowOf(activity).clickMenuItem(R.id.action_del);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -166,7 +166,7 @@ public class AutoLearningOpenCardsActivityTest {
         TestSession.idleUntil(() -> pager(activity).getAdapter().getCount() == 2);
         assertFalse(shown.equals(word(activity)));
         assertEquals(activity.getString(R.string.card_was_deleted), ShadowToast.getTextOfLatestToast());
-        for (Card card : TestSession.database().getDictionaryTable().getDictionaryCards("eng-deu-basic", null)) {
+        for (Card card : TestSession.database().getCardTable().getDictionaryCards("eng-deu-basic", null)) {
             assertFalse(shown.equals(card.getWord()));
         }
     }

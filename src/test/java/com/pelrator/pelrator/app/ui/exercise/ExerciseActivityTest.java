@@ -50,7 +50,7 @@ public class ExerciseActivityTest {
 
     private static Map<String, String> translations() {
         Map<String, String> translations = new HashMap<>();
-        for (Card card : TestSession.database().getDictionaryTable().getDictionaryCards("eng-deu-basic", null)) {
+        for (Card card : TestSession.database().getCardTable().getDictionaryCards("eng-deu-basic", null)) {
             translations.put(card.getWord(), card.getTranslation());
         }
         return translations;

@@ -90,7 +90,7 @@ public class LoadingDBActivityTest {
         assertEquals(activity.getString(R.string.words_were_loaded), ShadowToast.getTextOfLatestToast());
 
         // The main screen shows the active dictionary once it is the selected one.
-        TestSession.preferences().setSelectedDictionaryId(TestSession.database().getCardTable()
+        TestSession.preferences().setSelectedDictionaryId(TestSession.database().getDictionaryTable()
                 .findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY()).getId());
         main.resume();
         idleUntil(() -> shownCards(main.get()).contains("Katze=cat"));
@@ -115,7 +115,7 @@ public class LoadingDBActivityTest {
         idleUntil(activity::isFinishing);
 
         Dictionary loaded = null;
-        for (Dictionary dictionary : TestSession.database().getCardTable().getAllNotDeleted(true)) {
+        for (Dictionary dictionary : TestSession.database().getDictionaryTable().getAllNotDeleted(true)) {
             if ("de_words.txt".equals(dictionary.getName())) {
                 loaded = dictionary;
             }

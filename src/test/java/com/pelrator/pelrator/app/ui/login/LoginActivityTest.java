@@ -129,7 +129,7 @@ public class LoginActivityTest {
         assertEquals(2, preferences().getStudyLanguageId());
         assertEquals("login.email@example.com", database().getUserTable().getCurrentUser().getEmail());
         assertNotNull(database().getLanguageTable().getByRemoteId(2));
-        assertEquals(10, database().getDictionaryTable().getDictionaryCards("eng-deu-basic", CardSortOrder.A_TO_Z).size());
+        assertEquals(10, database().getCardTable().getDictionaryCards("eng-deu-basic", CardSortOrder.A_TO_Z).size());
     }
 
     @Test

@@ -91,7 +91,7 @@ public class MainActivityTest {
         assertEquals(SelectDatabaseActivity.class.getName(), select.getComponent().getClassName());
         assertEquals("eng-deu-basic", select.getStringExtra("extra_dictionary_id"));
         // The dictionary chosen there is listed on return.
-        String active = TestSession.database().getCardTable().findByType(Dictionary.getTYPE_ACTIVE_DICTIONARY()).getId();
+        String active = TestSession.database().getDictionaryTable().findByType(Dictionary.getTYPE_ACTIVE_DICTIONARY()).getId();
         controller.pause();
         shadowOf(activity).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("extra_dictionary_id", active));
         controller.resume();

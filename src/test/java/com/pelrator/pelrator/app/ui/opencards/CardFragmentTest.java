@@ -90,7 +90,7 @@ public class CardFragmentTest {
     }
 
     private static String localDictionaryId(int type) {
-        return TestSession.database().getCardTable().findByType(type).getId();
+        return TestSession.database().getDictionaryTable().findByType(type).getId();
     }
 
     @Test

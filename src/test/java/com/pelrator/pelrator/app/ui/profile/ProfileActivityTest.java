@@ -197,7 +197,7 @@ public class ProfileActivityTest {
         assertTrue(TestSession.preferences().getToken().isEmpty());
         assertEquals(-1, TestSession.preferences().getNativeLanguageId());
         assertNull(TestSession.database().getUserTable().getCurrentUser());
-        assertTrue(TestSession.database().getCardTable().getAllNotDeleted(true).isEmpty());
+        assertTrue(TestSession.database().getDictionaryTable().getAllNotDeleted(true).isEmpty());
 
         // The card added before logout reached the server in the last sync.
         ApiConnection api = new ApiConnection(TestSession.preferences());

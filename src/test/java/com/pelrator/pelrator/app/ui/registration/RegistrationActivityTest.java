@@ -162,12 +162,12 @@ public class RegistrationActivityTest {
     @Test
     public void dailyGoalIsStoredWhileWordsAreImported() {
         TestSession.signIn("register.goal@example.com");
-        await(database().getDictionaryTable().clearCardsAsync());
+        await(database().getCardTable().clearCardsAsync());
         RegistrationActivity activity = registration(true);
 
         ((EditText) activity.findViewById(R.id.dailyGoalForMemorizingET)).setText("7");
         assertEquals(7, preferences().getAutoLearningDailyGoalAmount());
-        idleUntil(() -> database().getDictionaryTable().getDictionaryCards("eng-deu-basic", CardSortOrder.A_TO_Z).size() == 10);
+        idleUntil(() -> database().getCardTable().getDictionaryCards("eng-deu-basic", CardSortOrder.A_TO_Z).size() == 10);
 
         idleUntil(activity.registrationPrefs::isVisible);
         // Turned, the screen keeps its one goal step and the finished import.

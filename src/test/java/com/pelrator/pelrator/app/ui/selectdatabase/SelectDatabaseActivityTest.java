@@ -97,7 +97,7 @@ public class SelectDatabaseActivityTest {
         TestSession.idleUntil(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("eng-deu-travel", shadowOf(activity).getResultIntent().getStringExtra("extra_dictionary_id"));
-        assertEquals(10, TestSession.database().getDictionaryTable()
+        assertEquals(10, TestSession.database().getCardTable()
                 .getDictionaryCards("eng-deu-travel", CardRemoteSource.CardSortOrder.A_TO_Z).size());
     }
 }

@@ -110,7 +110,7 @@ public class SelectLanguageActivityTest {
         assertEquals(2, preferences().getStudyLanguageId());
         assertEquals(2, preferences().getLanguageLevel());
         assertTrue(preferences().isLanguagePracticeZero());
-        assertEquals(10, database().getDictionaryTable().getDictionaryCards("eng-deu-basic", CardSortOrder.A_TO_Z).size());
+        assertEquals(10, database().getCardTable().getDictionaryCards("eng-deu-basic", CardSortOrder.A_TO_Z).size());
         User user = serverUser();
         assertEquals(1, user.getNativeLanguageId());
         assertEquals(2, user.getStudyLanguage().getLanguageId());
@@ -144,8 +144,8 @@ public class SelectLanguageActivityTest {
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(3, preferences().getStudyLanguageId());
-        assertNull(database().getCardTable().findById("eng-deu-basic"));
-        Dictionary active = database().getCardTable().findByCode(Dictionary.Companion.getCODE_ACTIVE());
+        assertNull(database().getDictionaryTable().findById("eng-deu-basic"));
+        Dictionary active = database().getDictionaryTable().findByCode(Dictionary.Companion.getCODE_ACTIVE());
         assertEquals("French", active.getStudyLanguage());
         assertEquals(3, serverUser().getStudyLanguage().getLanguageId());
         // The main screen keeps nothing of the wiped dictionary, and lists the pair's cards again on the way back.

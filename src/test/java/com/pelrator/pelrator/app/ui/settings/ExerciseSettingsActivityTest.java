@@ -84,7 +84,7 @@ public class ExerciseSettingsActivityTest {
         click(activity, R.id.databaseLL);
         Intent select = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectDatabaseActivity.class.getName(), select.getComponent().getClassName());
-        String loaded = TestSession.database().getCardTable().findByCode("_loaded").getId();
+        String loaded = TestSession.database().getDictionaryTable().findByCode("_loaded").getId();
         shadowOf(activity).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("extra_dictionary_id", loaded));
         TestSession.idleUntil(() -> text(activity, R.id.databaseTV).equals("Loaded database"));
         assertEquals("_loaded", preferences.getExerciseDictionary());
