@@ -8,7 +8,7 @@ import retrofit2.http.Query
 interface CardApi {
 
     /**
-     * The dictionary_id goes in the query string. The learned, excluded and rejected values go in
+     * The dictionary_id goes in the query string. The dictionary code and both language codes go in
      * the body.
      */
     @POST("platform_cards/getOrCreate")

@@ -11,13 +11,13 @@ class CardApiRepository(
 
     override fun getCards(
         dictionaryId: String,
-        learned: String,
-        excluded: String,
-        rejected: String
+        code: String,
+        nativeLanguageCode: String,
+        studyLanguageCode: String
     ): Single<List<Card>> {
         // The response list goes through CardMapper.fromCardResponses to produce domain Cards. syncUp
         // below returns the API result unchanged.
-        return cardApi.getCards(dictionaryId, GetCardsRequest(learned, excluded, rejected))
+        return cardApi.getCards(dictionaryId, GetCardsRequest(code, nativeLanguageCode, studyLanguageCode))
             .map { CardMapper.INSTANCE.fromCardResponses(it) }
     }
 

@@ -10,7 +10,7 @@ import retrofit2.http.Query
 interface DictionaryApi {
 
     /**
-     * This is a POST because the target and native ids travel in the body.
+     * This is a POST because the native and study language ids travel in the body.
      */
     @POST("platform_dictionaries/getOrCreate")
     fun getDictionaries(@Body request: GetDictionariesRequest): Single<List<Dictionary>>

@@ -14,8 +14,8 @@ class DictionaryApiRepository constructor(
      * Both requests run in sequence, and an error from either fails the Single. Dictionaries are
      * tagged in place.
      */
-    override fun getDictionaries(target: Long, native: Long): Single<List<Dictionary>> {
-        return dictionaryApi.getDictionaries(GetDictionariesRequest(target, native))
+    override fun getDictionaries(nativeLanguageId: Long, studyLanguageId: Long): Single<List<Dictionary>> {
+        return dictionaryApi.getDictionaries(GetDictionariesRequest(nativeLanguageId, studyLanguageId))
             .flatMap { dictionaries ->
                 getDefaultDictionaries().map { defaultDictionaries ->
                     mapTypeToDictionaries(
