@@ -149,7 +149,7 @@ public class CardDao extends BaseDao implements CardColumns {
         return cards;
     }
 
-    private List<Card> getStudiedDictionaryCardsPage(String dictionaryId, CardSortOrder sortOrder, int amount, int offset) {
+    private List<Card> getDictionaryNewCardsPage(String dictionaryId, CardSortOrder sortOrder, int amount, int offset) {
         Cursor dbCursor = queryNewDictionaryCursorPage(dictionaryId, sortOrder, amount, offset);
         return cursorToCardList(dbCursor);
     }
@@ -226,8 +226,8 @@ public class CardDao extends BaseDao implements CardColumns {
         return rowidOrder;
     }
 
-    private List<Card> getActiveCardsByTextPage(String text, CardSortOrder sortOrder, int amount, int offset) {
-        Cursor dbCursor = queryStudiedActiveDictionaryPage(text, sortOrder, amount, offset);
+    private List<Card> getStudiedDictionaryCardsPage(String dictionaryId, CardSortOrder sortOrder, int amount, int offset) {
+        Cursor dbCursor = queryStudiedActiveDictionaryPage(dictionaryId, sortOrder, amount, offset);
         return cursorToCardList(dbCursor);
     }
 
@@ -246,7 +246,7 @@ public class CardDao extends BaseDao implements CardColumns {
         return cursor;
     }
 
-    private Cursor queryNewDictionaryCursorByText(String dictionaryId, CardSortOrder sortOrder) {
+    private Cursor queryDictionaryNewCursor(String dictionaryId, CardSortOrder sortOrder) {
         String[] arg = new String[]{String.valueOf(dictionaryId), "0", "0", "0"};
         Cursor cursor = super.query("card", columns, "(dictionary_id = ?) AND (deleted = ?) AND (active = ?) AND (studied = ?)", arg, sortOrderClause(sortOrder));
         if (cursor != null) cursor.moveToFirst();
@@ -576,10 +576,10 @@ public class CardDao extends BaseDao implements CardColumns {
         return Single.fromCallable(() -> {
             List<Card> result = new ArrayList<>();
             if (type == Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY()) {
-                result.addAll(getStudiedDictionaryCardsPage(dictionaryId, cardSortOrder, amount, offset));
+                result.addAll(getDictionaryNewCardsPage(dictionaryId, cardSortOrder, amount, offset));
                 result.addAll(getActiveCardsPage(cardSortOrder, amount, offset));
             } else if (type == Dictionary.Companion.getTYPE_STUDIED_DICTIONARY()) {
-                result.addAll(getActiveCardsByTextPage(dictionaryId, cardSortOrder, amount, offset));
+                result.addAll(getStudiedDictionaryCardsPage(dictionaryId, cardSortOrder, amount, offset));
                 result.addAll(getStudiedCardsPage(cardSortOrder, amount, offset));
             } else {
                 result.addAll(getDictionaryCardsPage(dictionaryId, cardSortOrder, amount, offset));
@@ -671,7 +671,7 @@ public class CardDao extends BaseDao implements CardColumns {
         Cursor dbCursor;
         if (type == Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY()) {
             count += countActiveCards();
-            dbCursor = queryNewDictionaryCursorByText(dictionaryId, null);
+            dbCursor = queryDictionaryNewCursor(dictionaryId, null);
             count += dbCursor.getCount();
         } else if (type == Dictionary.Companion.getTYPE_STUDIED_DICTIONARY()) {
             count += countStudiedCards();
@@ -778,7 +778,7 @@ public class CardDao extends BaseDao implements CardColumns {
     }
 
     public List<Card> getDictionaryNewCards(String dictionaryId, CardSortOrder sortOrder) {
-        Cursor dbCursor = queryNewDictionaryCursorByText(dictionaryId, sortOrder);
+        Cursor dbCursor = queryDictionaryNewCursor(dictionaryId, sortOrder);
         return cursorToCardList(dbCursor);
     }
 
