@@ -99,7 +99,7 @@ public class DataModule {
     @Singleton
     @Provides
     CountryDao provideVocabularyDao(PelraTorDatabase database) {
-        return database.getSyncDao();
+        return database.getCountryDao();
     }
 
     /**

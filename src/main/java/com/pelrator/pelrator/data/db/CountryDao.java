@@ -8,7 +8,7 @@ public interface CountryDao {
     /**
      * A row whose id already exists replaces the stored row rather than failing.
      */
-    void insertCountries(List<NamedEntity> dictionaryEntities);
+    void insertCountries(List<NamedEntity> countries);
 
     Single<List<NamedEntity>> getCountries();
 }

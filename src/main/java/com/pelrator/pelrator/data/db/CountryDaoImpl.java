@@ -55,11 +55,11 @@ public final class CountryDaoImpl implements CountryDao {
   }
 
   @Override
-  public void insertCountries(List<NamedEntity> dictionaryEntities) {
+  public void insertCountries(List<NamedEntity> countries) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __insertionAdapterOfNamedEntity.insert(dictionaryEntities);
+      __insertionAdapterOfNamedEntity.insert(countries);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

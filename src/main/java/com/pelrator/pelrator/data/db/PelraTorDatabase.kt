@@ -3,8 +3,8 @@ package com.pelrator.pelrator.data.db
 import androidx.room.RoomDatabase
 
 /**
- * Room generates the implementation. getSyncDao returns the CountryDao.
+ * Room generates the implementation.
  */
 abstract class PelraTorDatabase : RoomDatabase() {
-    abstract fun getSyncDao(): CountryDao
+    abstract fun getCountryDao(): CountryDao
 }

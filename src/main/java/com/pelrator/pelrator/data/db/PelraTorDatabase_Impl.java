@@ -116,7 +116,7 @@ public final class PelraTorDatabase_Impl extends PelraTorDatabase {
   }
 
   @Override
-  public CountryDao getSyncDao() {
+  public CountryDao getCountryDao() {
     // Double-checked lazy creation. The volatile field lets the fast path skip the lock, and the
     // second null check under the lock keeps one CountryDaoImpl per database.
     if (_countryDao != null) {
