@@ -15,7 +15,6 @@ import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
@@ -491,7 +490,7 @@ public class CardDao extends BaseDao implements CardColumns {
     }
 
     public Completable clearCardsAsync() {
-        return Completable.fromCallable((Callable<Object>) () -> {
+        return Completable.fromCallable(() -> {
             clearCards();
             return Unit.INSTANCE;
         });
@@ -512,7 +511,7 @@ public class CardDao extends BaseDao implements CardColumns {
      * Mutates the caller's Card before the upsert: a stored card is updated, a new one inserted.
      */
     public Completable updateCardFlagsAsync(Card card, boolean isActive, boolean studied) {
-        return Completable.fromCallable((Callable<Object>) () -> {
+        return Completable.fromCallable(() -> {
             card.setActive(isActive);
             card.setStudied(studied);
             if (updateCard(card) == 0) insertCard(card);
@@ -524,7 +523,7 @@ public class CardDao extends BaseDao implements CardColumns {
      * Removes the row outright; there is no soft-delete step.
      */
     public Completable deleteCardByIdAsync(String cardId) {
-        return Completable.fromCallable((Callable<Object>) () -> super.delete("card", "_id = ?", new String[]{cardId}));
+        return Completable.fromCallable(() -> super.delete("card", "_id = ?", new String[]{cardId}));
     }
 
     /**
@@ -532,7 +531,7 @@ public class CardDao extends BaseDao implements CardColumns {
      * addCards after a constraint failure is dropped.
      */
     public Completable updateCardsFlagsAsync(List<Card> cards, boolean isActive, boolean studied) {
-        return Completable.fromCallable((Callable<Object>) () -> {
+        return Completable.fromCallable(() -> {
             for (Card card : cards) {
                 card.setActive(isActive);
                 card.setStudied(studied);
@@ -760,7 +759,7 @@ public class CardDao extends BaseDao implements CardColumns {
      * keeps its stored value. If no row matches, 0 rows are updated.
      */
     public Completable updatePressStatsAsync(final String cardId, final int pressAmount, final long pressDateMillis) {
-        return Completable.fromCallable((Callable<Object>) () -> {
+        return Completable.fromCallable(() -> {
             String[] _arr = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("press_amount", pressAmount);
@@ -863,7 +862,7 @@ public class CardDao extends BaseDao implements CardColumns {
 
     }
     public Completable updateCardsAsync(List<Card> cards) {
-        return Completable.fromCallable((Callable<Object>) () -> {
+        return Completable.fromCallable(() -> {
             updateCardsSilently(cards);
             return Unit.INSTANCE;
         });
@@ -882,7 +881,7 @@ public class CardDao extends BaseDao implements CardColumns {
      * Touches only is_synced; changed and is_newly_added keep their stored values.
      */
     public Completable markCardSynced(String cardId) {
-        return Completable.fromCallable((Callable<Object>) () -> {
+        return Completable.fromCallable(() -> {
             String[] _arr = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("is_synced", 1);
@@ -899,7 +898,7 @@ public class CardDao extends BaseDao implements CardColumns {
     }
 
     public Completable markCardUnchanged(String cardId) {
-        return Completable.fromCallable((Callable<Object>) () -> {
+        return Completable.fromCallable(() -> {
             String[] _arr = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("changed", 0);
@@ -908,7 +907,7 @@ public class CardDao extends BaseDao implements CardColumns {
     }
 
     public Completable markCardNotNewlyAdded(String cardId) {
-        return Completable.fromCallable((Callable<Object>) () -> {
+        return Completable.fromCallable(() -> {
             String[] _arr = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("is_newly_added", 0);
@@ -922,7 +921,7 @@ public class CardDao extends BaseDao implements CardColumns {
      * the row instead.
      */
     public Completable markCardDeleted(String cardId) {
-        return Completable.fromCallable((Callable<Object>) () -> {
+        return Completable.fromCallable(() -> {
             String[] _arr = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("deleted", 1);

@@ -14,7 +14,6 @@ import io.reactivex.Single;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
@@ -152,9 +151,8 @@ public class DictionaryDao extends BaseDao implements DictionaryColumns {
 
 
     public Completable deleteAllAsync() {
-        // The cast selects the Callable overload, so the lambda must return a value; Unit.INSTANCE
-        // is that value.
-        return Completable.fromCallable((Callable<Object>) () -> {
+        // fromCallable needs the lambda to return a value; Unit.INSTANCE is that value.
+        return Completable.fromCallable(() -> {
                 deleteAll();
                 return Unit.INSTANCE;
         });

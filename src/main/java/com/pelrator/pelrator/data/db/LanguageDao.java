@@ -14,7 +14,6 @@ import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Reads and writes the language table. Upserts match on REMOTE_ID, not on the local ID.
@@ -140,7 +139,7 @@ public class LanguageDao extends BaseDao implements LanguageColumns {
 
     public Completable addLanguagesAsync(List<Language> languages) {
         // A false result from addLanguages (the list was rolled back) fails the Completable.
-        return Completable.fromCallable((Callable<Object>) () -> {
+        return Completable.fromCallable(() -> {
                 if (!addLanguages(languages)) throw new SQLiteConstraintException("addLanguages");
                 return true;
         });

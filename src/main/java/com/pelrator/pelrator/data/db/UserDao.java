@@ -12,8 +12,6 @@ import com.pelrator.pelrator.domain.model.User;
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
 
-import java.util.concurrent.Callable;
-
 import kotlin.Unit;
 
 /**
@@ -184,7 +182,7 @@ public class UserDao extends BaseDao implements UserColumns {
 
 
     public Completable saveUserAsync(User user) {
-        return Completable.fromCallable((Callable<Object>) () ->
+        return Completable.fromCallable(() ->
                 saveUser(user));
     }
 
@@ -236,7 +234,7 @@ public class UserDao extends BaseDao implements UserColumns {
 
     public Completable updateUserAsync(User user) {
         // The boolean result of updateUser is discarded.
-        return Completable.fromCallable((Callable<Object>) () -> {
+        return Completable.fromCallable(() -> {
             updateUser(user);
             return Unit.INSTANCE;
         });
