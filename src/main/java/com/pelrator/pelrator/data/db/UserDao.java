@@ -80,7 +80,7 @@ public class UserDao extends BaseDao implements UserColumns {
         String firstName = "";
         String lastName = "";
         String email = "";
-        Boolean sync = false;
+        Boolean premium = false;
         String sex = "";
         String photo = "";
         String birthday = null;
@@ -101,9 +101,8 @@ public class UserDao extends BaseDao implements UserColumns {
                 email = cursor.getString(cursor.getColumnIndexOrThrow(EMAIL));
             }
             if (cursor.getColumnIndex(PREMIUM) != -1) {
-                // Only exactly 1 counts as premium. This value is passed to User as the sync
-                // argument.
-                sync = cursor.getInt(cursor.getColumnIndexOrThrow(PREMIUM)) == 1;
+                // Only exactly 1 counts as premium.
+                premium = cursor.getInt(cursor.getColumnIndexOrThrow(PREMIUM)) == 1;
             }
             if (cursor.getColumnIndex(SEX) != -1) {
                 sex = cursor.getString(cursor.getColumnIndexOrThrow(SEX));
@@ -149,7 +148,7 @@ public class UserDao extends BaseDao implements UserColumns {
                 countryName,
                 birthday,
                 sex,
-                sync,
+                premium,
                 premiumExpirationDate,
                 nativeLanguageId,
                 studyLanguage,
