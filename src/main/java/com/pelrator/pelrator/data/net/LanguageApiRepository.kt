@@ -10,6 +10,6 @@ class LanguageApiRepository(private val languageApi: LanguageApi) : LanguageServ
    * Logs the list or the error on each subscription; the stream passes through unchanged.
    */
   override fun getLanguages(): Single<List<Language>> = languageApi.languages
-    .doOnEvent { t1, t2 -> Timber.d("getLanguages $t1, $t2") }
+    .doOnEvent { languages, error -> Timber.d("getLanguages $languages, $error") }
 
 }

@@ -35,7 +35,7 @@ class SyncLockInteractor {
       Single.zip(
         getOrCreateDictionariesLockSubject.filter { !it }.firstOrError(),
         getOrCreateCardsLockSubject.filter { !it }.firstOrError(),
-        BiFunction<Boolean, Boolean, Boolean> { a, b -> a and b })
+        BiFunction<Boolean, Boolean, Boolean> { dictionariesLocked, cardsLocked -> dictionariesLocked and cardsLocked })
     }.ignoreElement()
   }
 
