@@ -313,8 +313,8 @@ public class CardDao extends BaseDao implements CardColumns {
         Timber.d("removeCards count=" + cards.size());
         database.beginTransactionNonExclusive();
         try {
-            for (Card t : cards) {
-                super.delete("card", "_id = ?", new String[]{t.getId()});
+            for (Card card : cards) {
+                super.delete("card", "_id = ?", new String[]{card.getId()});
             }
             database.setTransactionSuccessful();
         } catch (SQLiteConstraintException e) {
@@ -333,8 +333,8 @@ public class CardDao extends BaseDao implements CardColumns {
         int affectedRows = 0;
         Timber.d("updateCard");
         try {
-            String[] _context = new String[]{String.valueOf(card.getId())};
-            affectedRows = super.update("card", cardToValues(card), "_id = ?", _context);
+            String[] whereArgs = new String[]{String.valueOf(card.getId())};
+            affectedRows = super.update("card", cardToValues(card), "_id = ?", whereArgs);
         } catch (SQLiteConstraintException e) {
             Timber.e(e, "updateCard");
         }
@@ -643,9 +643,9 @@ public class CardDao extends BaseDao implements CardColumns {
         database.beginTransactionNonExclusive();
         try {
             for (Card card : cards) {
-                String[] _context = new String[]{card.getId()};
-                int flag = super.update("card", cardToValues(card), "_id = ?", _context);
-                if (flag == 0) {
+                String[] whereArgs = new String[]{card.getId()};
+                int updatedRows = super.update("card", cardToValues(card), "_id = ?", whereArgs);
+                if (updatedRows == 0) {
                     super.insert("card", cardToValues(card));
 
                 }
@@ -760,11 +760,11 @@ public class CardDao extends BaseDao implements CardColumns {
      */
     public Completable updatePressStatsAsync(final String cardId, final int pressAmount, final long pressDateMillis) {
         return Completable.fromCallable(() -> {
-            String[] _arr = new String[]{cardId};
+            String[] whereArgs = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("press_amount", pressAmount);
             values.put("press_date", pressDateMillis);
-            return super.update("card", values, "_id = ?", _arr);
+            return super.update("card", values, "_id = ?", whereArgs);
         });
     }
 
@@ -785,8 +785,8 @@ public class CardDao extends BaseDao implements CardColumns {
         return Single.fromCallable(this::getDeletedCards);
     }
 
-    public Single<Card> observeCardById(final String card_id) {
-        return Single.fromCallable(() ->getCardById(card_id));
+    public Single<Card> observeCardById(final String cardId) {
+        return Single.fromCallable(() ->getCardById(cardId));
     }
 
     public List<Card> getStudiedDictionaryCards(String dictionaryId, CardSortOrder sortOrder) {
@@ -815,8 +815,8 @@ public class CardDao extends BaseDao implements CardColumns {
         database.beginTransactionNonExclusive();
         try {
             for (Card card : cards) {
-                String[] _context = new String[]{String.valueOf(card.getId())};
-                super.update("card", cardToValues(card), "_id = ?", _context);
+                String[] whereArgs = new String[]{String.valueOf(card.getId())};
+                super.update("card", cardToValues(card), "_id = ?", whereArgs);
             }
             database.setTransactionSuccessful();
         } catch (SQLiteConstraintException e) {
@@ -843,8 +843,8 @@ public class CardDao extends BaseDao implements CardColumns {
         database.beginTransactionNonExclusive();
         try {
             for (Card card : cards) {
-                String[] _context = new String[]{card.getId()};
-                super.update("card", cardToValues(card), "_id = ?", _context);
+                String[] whereArgs = new String[]{card.getId()};
+                super.update("card", cardToValues(card), "_id = ?", whereArgs);
             }
             database.setTransactionSuccessful();
         } catch (SQLiteConstraintException e) {
@@ -882,10 +882,10 @@ public class CardDao extends BaseDao implements CardColumns {
      */
     public Completable markCardSynced(String cardId) {
         return Completable.fromCallable(() -> {
-            String[] _arr = new String[]{cardId};
+            String[] whereArgs = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("is_synced", 1);
-            return super.update("card", values, "_id = ?", _arr);
+            return super.update("card", values, "_id = ?", whereArgs);
         });
     }
 
@@ -899,19 +899,19 @@ public class CardDao extends BaseDao implements CardColumns {
 
     public Completable markCardUnchanged(String cardId) {
         return Completable.fromCallable(() -> {
-            String[] _arr = new String[]{cardId};
+            String[] whereArgs = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("changed", 0);
-            return super.update("card", values, "_id = ?", _arr);
+            return super.update("card", values, "_id = ?", whereArgs);
         });
     }
 
     public Completable markCardNotNewlyAdded(String cardId) {
         return Completable.fromCallable(() -> {
-            String[] _arr = new String[]{cardId};
+            String[] whereArgs = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("is_newly_added", 0);
-            return super.update("card", values, "_id = ?", _arr);
+            return super.update("card", values, "_id = ?", whereArgs);
         });
     }
 
@@ -922,10 +922,10 @@ public class CardDao extends BaseDao implements CardColumns {
      */
     public Completable markCardDeleted(String cardId) {
         return Completable.fromCallable(() -> {
-            String[] _arr = new String[]{cardId};
+            String[] whereArgs = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("deleted", 1);
-            return super.update("card", values, "_id = ?", _arr);
+            return super.update("card", values, "_id = ?", whereArgs);
         });
     }
 }
