@@ -141,8 +141,8 @@ public class DictionaryDao extends BaseDao implements DictionaryColumns {
             // Premium dictionaries keep the count stored in CARDS_COUNT. Others get the value from
             // countCardsInDictionary.
             if (!dictionary.isPremium()) {
-                long score = cardCounter.countCardsInDictionary(dictionary.getId(), dictionary.getDictionaryType());
-                dictionary.setCardsCount(score);
+                long cardsCount = cardCounter.countCardsInDictionary(dictionary.getId(), dictionary.getDictionaryType());
+                dictionary.setCardsCount(cardsCount);
             }
         }
         if (cursor != null) cursor.close();
@@ -173,8 +173,8 @@ public class DictionaryDao extends BaseDao implements DictionaryColumns {
                 Dictionary dictionary = readDictionary(cursor);
 
                 if (!dictionary.isPremium() || showPremium) {
-                    long score = cardCounter.countCardsInDictionary(dictionary.getId(), dictionary.getDictionaryType());
-                    dictionary.setCardsCount(score);
+                    long cardsCount = cardCounter.countCardsInDictionary(dictionary.getId(), dictionary.getDictionaryType());
+                    dictionary.setCardsCount(cardsCount);
                 }
 
                 result.add(dictionary);
@@ -253,8 +253,8 @@ public class DictionaryDao extends BaseDao implements DictionaryColumns {
         if (cursor != null && cursor.moveToFirst()) {
             dictionary = readDictionary(cursor);
             if (!dictionary.isPremium()) {
-                long score = cardCounter.countCardsInDictionary(dictionary.getId(), dictionary.getDictionaryType());
-                dictionary.setCardsCount(score);
+                long cardsCount = cardCounter.countCardsInDictionary(dictionary.getId(), dictionary.getDictionaryType());
+                dictionary.setCardsCount(cardsCount);
             }
         }
         if (cursor != null) cursor.close();
@@ -285,8 +285,8 @@ public class DictionaryDao extends BaseDao implements DictionaryColumns {
         if (cursor != null && cursor.moveToFirst()) {
             dictionary = readDictionary(cursor);
             if (!dictionary.isPremium()) {
-                long score = cardCounter.countCardsInDictionary(dictionary.getId(), dictionary.getDictionaryType());
-                dictionary.setCardsCount(score);
+                long cardsCount = cardCounter.countCardsInDictionary(dictionary.getId(), dictionary.getDictionaryType());
+                dictionary.setCardsCount(cardsCount);
             }
         }
         if (cursor != null) cursor.close();
