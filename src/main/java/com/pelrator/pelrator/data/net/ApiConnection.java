@@ -39,7 +39,7 @@ public class ApiConnection {
      * In seconds, so each timeout is five minutes.
      */
     private final static int TIMEOUT = 300;
-    public final static String MAIN_VIEW_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+    public final static String API_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
     private Retrofit retrofit;
     private OkHttpClient okHttp;
@@ -55,7 +55,7 @@ public class ApiConnection {
 
     private Retrofit create() {
         Gson gson = new GsonBuilder()
-                .setDateFormat(MAIN_VIEW_DATE_FORMAT)
+                .setDateFormat(API_DATE_FORMAT)
                 .registerTypeAdapter(Calendar.class, new CalendarTypeAdapter())
                 .registerTypeAdapter(GregorianCalendar.class, new CalendarTypeAdapter())
                 .registerTypeAdapter(Date.class, new JsonDateDeserializer())
@@ -103,7 +103,7 @@ public class ApiConnection {
     }
 
     /**
-     * Reads a string in MAIN_VIEW_DATE_FORMAT, taken as UTC, or a number of seconds. Writes the
+     * Reads a string in API_DATE_FORMAT, taken as UTC, or a number of seconds. Writes the
      * string form, in UTC.
      */
     public class CalendarTypeAdapter extends TypeAdapter<GregorianCalendar> {
@@ -124,7 +124,7 @@ public class ApiConnection {
                     // failing the whole response.
                     try {
                         SimpleDateFormat dateFormat;
-                        dateFormat = new SimpleDateFormat(MAIN_VIEW_DATE_FORMAT, Locale.getDefault());
+                        dateFormat = new SimpleDateFormat(API_DATE_FORMAT, Locale.getDefault());
                         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
                         Date date = dateFormat.parse(dateStr);
@@ -155,7 +155,7 @@ public class ApiConnection {
             }
 
             SimpleDateFormat dateFormat;
-            dateFormat = new SimpleDateFormat(MAIN_VIEW_DATE_FORMAT, Locale.getDefault());
+            dateFormat = new SimpleDateFormat(API_DATE_FORMAT, Locale.getDefault());
             dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             String value = dateFormat.format(gregorianCalendar.getTime());
             out.value(value);
