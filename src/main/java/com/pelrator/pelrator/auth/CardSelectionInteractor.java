@@ -234,13 +234,13 @@ public class CardSelectionInteractor {
     }
 
     public Single<List<Card>> getCardsForDictionary(String dictionaryId, int dictionaryType) {
-        Dictionary dictionaryActive = database.getCardTable().findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY());
+        Dictionary dictionaryActive = database.getDictionaryTable().findByType(Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY());
 
         // The three lists are packed into the Tuple in the order selected, studied, active, and
         // the indexes read below depend on that order.
         return Single.zip(
                 cardInteractor.getSortedCards(dictionaryId, dictionaryType, CardRemoteSource.CardSortOrder.POPULARITY_ASC),
-                cardInteractor.getSortedCards(database.getCardTable().findByType(Dictionary.Companion.getTYPE_STUDIED_DICTIONARY()).getId(), Dictionary.Companion.getTYPE_STUDIED_DICTIONARY(), CardRemoteSource.CardSortOrder.POPULARITY_ASC),
+                cardInteractor.getSortedCards(database.getDictionaryTable().findByType(Dictionary.Companion.getTYPE_STUDIED_DICTIONARY()).getId(), Dictionary.Companion.getTYPE_STUDIED_DICTIONARY(), CardRemoteSource.CardSortOrder.POPULARITY_ASC),
                 cardInteractor.getSortedCards(dictionaryActive.getId(), dictionaryActive.getDictionaryType(), CardRemoteSource.CardSortOrder.POPULARITY_ASC),
                 (selected, studied, active) -> new Tuple(selected, studied, active))
                 .flatMap(
@@ -282,7 +282,7 @@ public class CardSelectionInteractor {
         if (selectedList.size() == 0) return new ArrayList<>();
 
         //last show card
-        Card firstCard = database.getDictionaryTable().getCardByRowId(preferences.getLastShowCardId());
+        Card firstCard = database.getCardTable().getCardByRowId(preferences.getLastShowCardId());
 
         List<Card> result = new ArrayList<>();
         boolean isStudiedAmountPreferences = preferences.isRepetitionOfStudiedCards();
@@ -407,7 +407,7 @@ public class CardSelectionInteractor {
     private String resolveDictionaryCode() {
         String dictionaryCode = preferences.getAutoLearningDictionary();
         if (TextUtils.isEmpty(dictionaryCode)) {
-            DictionaryDao dictionaryTable = database.getCardTable();
+            DictionaryDao dictionaryTable = database.getDictionaryTable();
             Dictionary dictionary = dictionaryTable.findByType(
                     Dictionary.Companion.getTYPE_AUTO_LEARNING_DEFAULT_DICTIONARY());
             if (dictionary != null) {
@@ -481,7 +481,7 @@ public class CardSelectionInteractor {
     }
 
     private void ensureDefaultDictionary() {
-        DictionaryDao dictionaryTable = database.getCardTable();
+        DictionaryDao dictionaryTable = database.getDictionaryTable();
         Dictionary dict = dictionaryTable.findByType(
                 Dictionary.Companion.getTYPE_AUTO_LEARNING_DEFAULT_DICTIONARY());
         if (dict == null) {

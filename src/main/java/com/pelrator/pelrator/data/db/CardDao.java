@@ -15,7 +15,6 @@ import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
@@ -149,7 +148,7 @@ public class CardDao extends BaseDao implements CardColumns {
         return cards;
     }
 
-    private List<Card> getStudiedDictionaryCardsPage(String dictionaryId, CardSortOrder sortOrder, int amount, int offset) {
+    private List<Card> getDictionaryNewCardsPage(String dictionaryId, CardSortOrder sortOrder, int amount, int offset) {
         Cursor dbCursor = queryNewDictionaryCursorPage(dictionaryId, sortOrder, amount, offset);
         return cursorToCardList(dbCursor);
     }
@@ -226,8 +225,8 @@ public class CardDao extends BaseDao implements CardColumns {
         return rowidOrder;
     }
 
-    private List<Card> getActiveCardsByTextPage(String text, CardSortOrder sortOrder, int amount, int offset) {
-        Cursor dbCursor = queryStudiedActiveDictionaryPage(text, sortOrder, amount, offset);
+    private List<Card> getStudiedDictionaryCardsPage(String dictionaryId, CardSortOrder sortOrder, int amount, int offset) {
+        Cursor dbCursor = queryStudiedActiveDictionaryPage(dictionaryId, sortOrder, amount, offset);
         return cursorToCardList(dbCursor);
     }
 
@@ -246,7 +245,7 @@ public class CardDao extends BaseDao implements CardColumns {
         return cursor;
     }
 
-    private Cursor queryNewDictionaryCursorByText(String dictionaryId, CardSortOrder sortOrder) {
+    private Cursor queryDictionaryNewCursor(String dictionaryId, CardSortOrder sortOrder) {
         String[] arg = new String[]{String.valueOf(dictionaryId), "0", "0", "0"};
         Cursor cursor = super.query("card", columns, "(dictionary_id = ?) AND (deleted = ?) AND (active = ?) AND (studied = ?)", arg, sortOrderClause(sortOrder));
         if (cursor != null) cursor.moveToFirst();
@@ -314,8 +313,8 @@ public class CardDao extends BaseDao implements CardColumns {
         Timber.d("removeCards count=" + cards.size());
         database.beginTransactionNonExclusive();
         try {
-            for (Card t : cards) {
-                super.delete("card", "_id = ?", new String[]{t.getId()});
+            for (Card card : cards) {
+                super.delete("card", "_id = ?", new String[]{card.getId()});
             }
             database.setTransactionSuccessful();
         } catch (SQLiteConstraintException e) {
@@ -334,8 +333,8 @@ public class CardDao extends BaseDao implements CardColumns {
         int affectedRows = 0;
         Timber.d("updateCard");
         try {
-            String[] _context = new String[]{String.valueOf(card.getId())};
-            affectedRows = super.update("card", cardToValues(card), "_id = ?", _context);
+            String[] whereArgs = new String[]{String.valueOf(card.getId())};
+            affectedRows = super.update("card", cardToValues(card), "_id = ?", whereArgs);
         } catch (SQLiteConstraintException e) {
             Timber.e(e, "updateCard");
         }
@@ -491,7 +490,7 @@ public class CardDao extends BaseDao implements CardColumns {
     }
 
     public Completable clearCardsAsync() {
-        return Completable.fromCallable((Callable<Object>) () -> {
+        return Completable.fromCallable(() -> {
             clearCards();
             return Unit.INSTANCE;
         });
@@ -512,7 +511,7 @@ public class CardDao extends BaseDao implements CardColumns {
      * Mutates the caller's Card before the upsert: a stored card is updated, a new one inserted.
      */
     public Completable updateCardFlagsAsync(Card card, boolean isActive, boolean studied) {
-        return Completable.fromCallable((Callable<Object>) () -> {
+        return Completable.fromCallable(() -> {
             card.setActive(isActive);
             card.setStudied(studied);
             if (updateCard(card) == 0) insertCard(card);
@@ -524,7 +523,7 @@ public class CardDao extends BaseDao implements CardColumns {
      * Removes the row outright; there is no soft-delete step.
      */
     public Completable deleteCardByIdAsync(String cardId) {
-        return Completable.fromCallable((Callable<Object>) () -> super.delete("card", "_id = ?", new String[]{cardId}));
+        return Completable.fromCallable(() -> super.delete("card", "_id = ?", new String[]{cardId}));
     }
 
     /**
@@ -532,7 +531,7 @@ public class CardDao extends BaseDao implements CardColumns {
      * addCards after a constraint failure is dropped.
      */
     public Completable updateCardsFlagsAsync(List<Card> cards, boolean isActive, boolean studied) {
-        return Completable.fromCallable((Callable<Object>) () -> {
+        return Completable.fromCallable(() -> {
             for (Card card : cards) {
                 card.setActive(isActive);
                 card.setStudied(studied);
@@ -576,10 +575,10 @@ public class CardDao extends BaseDao implements CardColumns {
         return Single.fromCallable(() -> {
             List<Card> result = new ArrayList<>();
             if (type == Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY()) {
-                result.addAll(getStudiedDictionaryCardsPage(dictionaryId, cardSortOrder, amount, offset));
+                result.addAll(getDictionaryNewCardsPage(dictionaryId, cardSortOrder, amount, offset));
                 result.addAll(getActiveCardsPage(cardSortOrder, amount, offset));
             } else if (type == Dictionary.Companion.getTYPE_STUDIED_DICTIONARY()) {
-                result.addAll(getActiveCardsByTextPage(dictionaryId, cardSortOrder, amount, offset));
+                result.addAll(getStudiedDictionaryCardsPage(dictionaryId, cardSortOrder, amount, offset));
                 result.addAll(getStudiedCardsPage(cardSortOrder, amount, offset));
             } else {
                 result.addAll(getDictionaryCardsPage(dictionaryId, cardSortOrder, amount, offset));
@@ -644,9 +643,9 @@ public class CardDao extends BaseDao implements CardColumns {
         database.beginTransactionNonExclusive();
         try {
             for (Card card : cards) {
-                String[] _context = new String[]{card.getId()};
-                int flag = super.update("card", cardToValues(card), "_id = ?", _context);
-                if (flag == 0) {
+                String[] whereArgs = new String[]{card.getId()};
+                int updatedRows = super.update("card", cardToValues(card), "_id = ?", whereArgs);
+                if (updatedRows == 0) {
                     super.insert("card", cardToValues(card));
 
                 }
@@ -671,7 +670,7 @@ public class CardDao extends BaseDao implements CardColumns {
         Cursor dbCursor;
         if (type == Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY()) {
             count += countActiveCards();
-            dbCursor = queryNewDictionaryCursorByText(dictionaryId, null);
+            dbCursor = queryDictionaryNewCursor(dictionaryId, null);
             count += dbCursor.getCount();
         } else if (type == Dictionary.Companion.getTYPE_STUDIED_DICTIONARY()) {
             count += countStudiedCards();
@@ -760,12 +759,12 @@ public class CardDao extends BaseDao implements CardColumns {
      * keeps its stored value. If no row matches, 0 rows are updated.
      */
     public Completable updatePressStatsAsync(final String cardId, final int pressAmount, final long pressDateMillis) {
-        return Completable.fromCallable((Callable<Object>) () -> {
-            String[] _arr = new String[]{cardId};
+        return Completable.fromCallable(() -> {
+            String[] whereArgs = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("press_amount", pressAmount);
             values.put("press_date", pressDateMillis);
-            return super.update("card", values, "_id = ?", _arr);
+            return super.update("card", values, "_id = ?", whereArgs);
         });
     }
 
@@ -778,7 +777,7 @@ public class CardDao extends BaseDao implements CardColumns {
     }
 
     public List<Card> getDictionaryNewCards(String dictionaryId, CardSortOrder sortOrder) {
-        Cursor dbCursor = queryNewDictionaryCursorByText(dictionaryId, sortOrder);
+        Cursor dbCursor = queryDictionaryNewCursor(dictionaryId, sortOrder);
         return cursorToCardList(dbCursor);
     }
 
@@ -786,8 +785,8 @@ public class CardDao extends BaseDao implements CardColumns {
         return Single.fromCallable(this::getDeletedCards);
     }
 
-    public Single<Card> observeCardById(final String card_id) {
-        return Single.fromCallable(() ->getCardById(card_id));
+    public Single<Card> observeCardById(final String cardId) {
+        return Single.fromCallable(() ->getCardById(cardId));
     }
 
     public List<Card> getStudiedDictionaryCards(String dictionaryId, CardSortOrder sortOrder) {
@@ -816,8 +815,8 @@ public class CardDao extends BaseDao implements CardColumns {
         database.beginTransactionNonExclusive();
         try {
             for (Card card : cards) {
-                String[] _context = new String[]{String.valueOf(card.getId())};
-                super.update("card", cardToValues(card), "_id = ?", _context);
+                String[] whereArgs = new String[]{String.valueOf(card.getId())};
+                super.update("card", cardToValues(card), "_id = ?", whereArgs);
             }
             database.setTransactionSuccessful();
         } catch (SQLiteConstraintException e) {
@@ -844,8 +843,8 @@ public class CardDao extends BaseDao implements CardColumns {
         database.beginTransactionNonExclusive();
         try {
             for (Card card : cards) {
-                String[] _context = new String[]{card.getId()};
-                super.update("card", cardToValues(card), "_id = ?", _context);
+                String[] whereArgs = new String[]{card.getId()};
+                super.update("card", cardToValues(card), "_id = ?", whereArgs);
             }
             database.setTransactionSuccessful();
         } catch (SQLiteConstraintException e) {
@@ -863,7 +862,7 @@ public class CardDao extends BaseDao implements CardColumns {
 
     }
     public Completable updateCardsAsync(List<Card> cards) {
-        return Completable.fromCallable((Callable<Object>) () -> {
+        return Completable.fromCallable(() -> {
             updateCardsSilently(cards);
             return Unit.INSTANCE;
         });
@@ -882,11 +881,11 @@ public class CardDao extends BaseDao implements CardColumns {
      * Touches only is_synced; changed and is_newly_added keep their stored values.
      */
     public Completable markCardSynced(String cardId) {
-        return Completable.fromCallable((Callable<Object>) () -> {
-            String[] _arr = new String[]{cardId};
+        return Completable.fromCallable(() -> {
+            String[] whereArgs = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("is_synced", 1);
-            return super.update("card", values, "_id = ?", _arr);
+            return super.update("card", values, "_id = ?", whereArgs);
         });
     }
 
@@ -899,20 +898,20 @@ public class CardDao extends BaseDao implements CardColumns {
     }
 
     public Completable markCardUnchanged(String cardId) {
-        return Completable.fromCallable((Callable<Object>) () -> {
-            String[] _arr = new String[]{cardId};
+        return Completable.fromCallable(() -> {
+            String[] whereArgs = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("changed", 0);
-            return super.update("card", values, "_id = ?", _arr);
+            return super.update("card", values, "_id = ?", whereArgs);
         });
     }
 
     public Completable markCardNotNewlyAdded(String cardId) {
-        return Completable.fromCallable((Callable<Object>) () -> {
-            String[] _arr = new String[]{cardId};
+        return Completable.fromCallable(() -> {
+            String[] whereArgs = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("is_newly_added", 0);
-            return super.update("card", values, "_id = ?", _arr);
+            return super.update("card", values, "_id = ?", whereArgs);
         });
     }
 
@@ -922,11 +921,11 @@ public class CardDao extends BaseDao implements CardColumns {
      * the row instead.
      */
     public Completable markCardDeleted(String cardId) {
-        return Completable.fromCallable((Callable<Object>) () -> {
-            String[] _arr = new String[]{cardId};
+        return Completable.fromCallable(() -> {
+            String[] whereArgs = new String[]{cardId};
             ContentValues values = new ContentValues();
             values.put("deleted", 1);
-            return super.update("card", values, "_id = ?", _arr);
+            return super.update("card", values, "_id = ?", whereArgs);
         });
     }
 }

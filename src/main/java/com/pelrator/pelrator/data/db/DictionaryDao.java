@@ -14,7 +14,6 @@ import io.reactivex.Single;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
@@ -142,8 +141,8 @@ public class DictionaryDao extends BaseDao implements DictionaryColumns {
             // Premium dictionaries keep the count stored in CARDS_COUNT. Others get the value from
             // countCardsInDictionary.
             if (!dictionary.isPremium()) {
-                long score = cardCounter.countCardsInDictionary(dictionary.getId(), dictionary.getDictionaryType());
-                dictionary.setCardsCount(score);
+                long cardsCount = cardCounter.countCardsInDictionary(dictionary.getId(), dictionary.getDictionaryType());
+                dictionary.setCardsCount(cardsCount);
             }
         }
         if (cursor != null) cursor.close();
@@ -152,9 +151,8 @@ public class DictionaryDao extends BaseDao implements DictionaryColumns {
 
 
     public Completable deleteAllAsync() {
-        // The cast selects the Callable overload, so the lambda must return a value; Unit.INSTANCE
-        // is that value.
-        return Completable.fromCallable((Callable<Object>) () -> {
+        // fromCallable needs the lambda to return a value; Unit.INSTANCE is that value.
+        return Completable.fromCallable(() -> {
                 deleteAll();
                 return Unit.INSTANCE;
         });
@@ -175,8 +173,8 @@ public class DictionaryDao extends BaseDao implements DictionaryColumns {
                 Dictionary dictionary = readDictionary(cursor);
 
                 if (!dictionary.isPremium() || showPremium) {
-                    long score = cardCounter.countCardsInDictionary(dictionary.getId(), dictionary.getDictionaryType());
-                    dictionary.setCardsCount(score);
+                    long cardsCount = cardCounter.countCardsInDictionary(dictionary.getId(), dictionary.getDictionaryType());
+                    dictionary.setCardsCount(cardsCount);
                 }
 
                 result.add(dictionary);
@@ -255,8 +253,8 @@ public class DictionaryDao extends BaseDao implements DictionaryColumns {
         if (cursor != null && cursor.moveToFirst()) {
             dictionary = readDictionary(cursor);
             if (!dictionary.isPremium()) {
-                long score = cardCounter.countCardsInDictionary(dictionary.getId(), dictionary.getDictionaryType());
-                dictionary.setCardsCount(score);
+                long cardsCount = cardCounter.countCardsInDictionary(dictionary.getId(), dictionary.getDictionaryType());
+                dictionary.setCardsCount(cardsCount);
             }
         }
         if (cursor != null) cursor.close();
@@ -287,8 +285,8 @@ public class DictionaryDao extends BaseDao implements DictionaryColumns {
         if (cursor != null && cursor.moveToFirst()) {
             dictionary = readDictionary(cursor);
             if (!dictionary.isPremium()) {
-                long score = cardCounter.countCardsInDictionary(dictionary.getId(), dictionary.getDictionaryType());
-                dictionary.setCardsCount(score);
+                long cardsCount = cardCounter.countCardsInDictionary(dictionary.getId(), dictionary.getDictionaryType());
+                dictionary.setCardsCount(cardsCount);
             }
         }
         if (cursor != null) cursor.close();

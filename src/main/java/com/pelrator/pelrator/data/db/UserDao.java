@@ -12,8 +12,6 @@ import com.pelrator.pelrator.domain.model.User;
 import io.reactivex.Completable;
 import io.reactivex.Maybe;
 
-import java.util.concurrent.Callable;
-
 import kotlin.Unit;
 
 /**
@@ -82,7 +80,7 @@ public class UserDao extends BaseDao implements UserColumns {
         String firstName = "";
         String lastName = "";
         String email = "";
-        Boolean sync = false;
+        Boolean premium = false;
         String sex = "";
         String photo = "";
         String birthday = null;
@@ -103,9 +101,8 @@ public class UserDao extends BaseDao implements UserColumns {
                 email = cursor.getString(cursor.getColumnIndexOrThrow(EMAIL));
             }
             if (cursor.getColumnIndex(PREMIUM) != -1) {
-                // Only exactly 1 counts as premium. This value is passed to User as the sync
-                // argument.
-                sync = cursor.getInt(cursor.getColumnIndexOrThrow(PREMIUM)) == 1;
+                // Only exactly 1 counts as premium.
+                premium = cursor.getInt(cursor.getColumnIndexOrThrow(PREMIUM)) == 1;
             }
             if (cursor.getColumnIndex(SEX) != -1) {
                 sex = cursor.getString(cursor.getColumnIndexOrThrow(SEX));
@@ -151,7 +148,7 @@ public class UserDao extends BaseDao implements UserColumns {
                 countryName,
                 birthday,
                 sex,
-                sync,
+                premium,
                 premiumExpirationDate,
                 nativeLanguageId,
                 studyLanguage,
@@ -184,7 +181,7 @@ public class UserDao extends BaseDao implements UserColumns {
 
 
     public Completable saveUserAsync(User user) {
-        return Completable.fromCallable((Callable<Object>) () ->
+        return Completable.fromCallable(() ->
                 saveUser(user));
     }
 
@@ -236,7 +233,7 @@ public class UserDao extends BaseDao implements UserColumns {
 
     public Completable updateUserAsync(User user) {
         // The boolean result of updateUser is discarded.
-        return Completable.fromCallable((Callable<Object>) () -> {
+        return Completable.fromCallable(() -> {
             updateUser(user);
             return Unit.INSTANCE;
         });
