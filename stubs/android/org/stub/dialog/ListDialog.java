@@ -1,4 +1,4 @@
-// Stand-in for the unidentified list-dialog builder (shrunk m.b.a.a.k_2): an AppCompat AlertDialog list.
+// Stand-in for a list-dialog builder library (not served): an AppCompat AlertDialog list.
 package org.stub.dialog;
 
 import android.content.Context;
