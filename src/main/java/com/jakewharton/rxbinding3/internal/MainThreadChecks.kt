@@ -1,6 +1,6 @@
 @file:JvmName("MainThreadChecks")
 
-package g.c.a.mainthread
+package com.jakewharton.rxbinding3.internal
 
 import android.os.Looper
 import io.reactivex.Observer

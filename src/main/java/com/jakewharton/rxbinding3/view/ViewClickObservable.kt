@@ -1,7 +1,7 @@
-package g.c.a.view
+package com.jakewharton.rxbinding3.view
 
 import android.view.View
-import g.c.a.mainthread.checkMainThread
+import com.jakewharton.rxbinding3.internal.checkMainThread
 import io.reactivex.Observable
 import io.reactivex.Observer
 import kotlin.Unit
