@@ -1,8 +1,8 @@
-package com.google.firebase.j;
+package com.google.firebase.internal;
 
 /**
  * Declares no members, so implementing it adds no behavior.
  */
 @Deprecated
-public interface a {
+public interface InternalTokenProvider {
 }

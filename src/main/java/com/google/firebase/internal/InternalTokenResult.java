@@ -1,4 +1,4 @@
-package com.google.firebase.j;
+package com.google.firebase.internal;
 
 import com.google.android.gms.common.internal.Objects;
 
@@ -6,15 +6,15 @@ import com.google.android.gms.common.internal.Objects;
  * Wraps one token; equals, hashCode and toString use only it, so equal tokens (both null included)
  * make equal instances.
  */
-public class b {
+public class InternalTokenResult {
 
     private String a;
     @Override
     public boolean equals(final Object o) {
-        if (!(o instanceof b)) {
+        if (!(o instanceof InternalTokenResult)) {
             return false;
         }
-        final b other = b.class.cast(o);
+        final InternalTokenResult other = InternalTokenResult.class.cast(o);
         return Objects.equal(a, other.a);
     }
 
@@ -30,7 +30,7 @@ public class b {
         return helper.toString();
     }
 
-    public b(String token) {
+    public InternalTokenResult(String token) {
         this.a = token;
     }
 }
