@@ -8,29 +8,29 @@ import com.google.android.gms.common.internal.Objects;
  */
 public class InternalTokenResult {
 
-    private String a;
+    private String token;
     @Override
     public boolean equals(final Object o) {
         if (!(o instanceof InternalTokenResult)) {
             return false;
         }
-        final InternalTokenResult other = InternalTokenResult.class.cast(o);
-        return Objects.equal(a, other.a);
+        final InternalTokenResult other = (InternalTokenResult) o;
+        return Objects.equal(token, other.token);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(new Object[]{a});
+        return Objects.hashCode(new Object[]{token});
     }
 
     @Override
     public String toString() {
         final Objects.ToStringHelper helper = Objects.toStringHelper(this);
-        helper.add("token", a);
+        helper.add("token", token);
         return helper.toString();
     }
 
     public InternalTokenResult(String token) {
-        this.a = token;
+        this.token = token;
     }
 }
