@@ -83,7 +83,7 @@ public class LanguageCardsApplication extends Application {
 
         // Must come before the scheduling calls below, which read the injected schedulers; those
         // fields stay null until inject(this) runs.
-        initializeInjector2();
+        initializeInjector();
 
         initAnalytics();
 
@@ -138,7 +138,7 @@ public class LanguageCardsApplication extends Application {
 
 
 
-    private void initializeInjector2() {
+    private void initializeInjector() {
         Log.d(TAG, "initializeInjector()");
         this.appComponent = AppComponentImpl.builder()
                 // list of modules that are part of this component need to be created here too
