@@ -197,12 +197,12 @@ public class LanguageCardsApplication extends Application {
         // registered listeners.
         myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,  " ");
         if(nativeLang != null) {
-            Locale loc = this.analyticsTracker.toLocale(nativeLang);
+            Locale loc = this.localeMapper.toLocale(nativeLang);
             textToSpeech.setLanguage(loc);
             textToSpeech.speak(" ", TextToSpeech.QUEUE_FLUSH, myHashRender);
         }
         if(targetLang != null) {
-            Locale loc = this.analyticsTracker.toLocale(targetLang);
+            Locale loc = this.localeMapper.toLocale(targetLang);
             textToSpeech.setLanguage(loc);
             textToSpeech.speak(" ", TextToSpeech.QUEUE_ADD, myHashRender);
         }
@@ -299,7 +299,7 @@ public class LanguageCardsApplication extends Application {
     LanguageRepository languagePreferences;
 
     @Inject
-    LocaleMapper analyticsTracker;
+    LocaleMapper localeMapper;
 
     @Inject
     CardSyncRepository syncManager;

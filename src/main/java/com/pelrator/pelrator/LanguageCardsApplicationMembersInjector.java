@@ -21,7 +21,7 @@ public final class LanguageCardsApplicationMembersInjector implements MembersInj
 
   private final Provider<LanguageRepository> languagePreferencesProvider;
 
-  private final Provider<LocaleMapper> analyticsTrackerProvider;
+  private final Provider<LocaleMapper> localeMapperProvider;
 
   private final Provider<CardSyncRepository> syncManagerProvider;
 
@@ -34,14 +34,14 @@ public final class LanguageCardsApplicationMembersInjector implements MembersInj
       Provider<StudySettings> reminderSchedulerProvider,
       Provider<CardSelectionInteractor> alarmSchedulerProvider,
       Provider<LanguageRepository> languagePreferencesProvider,
-      Provider<LocaleMapper> analyticsTrackerProvider,
+      Provider<LocaleMapper> localeMapperProvider,
       Provider<CardSyncRepository> syncManagerProvider,
       Provider<AuthService> sessionPreferencesProvider) {
     this.databaseProvider = databaseProvider;
     this.reminderSchedulerProvider = reminderSchedulerProvider;
     this.alarmSchedulerProvider = alarmSchedulerProvider;
     this.languagePreferencesProvider = languagePreferencesProvider;
-    this.analyticsTrackerProvider = analyticsTrackerProvider;
+    this.localeMapperProvider = localeMapperProvider;
     this.syncManagerProvider = syncManagerProvider;
     this.sessionPreferencesProvider = sessionPreferencesProvider;
   }
@@ -53,9 +53,9 @@ public final class LanguageCardsApplicationMembersInjector implements MembersInj
       Provider<StudySettings> reminderSchedulerProvider,
       Provider<CardSelectionInteractor> alarmSchedulerProvider,
       Provider<LanguageRepository> languagePreferencesProvider,
-      Provider<LocaleMapper> analyticsTrackerProvider,
+      Provider<LocaleMapper> localeMapperProvider,
       Provider<CardSyncRepository> syncManagerProvider,
-      Provider<AuthService> sessionPreferencesProvider) {    return new LanguageCardsApplicationMembersInjector(databaseProvider, reminderSchedulerProvider, alarmSchedulerProvider, languagePreferencesProvider, analyticsTrackerProvider, syncManagerProvider, sessionPreferencesProvider);
+      Provider<AuthService> sessionPreferencesProvider) {    return new LanguageCardsApplicationMembersInjector(databaseProvider, reminderSchedulerProvider, alarmSchedulerProvider, languagePreferencesProvider, localeMapperProvider, syncManagerProvider, sessionPreferencesProvider);
   }
 
   @Override
@@ -69,7 +69,7 @@ public final class LanguageCardsApplicationMembersInjector implements MembersInj
     instance.reminderScheduler = reminderSchedulerProvider.get();
     instance.alarmScheduler = alarmSchedulerProvider.get();
     instance.languagePreferences = languagePreferencesProvider.get();
-    instance.analyticsTracker = analyticsTrackerProvider.get();
+    instance.localeMapper = localeMapperProvider.get();
     instance.syncManager = syncManagerProvider.get();
     instance.sessionPreferences = sessionPreferencesProvider.get();
   }
