@@ -80,7 +80,7 @@ public class PlayerService extends Service{
      * side true speaks the translation, false the card; withBreak queues a "word_delay" pause
      * after it. An unknown filter value speaks nothing and adds no break.
      */
-    private void speakSide(boolean side, PlaylistItem item, int breakDuration, Locale learningLanguageLocale, Locale nativeLanguageLocale, boolean withBreak){
+    private void speakSide(boolean side, PlaylistItem item, int breakDuration, Locale nativeLanguageLocale, Locale learningLanguageLocale, boolean withBreak){
         // The preference holds an integer as a string; parseInt throws NumberFormatException if it
         // is not numeric.
         int preference = Integer.parseInt(preferences.getListeningLanguage());
@@ -88,16 +88,16 @@ public class PlayerService extends Service{
         if (option != null) {
             switch (option){
                 case ONLY_LEARNING:
-                    if (side) speakText(nativeLanguageLocale, item.getTranslation());
-                    else speakCard(nativeLanguageLocale, item);
-                    break;
-                case ONLY_NATIVE:
                     if (side) speakText(learningLanguageLocale, item.getTranslation());
                     else speakCard(learningLanguageLocale, item);
                     break;
-                case NATIVE_AND_LEARNING:
-                    if (side) speakText(learningLanguageLocale,  item.getTranslation());
+                case ONLY_NATIVE:
+                    if (side) speakText(nativeLanguageLocale, item.getTranslation());
                     else speakCard(nativeLanguageLocale, item);
+                    break;
+                case NATIVE_AND_LEARNING:
+                    if (side) speakText(nativeLanguageLocale,  item.getTranslation());
+                    else speakCard(learningLanguageLocale, item);
                     break;
             }
             // onDone ignores "word_delay"; only "card_delay" ends a card.
@@ -136,11 +136,11 @@ public class PlayerService extends Service{
      * side is speakable, in which case nothing signals the card's end.
      */
     private boolean playCard(PlaylistItem item){
-        // The word is in the study language; speakSide and the check at the end give it nativeLanguageLocale.
-        Language nativeLanguage = languageProvider.getStudyLanguage();
-        Locale nativeLanguageLocale = localeMapper.toLocale(nativeLanguage);
-        Language learningLanguage = languageProvider.getNativeLanguage();
+        // The word is in the study language; speakSide and the check at the end give it learningLanguageLocale.
+        Language learningLanguage = languageProvider.getStudyLanguage();
         Locale learningLanguageLocale = localeMapper.toLocale(learningLanguage);
+        Language nativeLanguage = languageProvider.getNativeLanguage();
+        Locale nativeLanguageLocale = localeMapper.toLocale(nativeLanguage);
         // Preferences are in seconds; 1.5 becomes 1500 ms, and the cast drops any fraction of a
         // millisecond.
         int pauseBetweenSoundsDuration = (int) (preferences.getPauseBetweenWordAndTranslation() * 1000);
@@ -156,23 +156,23 @@ public class PlayerService extends Service{
         if (isYandT){
             if (isWFirst){
                 for (int i = 0; i < numberOfWordSounds; ++i)
-                    speakSide(false, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, true);
+                    speakSide(false, item, pauseBetweenSoundsDuration, nativeLanguageLocale, learningLanguageLocale, true);
                 for (int i = 0; i < numberOfTrSounds; ++i)
-                    speakSide(true, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, true);
+                    speakSide(true, item, pauseBetweenSoundsDuration, nativeLanguageLocale, learningLanguageLocale, true);
             } else {
                 for (int i = 0; i < numberOfTrSounds; ++i)
-                    speakSide(true, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, i < numberOfTrSounds - 1);
+                    speakSide(true, item, pauseBetweenSoundsDuration, nativeLanguageLocale, learningLanguageLocale, i < numberOfTrSounds - 1);
                 for (int i = 0; i < numberOfWordSounds; ++i)
-                    speakSide(false, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, i < numberOfWordSounds - 1);
+                    speakSide(false, item, pauseBetweenSoundsDuration, nativeLanguageLocale, learningLanguageLocale, i < numberOfWordSounds - 1);
             }
         } else if (numberOfWordSounds == numberOfTrSounds) {
             for (int i = 0; i < numberOfWordSounds; ++i) {
                 if (isWFirst){
-                    speakSide(false, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, true);
-                    speakSide(true, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, true);
+                    speakSide(false, item, pauseBetweenSoundsDuration, nativeLanguageLocale, learningLanguageLocale, true);
+                    speakSide(true, item, pauseBetweenSoundsDuration, nativeLanguageLocale, learningLanguageLocale, true);
                 } else {
-                    speakSide(true, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, i < numberOfWordSounds - 1);
-                    speakSide(false, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, i < numberOfWordSounds - 1);
+                    speakSide(true, item, pauseBetweenSoundsDuration, nativeLanguageLocale, learningLanguageLocale, i < numberOfWordSounds - 1);
+                    speakSide(false, item, pauseBetweenSoundsDuration, nativeLanguageLocale, learningLanguageLocale, i < numberOfWordSounds - 1);
                 }
             }
         } else {
@@ -180,34 +180,34 @@ public class PlayerService extends Service{
             if (numberOfWordSounds > numberOfTrSounds){
                 for (int i = 0; i < numberOfTrSounds; ++i){
                     if (isWFirst){
-                        speakSide(false, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, true);
-                        speakSide(true, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, true);
+                        speakSide(false, item, pauseBetweenSoundsDuration, nativeLanguageLocale, learningLanguageLocale, true);
+                        speakSide(true, item, pauseBetweenSoundsDuration, nativeLanguageLocale, learningLanguageLocale, true);
                     } else {
-                        speakSide(true, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, true);
-                        speakSide(false, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, true);
+                        speakSide(true, item, pauseBetweenSoundsDuration, nativeLanguageLocale, learningLanguageLocale, true);
+                        speakSide(false, item, pauseBetweenSoundsDuration, nativeLanguageLocale, learningLanguageLocale, true);
                     }
                 }
                 for (int i = 0; i < numberOfWordSounds - numberOfTrSounds; i++){
-                    speakSide(false, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, i < numberOfWordSounds - numberOfTrSounds - 1);
+                    speakSide(false, item, pauseBetweenSoundsDuration, nativeLanguageLocale, learningLanguageLocale, i < numberOfWordSounds - numberOfTrSounds - 1);
                 }
             } else {
                 for (int i = 0; i < numberOfWordSounds; ++i) {
                     if (isWFirst){
-                        speakSide(false, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, true);
-                        speakSide(true, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, true);
+                        speakSide(false, item, pauseBetweenSoundsDuration, nativeLanguageLocale, learningLanguageLocale, true);
+                        speakSide(true, item, pauseBetweenSoundsDuration, nativeLanguageLocale, learningLanguageLocale, true);
                     } else {
-                        speakSide(true, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, true);
-                        speakSide(false, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, true);
+                        speakSide(true, item, pauseBetweenSoundsDuration, nativeLanguageLocale, learningLanguageLocale, true);
+                        speakSide(false, item, pauseBetweenSoundsDuration, nativeLanguageLocale, learningLanguageLocale, true);
                     }
                 }
                 for (int i = 0; i < numberOfTrSounds - numberOfWordSounds; i++){
-                    speakSide(true, item, pauseBetweenSoundsDuration, learningLanguageLocale, nativeLanguageLocale, i < numberOfTrSounds - numberOfWordSounds - 1);
+                    speakSide(true, item, pauseBetweenSoundsDuration, nativeLanguageLocale, learningLanguageLocale, i < numberOfTrSounds - numberOfWordSounds - 1);
                 }
             }
         }
         // The card_delay utterance is what later triggers onCardFinished, so it is queued only
         // when something was spoken.
-        if (isSpeakable(learningLanguageLocale, item.getTranslation()) || isSpeakable(nativeLanguageLocale, item.getWord())){
+        if (isSpeakable(nativeLanguageLocale, item.getTranslation()) || isSpeakable(learningLanguageLocale, item.getWord())){
             speakBreak(pauseBetweenCardsDuration, "card_delay");
             return true;
         }
