@@ -31,9 +31,9 @@ public class BootReceiver extends BroadcastReceiver {
             if (toRemind != null) {
                 NotificationPublisher.scheduleNotification(context, toRemind, 101);
             }
-            final Date syncRemind = syncReminder.getNextReminderDate();
-            if (syncRemind != null) {
-                NotificationPublisher.scheduleNotification(context, syncRemind, 102);
+            final Date autoLearningDate = autoLearningReminder.getNextReminderDate();
+            if (autoLearningDate != null) {
+                NotificationPublisher.scheduleNotification(context, autoLearningDate, 102);
             }
         }
     }
@@ -45,5 +45,5 @@ public class BootReceiver extends BroadcastReceiver {
     StudySettings cardReminder;
 
     @Inject
-    CardSelectionInteractor syncReminder;
+    CardSelectionInteractor autoLearningReminder;
 }

@@ -29,7 +29,7 @@ public final class BootReceiverMembersInjector implements MembersInjector<BootRe
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     instance.cardReminder = reminderSchedulerProvider.get();
-    instance.syncReminder = alarmSchedulerProvider.get();
+    instance.autoLearningReminder = alarmSchedulerProvider.get();
   }
 
 }
