@@ -24,7 +24,7 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
  */
 class NotificationPlayer implements PlayerService.PlaybackListener {
 
-    private static final String TAG = "g";
+    private static final String TAG = NotificationPlayer.class.getSimpleName();
 
     private Context context;
     private NotificationManager notificationManager;

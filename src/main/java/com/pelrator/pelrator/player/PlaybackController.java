@@ -16,7 +16,7 @@ import java.util.List;
 //создается PlaybackController, в конструкторе создается сервис
 public class PlaybackController {
     private AudioManager audioManager;
-    private static final String TAG = "f";
+    private static final String TAG = PlaybackController.class.getSimpleName();
     private PlayerService service;
     public boolean bound = false;
     private PlayerService.PlaybackListener listener;
