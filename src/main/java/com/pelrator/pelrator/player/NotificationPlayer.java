@@ -42,7 +42,7 @@ class NotificationPlayer implements PlayerService.PlaybackListener {
         Drawable drawable = VectorDrawableCompat.create(context.getResources(), resourseId, context.getTheme());
         // Below API 21 the drawable is wrapped and mutated so it gets its own state rather than
         // sharing the resource's cached one.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             drawable = DrawableCompat.wrap(drawable).mutate();
         }
         // Size comes from the intrinsic size. A drawable without one reports -1, and createBitmap
@@ -113,7 +113,7 @@ class NotificationPlayer implements PlayerService.PlaybackListener {
         notificationBuilder.setSmallIcon(iconResId);
         notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), iconResId));
         notificationBuilder.setContent(notificationViews);
-        notificationBuilder.setPriority(1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         // Ongoing means the user cannot swipe it away, so only cancelNotification() removes it.
         notificationBuilder.setOngoing(true);
         notificationBuilder.setContentIntent(resultPendingIntent);
