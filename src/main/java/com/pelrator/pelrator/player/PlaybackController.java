@@ -211,9 +211,9 @@ public class PlaybackController {
         this.instance = instance;
     }
 
-    public void saveProgress(int res){
+    public void showNotification(int iconResId){
         if (currentItem != null) notificationPlayer.showNotification(currentItem.getPosition(),
-                res);
+                iconResId);
     }
     public void hideNotification(){
         if (notificationPlayer != null) {

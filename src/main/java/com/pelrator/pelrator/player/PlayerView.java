@@ -152,7 +152,7 @@ public class PlayerView extends LinearLayout implements PlayerService.PlaybackLi
      */
     public void showNotification() {
         if (playerController != null)
-            playerController.saveProgress(
+            playerController.showNotification(
                     Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
                             R.mipmap.ic_launcher : R.mipmap.ic_launcher);
     }
