@@ -355,8 +355,8 @@ public class PlayerService extends Service{
             // "0" means the word is spoken first, so the card start is signalled when that side
             // begins. Each repetition of that side matches again, so onCardStarted may fire
             // several times for one card.
-            boolean isYandT = preferences.getSoundFirst().equals("0");
-            if ((isYandT && utteranceId.equals(currentAudio.getWord())) || (!isYandT && utteranceId.equals(currentAudio.getTranslation()))) {
+            boolean isWFirst = preferences.getSoundFirst().equals("0");
+            if ((isWFirst && utteranceId.equals(currentAudio.getWord())) || (!isWFirst && utteranceId.equals(currentAudio.getTranslation()))) {
                 if (listeners != null) {
                     for (PlaybackListener listener : listeners) {
                         listener.onCardStarted(currentAudio.getPosition());
