@@ -96,7 +96,7 @@ public class LanguageCardsApplication extends Application {
         NotificationPublisher.createChannels(this);
         // The channels above are created first so these notifications have a channel to post to.
         NotificationPublisher.scheduleNotification(this, this.reminderScheduler.nextReminderTime(), 101);
-        NotificationPublisher.scheduleNotification(this, this.alarmScheduler.getNextReminderDate(), 102);
+        NotificationPublisher.scheduleNotification(this, this.autoLearningReminder.getNextReminderDate(), 102);
 
         // Registered last, after injection, because the observer's callbacks read
         // sessionPreferences and syncManager.
@@ -293,7 +293,7 @@ public class LanguageCardsApplication extends Application {
     StudySettings reminderScheduler;
 
     @Inject
-    CardSelectionInteractor alarmScheduler;
+    CardSelectionInteractor autoLearningReminder;
 
     @Inject
     LanguageRepository languagePreferences;

@@ -35,7 +35,7 @@ public class BootReceiverTest {
         }
         Map<Integer, Long> expected = new HashMap<>();
         expected.put(101, app.reminderScheduler.nextReminderTime().getTime() / 60_000);
-        expected.put(102, app.alarmScheduler.getNextReminderDate().getTime() / 60_000);
+        expected.put(102, app.autoLearningReminder.getNextReminderDate().getTime() / 60_000);
         assertEquals(expected, minuteById);
     }
 }

@@ -94,7 +94,7 @@ public final class TestSession {
 
     /** The auto-learning selection the app's graph built. */
     public static CardSelectionInteractor selection() {
-        return app().alarmScheduler;
+        return app().autoLearningReminder;
     }
 
     /** The card sync the app's graph built. */
