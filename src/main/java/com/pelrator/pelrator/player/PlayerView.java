@@ -198,7 +198,7 @@ public class PlayerView extends LinearLayout implements PlayerService.PlaybackLi
     public PlaylistItem getCurrentAudio() {
         return playerController.getCurrentAudio();
     }
-    public List<PlaylistItem> getMyPlaylist() {
+    public List<PlaylistItem> getPlaylist() {
         return playerController.getPlaylist();
     }
 
