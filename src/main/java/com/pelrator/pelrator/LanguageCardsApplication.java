@@ -95,7 +95,7 @@ public class LanguageCardsApplication extends Application {
         // reset any exist scheduled alarms
         NotificationPublisher.createChannels(this);
         // The channels above are created first so these notifications have a channel to post to.
-        NotificationPublisher.scheduleNotification(this, this.reminderScheduler.nextReminderTime(), 101);
+        NotificationPublisher.scheduleNotification(this, this.cardReminder.nextReminderTime(), 101);
         NotificationPublisher.scheduleNotification(this, this.autoLearningReminder.getNextReminderDate(), 102);
 
         // Registered last, after injection, because the observer's callbacks read
@@ -290,7 +290,7 @@ public class LanguageCardsApplication extends Application {
     DatabaseManager database;
 
     @Inject
-    StudySettings reminderScheduler;
+    StudySettings cardReminder;
 
     @Inject
     CardSelectionInteractor autoLearningReminder;

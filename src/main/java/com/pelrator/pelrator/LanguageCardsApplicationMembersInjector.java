@@ -66,7 +66,7 @@ public final class LanguageCardsApplicationMembersInjector implements MembersInj
     }
     // Whether each get() returns a new or a shared instance depends on the provider's scope.
     instance.database = databaseProvider.get();
-    instance.reminderScheduler = reminderSchedulerProvider.get();
+    instance.cardReminder = reminderSchedulerProvider.get();
     instance.autoLearningReminder = alarmSchedulerProvider.get();
     instance.languagePreferences = languagePreferencesProvider.get();
     instance.localeMapper = localeMapperProvider.get();

@@ -34,7 +34,7 @@ public class BootReceiverTest {
             minuteById.put(id, alarm.triggerAtTime / 60_000);
         }
         Map<Integer, Long> expected = new HashMap<>();
-        expected.put(101, app.reminderScheduler.nextReminderTime().getTime() / 60_000);
+        expected.put(101, app.cardReminder.nextReminderTime().getTime() / 60_000);
         expected.put(102, app.autoLearningReminder.getNextReminderDate().getTime() / 60_000);
         assertEquals(expected, minuteById);
     }
