@@ -83,7 +83,7 @@ public class LanguageCardsApplication extends Application {
 
         // Must come before the scheduling calls below, which read the injected schedulers; those
         // fields stay null until inject(this) runs.
-        initializeInjector2();
+        initializeInjector();
 
         initAnalytics();
 
@@ -95,8 +95,8 @@ public class LanguageCardsApplication extends Application {
         // reset any exist scheduled alarms
         NotificationPublisher.createChannels(this);
         // The channels above are created first so these notifications have a channel to post to.
-        NotificationPublisher.scheduleNotification(this, this.reminderScheduler.nextReminderTime(), 101);
-        NotificationPublisher.scheduleNotification(this, this.alarmScheduler.getNextReminderDate(), 102);
+        NotificationPublisher.scheduleNotification(this, this.cardReminder.nextReminderTime(), 101);
+        NotificationPublisher.scheduleNotification(this, this.autoLearningReminder.getNextReminderDate(), 102);
 
         // Registered last, after injection, because the observer's callbacks read
         // sessionPreferences and syncManager.
@@ -138,7 +138,7 @@ public class LanguageCardsApplication extends Application {
 
 
 
-    private void initializeInjector2() {
+    private void initializeInjector() {
         Log.d(TAG, "initializeInjector()");
         this.appComponent = AppComponentImpl.builder()
                 // list of modules that are part of this component need to be created here too
@@ -197,12 +197,12 @@ public class LanguageCardsApplication extends Application {
         // registered listeners.
         myHashRender.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,  " ");
         if(nativeLang != null) {
-            Locale loc = this.analyticsTracker.toLocale(nativeLang);
+            Locale loc = this.localeMapper.toLocale(nativeLang);
             textToSpeech.setLanguage(loc);
             textToSpeech.speak(" ", TextToSpeech.QUEUE_FLUSH, myHashRender);
         }
         if(targetLang != null) {
-            Locale loc = this.analyticsTracker.toLocale(targetLang);
+            Locale loc = this.localeMapper.toLocale(targetLang);
             textToSpeech.setLanguage(loc);
             textToSpeech.speak(" ", TextToSpeech.QUEUE_ADD, myHashRender);
         }
@@ -290,16 +290,16 @@ public class LanguageCardsApplication extends Application {
     DatabaseManager database;
 
     @Inject
-    StudySettings reminderScheduler;
+    StudySettings cardReminder;
 
     @Inject
-    CardSelectionInteractor alarmScheduler;
+    CardSelectionInteractor autoLearningReminder;
 
     @Inject
     LanguageRepository languagePreferences;
 
     @Inject
-    LocaleMapper analyticsTracker;
+    LocaleMapper localeMapper;
 
     @Inject
     CardSyncRepository syncManager;

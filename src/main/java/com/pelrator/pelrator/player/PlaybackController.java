@@ -16,7 +16,7 @@ import java.util.List;
 //создается PlaybackController, в конструкторе создается сервис
 public class PlaybackController {
     private AudioManager audioManager;
-    private static final String TAG = "f";
+    private static final String TAG = PlaybackController.class.getSimpleName();
     private PlayerService service;
     public boolean bound = false;
     private PlayerService.PlaybackListener listener;
@@ -211,9 +211,9 @@ public class PlaybackController {
         this.instance = instance;
     }
 
-    public void saveProgress(int res){
+    public void showNotification(int iconResId){
         if (currentItem != null) notificationPlayer.showNotification(currentItem.getPosition(),
-                res);
+                iconResId);
     }
     public void hideNotification(){
         if (notificationPlayer != null) {

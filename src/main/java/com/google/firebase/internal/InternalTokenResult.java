@@ -1,4 +1,4 @@
-package com.google.firebase.j;
+package com.google.firebase.internal;
 
 import com.google.android.gms.common.internal.Objects;
 
@@ -6,31 +6,31 @@ import com.google.android.gms.common.internal.Objects;
  * Wraps one token; equals, hashCode and toString use only it, so equal tokens (both null included)
  * make equal instances.
  */
-public class b {
+public class InternalTokenResult {
 
-    private String a;
+    private String token;
     @Override
     public boolean equals(final Object o) {
-        if (!(o instanceof b)) {
+        if (!(o instanceof InternalTokenResult)) {
             return false;
         }
-        final b other = b.class.cast(o);
-        return Objects.equal(a, other.a);
+        final InternalTokenResult other = (InternalTokenResult) o;
+        return Objects.equal(token, other.token);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hashCode(new Object[]{a});
+        return Objects.hashCode(new Object[]{token});
     }
 
     @Override
     public String toString() {
         final Objects.ToStringHelper helper = Objects.toStringHelper(this);
-        helper.add("token", a);
+        helper.add("token", token);
         return helper.toString();
     }
 
-    public b(String token) {
-        this.a = token;
+    public InternalTokenResult(String token) {
+        this.token = token;
     }
 }
