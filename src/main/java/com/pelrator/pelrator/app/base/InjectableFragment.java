@@ -43,10 +43,10 @@ public abstract class InjectableFragment extends Fragment implements BaseView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // mainScheduler stays null until this line, so it cannot be used earlier in the lifecycle.
-        getComponent2().inject(this);
+        getComponent().inject(this);
     }
 
-    protected AppComponent getComponent2() {
+    protected AppComponent getComponent() {
         return LanguageCardsApplication.getInstance().getAppComponent();
     }
 

@@ -161,7 +161,7 @@ public class AutoLearningCardFragment extends InjectableFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getComponent2().inject(this);
+        getComponent().inject(this);
         textToSpeech = ((LanguageCardsApplication) getActivity().getApplication()).getTextToSpeech();
 
         languageProvider.loadLanguages(false);

@@ -709,7 +709,7 @@ public class CardFragment extends InjectableFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Injected fields are null until this call.
-        getComponent2().inject(this);
+        getComponent().inject(this);
         // The TTS engine is the one held by the application, shared across fragments rather than
         // owned by this one.
         tts = ((LanguageCardsApplication) getActivity().getApplication()).getTextToSpeech();

@@ -82,7 +82,7 @@ public class DailyGoalFragment extends InjectableFragment {
 		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// Injection has to finish before setupListeners, because the text watcher writes through
 		// cardSelectionInteractor.
-		getComponent2().inject(this);
+		getComponent().inject(this);
 		setupListeners();
 
 		return rootView;

@@ -133,7 +133,7 @@ public class ExercisesTimeFragment extends InjectableFragment implements TimePic
 		super.onCreate(savedInstanceState);
 		rootView = inflater.inflate(R.layout.fragment_exercises_time, container, false);
 		ButterKnife.bind(this, rootView);
-		getComponent2().inject(this);
+		getComponent().inject(this);
 		// Reads the injected settings and the bound views, so it runs after both bind and inject.
 		updateViews();
 		return rootView;
