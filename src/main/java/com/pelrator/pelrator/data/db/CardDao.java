@@ -245,13 +245,6 @@ public class CardDao extends BaseDao implements CardColumns {
         return cursor;
     }
 
-    private Cursor queryDictionaryNewCursor(String dictionaryId, CardSortOrder sortOrder) {
-        String[] arg = new String[]{String.valueOf(dictionaryId), "0", "0", "0"};
-        Cursor cursor = super.query("card", columns, "(dictionary_id = ?) AND (deleted = ?) AND (active = ?) AND (studied = ?)", arg, sortOrderClause(sortOrder));
-        if (cursor != null) cursor.moveToFirst();
-        return cursor;
-    }
-
     /**
      * Returns true only for a positive row id. A constraint violation is logged and reported as
      * false instead of being thrown.
@@ -670,7 +663,7 @@ public class CardDao extends BaseDao implements CardColumns {
         Cursor dbCursor;
         if (type == Dictionary.Companion.getTYPE_ACTIVE_DICTIONARY()) {
             count += countActiveCards();
-            dbCursor = queryDictionaryNewCursor(dictionaryId, null);
+            dbCursor = queryNewDictionaryCursor(dictionaryId, null);
             count += dbCursor.getCount();
         } else if (type == Dictionary.Companion.getTYPE_STUDIED_DICTIONARY()) {
             count += countStudiedCards();
@@ -777,7 +770,7 @@ public class CardDao extends BaseDao implements CardColumns {
     }
 
     public List<Card> getDictionaryNewCards(String dictionaryId, CardSortOrder sortOrder) {
-        Cursor dbCursor = queryDictionaryNewCursor(dictionaryId, sortOrder);
+        Cursor dbCursor = queryNewDictionaryCursor(dictionaryId, sortOrder);
         return cursorToCardList(dbCursor);
     }
 
