@@ -121,11 +121,11 @@ public final class AppComponentImpl implements AppComponent {
   private Provider<io.reactivex.Scheduler> ioScheduler;
   private Provider<Context> context;
   /**
-   * This field holds the DatabaseManager, whatever its name says. The card, dictionary, language
+   * This field holds the DatabaseManager. The card, dictionary, language
    * and user DAO factories all read from it, so they share one database manager.
    */
-  private Provider<DatabaseManager> sharedPreferences;
-  private Provider<CardDao> userPreferences;
+  private Provider<DatabaseManager> databaseManager;
+  private Provider<CardDao> cardDao;
   private Provider<ToggleFlags> preferenceStore;
   private Provider<AppPreferences> configProvider;
   /**
@@ -136,23 +136,23 @@ public final class AppComponentImpl implements AppComponent {
    */
   private Provider<ApiConnection> apiConnection;
   private Provider<ContextHolder> dataSource;
-  private Provider<LanguageDao> cardDao;
-  private Provider<DictionaryDao> localCardStore;
+  private Provider<LanguageDao> languageDao;
+  private Provider<DictionaryDao> dictionaryDao;
   /**
    * This is a second database, separate from the DatabaseManager above. Only the country DAO is
    * built from it.
    */
   private Provider<PelraTorDatabase> pelraTorDatabase;
-  private Provider<CountryDao> databaseDao;
+  private Provider<CountryDao> countryDao;
   private Provider<CardApi> cardApi;
-  private Provider<CardRemoteSource> studyRepository;
+  private Provider<CardRemoteSource> cardRemoteSource;
   private Provider<StudySettings> examManager;
-  private Provider<LanguageService> languageStore;
+  private Provider<LanguageService> languageService;
   private Provider<PaymentApi> paymentApi;
   private Provider<LanguageApi> languageApi;
   private Provider<LanguageRepository> exerciseStore;
   private Provider<LocaleMapper> playerController;
-  private Provider<DictionaryService> dictionaryRepository;
+  private Provider<DictionaryService> dictionaryService;
   private Provider<CountryApi> countryApi;
   private Provider<UserApi> userApi;
   private Provider<DictionaryApi> dictionaryApi;
@@ -164,8 +164,8 @@ public final class AppComponentImpl implements AppComponent {
    * different class with the same simple name from the auth package.
    */
   private Provider<com.pelrator.pelrator.remote.AuthService> authRepository;
-  private Provider<UserService> userRepository;
-  private Provider<UserDao> sessionStore;
+  private Provider<UserService> userService;
+  private Provider<UserDao> userDao;
   private Provider<AuthService> authManager;
   /**
    * These hold injectors, not injected values. Each inject call below re-reads its providers, so
@@ -185,8 +185,8 @@ public final class AppComponentImpl implements AppComponent {
   private Provider<CardInteractor> learningManager;
   private MembersInjector<SelectDatabaseActivity> selectDatabaseInjector;
   private Provider<CountryLocalSource> configStore;
-  private Provider<CountryRepository> languageRepository;
-  private Provider<CountryInteractor> countryRepository;
+  private Provider<CountryRepository> countryRepository;
+  private Provider<CountryInteractor> countryInteractor;
   private MembersInjector<SelectLanguageActivity> selectLanguageInjector;
   private MembersInjector<OpenCardsActivity> openCardsInjector;
   private MembersInjector<AutoLearningOpenCardsActivity> autoLearningOpenCardsInjector;
@@ -238,80 +238,80 @@ public final class AppComponentImpl implements AppComponent {
     this.ioScheduler = DoubleCheck.provider(BackgroundSchedulerFactory.create(builder.schedulerModule));
     this.context = DoubleCheck.provider(ContextFactory.create(builder.appModule));
     // Most data-layer providers below depend on this one, so it must stay near the top.
-    this.sharedPreferences = DoubleCheck.provider(DatabaseFactory.create(builder.dataModule, context));
-    this.userPreferences = DoubleCheck.provider(DaoFactory.create(builder.dataModule, sharedPreferences));
+    this.databaseManager = DoubleCheck.provider(DatabaseFactory.create(builder.dataModule, context));
+    this.cardDao = DoubleCheck.provider(DaoFactory.create(builder.dataModule, databaseManager));
     this.configProvider = DoubleCheck.provider(ContextStoreFactory.create(builder.appProvidesModule, context));
     // ApiConnection reads configuration from configProvider, so configProvider must be assigned
     // first.
     this.apiConnection = ApiConnection_Factory.create(configProvider);
     this.cardApi = DoubleCheck.provider(CardApiFactory.create(builder.dataModule, apiConnection));
-    this.studyRepository = DoubleCheck.provider(CardRepositoryFactory.create(builder.dataModule, cardApi));
-    this.localCardStore = DoubleCheck.provider(DictionaryDaoFactory.create(builder.dataModule, sharedPreferences));
+    this.cardRemoteSource = DoubleCheck.provider(CardRepositoryFactory.create(builder.dataModule, cardApi));
+    this.dictionaryDao = DoubleCheck.provider(DictionaryDaoFactory.create(builder.dataModule, databaseManager));
     // examManager, reviewManager and selectDatabaseInjector all receive this provider. They share
     // one CardInteractor instance.
-    this.learningManager = DoubleCheck.provider(ContentRepositoryFactory.create(builder.useCaseModule, userPreferences, studyRepository, localCardStore, configProvider, uiScheduler, ioScheduler));
-    this.examManager = DoubleCheck.provider(StudySettingsFactory.create(builder.useCaseModule, learningManager, localCardStore, configProvider, sharedPreferences, uiScheduler, ioScheduler));
-    this.reviewManager = DoubleCheck.provider(CardManagerFactory.create(builder.useCaseModule, localCardStore, configProvider, sharedPreferences, uiScheduler, ioScheduler, learningManager));
-    this.cardDao = DoubleCheck.provider(LanguageDaoFactory.create(builder.dataModule, sharedPreferences));
+    this.learningManager = DoubleCheck.provider(ContentRepositoryFactory.create(builder.useCaseModule, cardDao, cardRemoteSource, dictionaryDao, configProvider, uiScheduler, ioScheduler));
+    this.examManager = DoubleCheck.provider(StudySettingsFactory.create(builder.useCaseModule, learningManager, dictionaryDao, configProvider, databaseManager, uiScheduler, ioScheduler));
+    this.reviewManager = DoubleCheck.provider(CardManagerFactory.create(builder.useCaseModule, dictionaryDao, configProvider, databaseManager, uiScheduler, ioScheduler, learningManager));
+    this.languageDao = DoubleCheck.provider(LanguageDaoFactory.create(builder.dataModule, databaseManager));
     this.languageApi = DoubleCheck.provider(LanguageApiFactory.create(builder.dataModule, apiConnection));
-    this.languageStore = DoubleCheck.provider(LanguageServiceFactory.create(builder.dataModule, languageApi));
-    this.exerciseStore = DoubleCheck.provider(LanguageRepositoryFactory.create(builder.useCaseModule, cardDao, languageStore, configProvider, uiScheduler, ioScheduler));
+    this.languageService = DoubleCheck.provider(LanguageServiceFactory.create(builder.dataModule, languageApi));
+    this.exerciseStore = DoubleCheck.provider(LanguageRepositoryFactory.create(builder.useCaseModule, languageDao, languageService, configProvider, uiScheduler, ioScheduler));
     // playerController on the next line wraps this provider, so the two must keep this order.
     this.dataSource = DoubleCheck.provider(SettingsFactory.create(builder.appProvidesModule, context));
     this.playerController = DoubleCheck.provider(LocaleMapperFactory.create(builder.appProvidesModule, dataSource));
     this.dictionaryApi = DoubleCheck.provider(DictionaryApiFactory.create(builder.dataModule, apiConnection));
-    this.dictionaryRepository = DoubleCheck.provider(DictionaryRepositoryFactory.create(builder.dataModule, dictionaryApi, configProvider));
+    this.dictionaryService = DoubleCheck.provider(DictionaryRepositoryFactory.create(builder.dataModule, dictionaryApi, configProvider));
     // This lock is a single cached instance handed to both userSession and cardManager. Both
     // therefore synchronise on the same SyncLockInteractor.
     this.syncLock = DoubleCheck.provider(SyncLockInteractorFactory.create(builder.dataModule));
-    this.userSession = DoubleCheck.provider(CardSyncRepositoryFactory.create(builder.useCaseModule, userPreferences, studyRepository, localCardStore, dictionaryRepository, configProvider, exerciseStore, syncLock));
+    this.userSession = DoubleCheck.provider(CardSyncRepositoryFactory.create(builder.useCaseModule, cardDao, cardRemoteSource, dictionaryDao, dictionaryService, configProvider, exerciseStore, syncLock));
     this.authApi = DoubleCheck.provider(AuthApiFactory.create(builder.dataModule, apiConnection));
     this.authRepository = DoubleCheck.provider(AuthRepositoryFactory.create(builder.dataModule, authApi, configProvider));
     this.userApi = DoubleCheck.provider(UserApiFactory.create(builder.dataModule, apiConnection));
-    this.userRepository = DoubleCheck.provider(UserServiceFactory.create(builder.dataModule, userApi, configProvider));
-    this.sessionStore = DoubleCheck.provider(UserDaoFactory.create(builder.dataModule, sharedPreferences));
+    this.userService = DoubleCheck.provider(UserServiceFactory.create(builder.dataModule, userApi, configProvider));
+    this.userDao = DoubleCheck.provider(UserDaoFactory.create(builder.dataModule, databaseManager));
     // authManager takes both auth-layer sources plus the session DAO and the DatabaseManager. Any
     // later consumer of authManager must come after this line.
-    this.authManager = DoubleCheck.provider(AccountManagerFactory.create(builder.useCaseModule, authRepository, userRepository, sessionStore, configProvider, sharedPreferences, uiScheduler, ioScheduler));
+    this.authManager = DoubleCheck.provider(AccountManagerFactory.create(builder.useCaseModule, authRepository, userService, userDao, configProvider, databaseManager, uiScheduler, ioScheduler));
     // The application injector takes the DatabaseManager along with the interactors it sets up at
     // startup. All of them must be assigned by this point.
-    this.applicationInjector = LanguageCardsApplicationMembersInjector.create(sharedPreferences, examManager, reviewManager, exerciseStore, playerController, userSession, authManager);
+    this.applicationInjector = LanguageCardsApplicationMembersInjector.create(databaseManager, examManager, reviewManager, exerciseStore, playerController, userSession, authManager);
     // The injector for InjectableFragment fills only the UI scheduler.
     this.baseActivityInjector = BaseFragmentMembersInjector.create(uiScheduler);
-    this.settingsRepository = DoubleCheck.provider(UserRepositoryFactory.create(builder.useCaseModule, userRepository, sessionStore, configProvider, uiScheduler, ioScheduler));
+    this.settingsRepository = DoubleCheck.provider(UserRepositoryFactory.create(builder.useCaseModule, userService, userDao, configProvider, uiScheduler, ioScheduler));
     // languageManager combines examManager and reviewManager, so both must already be assigned.
     this.languageManager = DoubleCheck.provider(NotificationSchedulerFactory.create(builder.useCaseModule, examManager, reviewManager));
     this.exercisesTimeFragmentInjector = ExercisesTimeFragmentMembersInjector.create(uiScheduler, configProvider, userSession, settingsRepository, exerciseStore, languageManager, reviewManager, examManager);
     this.dailyGoalFragmentInjector = DailyGoalFragmentMembersInjector.create(uiScheduler, reviewManager);
     // cardManager shares syncLock with userSession. Its sync work and the userSession work take
     // the same lock.
-    this.cardManager = DoubleCheck.provider(SyncInteractorFactory.create(builder.useCaseModule, localCardStore, dictionaryRepository, userPreferences, studyRepository, configProvider, exerciseStore, uiScheduler, ioScheduler, syncLock));
+    this.cardManager = DoubleCheck.provider(SyncInteractorFactory.create(builder.useCaseModule, dictionaryDao, dictionaryService, cardDao, cardRemoteSource, configProvider, exerciseStore, uiScheduler, ioScheduler, syncLock));
     this.exerciseSettingsInjector = ExerciseSettingsInjector.create(settingsRepository, examManager, cardManager);
     this.autoLearningSettingsInjector = AutoLearningSettingsActivity_MembersInjector.create(settingsRepository, reviewManager, cardManager);
     this.exerciseInjector = ExerciseActivity_MembersInjector.create(settingsRepository, examManager);
     this.selectDatabaseInjector = SelectDatabaseActivityMembersInjector.create(cardManager, learningManager, settingsRepository, authManager, configProvider);
     this.pelraTorDatabase = DoubleCheck.provider(PelraTorDatabaseFactory.create(builder.dataModule, context));
-    this.databaseDao = DoubleCheck.provider(DatabaseDaoFactory.create(builder.dataModule, pelraTorDatabase));
+    this.countryDao = DoubleCheck.provider(DatabaseDaoFactory.create(builder.dataModule, pelraTorDatabase));
     // The configStore (CountryLocalSource) comes from the country DAO of the second database, not
     // from the DatabaseManager.
-    this.configStore = DoubleCheck.provider(CountryLocalSourceFactory.create(builder.dataModule, databaseDao));
+    this.configStore = DoubleCheck.provider(CountryLocalSourceFactory.create(builder.dataModule, countryDao));
     this.countryApi = DoubleCheck.provider(CountryApiFactory.create(builder.dataModule, apiConnection));
-    this.countryRepository = DoubleCheck.provider(CountryInteractorFactory.create(builder.dataModule, countryApi));
+    this.countryInteractor = DoubleCheck.provider(CountryInteractorFactory.create(builder.dataModule, countryApi));
     // The country repository needs both the local country source and the remote one. Both are
     // assigned on the lines just above.
-    this.languageRepository = DoubleCheck.provider(RepositoryFactory.create(builder.dataModule, configStore, countryRepository));
+    this.countryRepository = DoubleCheck.provider(RepositoryFactory.create(builder.dataModule, configStore, countryInteractor));
     // ToggleFlags comes only from appModule, which is why appModule must be supplied to the
     // Builder. It has to be assigned before selectLanguageInjector and registrationInjector use
     // it.
     this.preferenceStore = DoubleCheck.provider(ToggleFlagsFactory.create(builder.appModule));
-    this.selectLanguageInjector = SelectLanguageActivity_MembersInjector.create(userSession, settingsRepository, exerciseStore, languageRepository, configProvider, playerController, dataSource, preferenceStore);
-    this.openCardsInjector = OpenCardsActivity_MembersInjector.create(sharedPreferences, configProvider, exerciseStore, settingsRepository, learningManager);
-    this.autoLearningOpenCardsInjector = AutoLearningOpenCardsActivityMembersInjector.create(sharedPreferences, configProvider, exerciseStore, settingsRepository, reviewManager, cardManager);
-    this.addCardInjector = AddCardActivityMembersInjector.create(exerciseStore, playerController, sharedPreferences, learningManager);
-    this.loadingDBInjector = LoadingDBActivity_MembersInjector.create(sharedPreferences, configProvider, exerciseStore, playerController, learningManager);
-    this.mainActivityInjector = MainActivityMembersInjector.create(sharedPreferences, configProvider, playerController, authManager, settingsRepository, exerciseStore, learningManager);
-    this.cardFragmentInjector = CardFragment_MembersInjector.create(uiScheduler, sharedPreferences, configProvider, playerController, exerciseStore, learningManager);
-    this.autoLearningCardFragmentInjector = AutoLearningCardFragmentMembersInjector.create(uiScheduler, sharedPreferences, configProvider, playerController, exerciseStore, learningManager);
+    this.selectLanguageInjector = SelectLanguageActivity_MembersInjector.create(userSession, settingsRepository, exerciseStore, countryRepository, configProvider, playerController, dataSource, preferenceStore);
+    this.openCardsInjector = OpenCardsActivity_MembersInjector.create(databaseManager, configProvider, exerciseStore, settingsRepository, learningManager);
+    this.autoLearningOpenCardsInjector = AutoLearningOpenCardsActivityMembersInjector.create(databaseManager, configProvider, exerciseStore, settingsRepository, reviewManager, cardManager);
+    this.addCardInjector = AddCardActivityMembersInjector.create(exerciseStore, playerController, databaseManager, learningManager);
+    this.loadingDBInjector = LoadingDBActivity_MembersInjector.create(databaseManager, configProvider, exerciseStore, playerController, learningManager);
+    this.mainActivityInjector = MainActivityMembersInjector.create(databaseManager, configProvider, playerController, authManager, settingsRepository, exerciseStore, learningManager);
+    this.cardFragmentInjector = CardFragment_MembersInjector.create(uiScheduler, databaseManager, configProvider, playerController, exerciseStore, learningManager);
+    this.autoLearningCardFragmentInjector = AutoLearningCardFragmentMembersInjector.create(uiScheduler, databaseManager, configProvider, playerController, exerciseStore, learningManager);
     this.bootReceiverInjector = BootReceiverMembersInjector.create(examManager, reviewManager);
     this.loginActivityInjector = LoginActivityMembersInjector.create(authManager, exerciseStore, userSession, configProvider);
     this.profileActivityInjector = ProfileActivityMembersInjector.create(authManager, settingsRepository, cardManager, userSession, configProvider);
